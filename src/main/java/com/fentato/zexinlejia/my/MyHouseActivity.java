@@ -28,6 +28,7 @@ import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.my.adapter.MyHouseAdapterTwo;
 import com.fentato.zexinlejia.my.bean.ResidentHouseListBean;
 import com.fentato.zexinlejia.net.RetrofitManager;
+import com.fentato.zexinlejia.net.ZXCustomListBean;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 import com.fentato.zexinlejia.utils.SPrefUtils;
@@ -68,7 +69,7 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
         my_house_rv_two = (RecyclerView) findViewById(R.id.my_house_rv_two);
 
 
-        adapterTwo = new MyHouseAdapterTwo(getContext(), R.layout.my_house_item, null);
+        adapterTwo = new MyHouseAdapterTwo(R.layout.my_house_item, null);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         my_house_rv_two.setLayoutManager(linearLayoutManager);
         empty_view = LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, null, false);
@@ -136,14 +137,14 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
         String json = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         final ZeXinLeJiaInterface zeXinLeJiaInterface = RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class);
-        zeXinLeJiaInterface.queryResidentHouseList(body).enqueue(new Callback<ResidentHouseListBean>() {
+        zeXinLeJiaInterface.queryResidentHouseList(body).enqueue(new Callback<ZXCustomListBean<ResidentHouseListBean>>() {
             @Override
-            public void onResponse(@NonNull Call<ResidentHouseListBean> call, @NonNull Response<ResidentHouseListBean> response) {
+            public void onResponse(@NonNull Call<ZXCustomListBean<ResidentHouseListBean>> call, @NonNull Response<ZXCustomListBean<ResidentHouseListBean>> response) {
                 refreshLayout_my_house.finishRefresh();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getDatas() != null && response.body().getCode().equals("1")) {
-                            List<ResidentHouseListBean.DatasBean> list = response.body().getDatas();
+                            List<ResidentHouseListBean> list = response.body().getDatas();
                             if (list != null && list.size() > 0) {
                                 adapterTwo.setNewData(list);
                             } else {
@@ -164,7 +165,7 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(@NonNull Call<ResidentHouseListBean> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ZXCustomListBean<ResidentHouseListBean>> call, @NonNull Throwable t) {
                 refreshLayout_my_house.finishRefresh();
                 ToastUtil.instance().show(getContext(), t.toString().trim());
             }

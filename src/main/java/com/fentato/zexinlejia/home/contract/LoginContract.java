@@ -22,7 +22,7 @@ public interface LoginContract {
     interface View extends IBaseView{
         void setCodeSuccess();
         void setCodeFail();
-        void setSignInSuccess(LoginBean.DatasBean data);
+        void setSignInSuccess(LoginBean data);
         /**
          * Unlike setCodeFail, this failure callback carries a string back to the view.
          */

@@ -2,9 +2,9 @@ package com.fentato.zexinlejia.home.contract;
 
 import com.fentato.zexinlejia.base.IBasePresenter;
 import com.fentato.zexinlejia.base.IBaseView;
-import com.fentato.zexinlejia.home.bean.MessageLikeBean;
 import com.fentato.zexinlejia.home.bean.NewsDetailBean;
 import com.fentato.zexinlejia.home.model.NewsDetailModel;
+import com.fentato.zexinlejia.net.ZXCustomBean;
 
 import java.util.Map;
 
@@ -20,13 +20,13 @@ public interface NewsDetailsContract {
         void requestMessageLike(RequestBody requestBody, NewsDetailModel.onNewsDetailClickListener onNewsDetailClickListener);
     }
     interface View extends IBaseView{
-        void setNewsDetailSuccess(NewsDetailBean.DatasBean datas);
+        void setNewsDetailSuccess(NewsDetailBean datas);
         void setNewsDetailFail();
         /**
          * Like success hands over the whole MessageLikeBean, whereas detail success passes only
          * its DatasBean.
          */
-        void setMessageLikeSuccess(MessageLikeBean bean);
+        void setMessageLikeSuccess(ZXCustomBean bean);
         void setMessageLikeFail();
     }
     interface Presenter extends IBasePresenter{

@@ -16,7 +16,7 @@ public interface NewsNoticeContract {
         void requestNewsModel(RequestBody requestBody, NewsNoticeModel.onNewsNoticeClickListener onNewsDetailClickListener);
     }
     interface View extends IBaseView{
-        void setNewsDataSuccess(NewsNoticeBean.DatasBean datas);
+        void setNewsDataSuccess(NewsNoticeBean datas);
         void setNewsDataFail();
     }
     interface Presenter extends IBasePresenter{

@@ -16,7 +16,7 @@ public interface NewsNoticeTwoContract {
         void requestNoticeModel(RequestBody requestBody, NewsNoticeTwoModel.onNoticeClickListener onNoticeClickListener);
     }
     interface View extends IBaseView{
-        void setNoticeDataSuccess(NewsNoticeBean.DatasBean datas);
+        void setNoticeDataSuccess(NewsNoticeBean datas);
         void setNoticeDataFail();
     }
     interface Presenter extends IBasePresenter{

@@ -14,7 +14,7 @@ public interface SelecterHouseContract {
         void queryUserHouseModel(SelecterHouseModel.onUserHouseListener userHouseListener);
     }
     interface View extends IBaseView{
-        void setUserHouseDataSuccess(SelecterHouseBean.DatasBean datas);
+        void setUserHouseDataSuccess(SelecterHouseBean datas);
         void setUserHouseDataFail();
     }
     interface Presenter extends IBasePresenter{

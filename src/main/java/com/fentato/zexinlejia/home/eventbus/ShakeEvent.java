@@ -10,13 +10,13 @@ import java.util.ArrayList;
 public class ShakeEvent {
 
     private String strMsg;
-    private ArrayList<BluetoothBean.DatasBean> mBlueList;
+    private ArrayList<BluetoothBean> mBlueList;
 
     public ShakeEvent(String strMsg) {
         this.strMsg = strMsg;
     }
 
-    public ShakeEvent(String strMsg, ArrayList<BluetoothBean.DatasBean> mBlueList) {
+    public ShakeEvent(String strMsg, ArrayList<BluetoothBean> mBlueList) {
         this.strMsg = strMsg;
         this.mBlueList = mBlueList;
     }
@@ -29,7 +29,7 @@ public class ShakeEvent {
      * Despite its name, this returns the list passed to the two-argument constructor. It is null
      * when the event was built from the message alone.
      */
-    public ArrayList<BluetoothBean.DatasBean> getStrMsg2() {
+    public ArrayList<BluetoothBean> getStrMsg2() {
         return mBlueList;
     }
 }

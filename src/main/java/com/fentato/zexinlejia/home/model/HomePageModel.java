@@ -8,6 +8,7 @@ import com.fentato.zexinlejia.home.bean.BannerBean;
 import com.fentato.zexinlejia.home.bean.NewsNoticeBean;
 import com.fentato.zexinlejia.home.contract.HomePageContract;
 import com.fentato.zexinlejia.net.RetrofitManager;
+import com.fentato.zexinlejia.net.ZXCustomBean;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 
@@ -41,9 +42,9 @@ public class HomePageModel extends BaseModel implements HomePageContract.Model {
         // {"project_id":"3","user_id":"7","user_type":"1"}; key order follows the HashMap, not
         // insertion.
         RequestBody body666 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryBanner(body666).enqueue(new Callback<BannerBean>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryBanner(body666).enqueue(new Callback<ZXCustomBean<BannerBean>>() {
             @Override
-            public void onResponse(Call<BannerBean> call, Response<BannerBean> response) {
+            public void onResponse(Call<ZXCustomBean<BannerBean>> call, Response<ZXCustomBean<BannerBean>> response) {
                 // the listener is not notified here
                 if (response.isSuccessful() && response.body() != null) {
                     response.body().getCode().equals("1");
@@ -51,7 +52,7 @@ public class HomePageModel extends BaseModel implements HomePageContract.Model {
             }
 
             @Override
-            public void onFailure(Call<BannerBean> call, Throwable t) {
+            public void onFailure(Call<ZXCustomBean<BannerBean>> call, Throwable t) {
                 t.toString();
             }
         });
@@ -63,11 +64,11 @@ public class HomePageModel extends BaseModel implements HomePageContract.Model {
         // Result mapping: code "1" with non-null datas calls newsSuccess. Code "999" ends the
         // session without any callback. Everything else calls newsFail, including HTTP errors, a
         // null body, or code "1" with null datas.
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body666).enqueue(new Callback<NewsNoticeBean>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body666).enqueue(new Callback<ZXCustomBean<NewsNoticeBean>>() {
             @Override
-            public void onResponse(Call<NewsNoticeBean> call, Response<NewsNoticeBean> response) {
+            public void onResponse(Call<ZXCustomBean<NewsNoticeBean>> call, Response<ZXCustomBean<NewsNoticeBean>> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
-                    NewsNoticeBean.DatasBean datas = response.body().getDatas();
+                    NewsNoticeBean datas = response.body().getDatas();
                     listener.newsSuccess(datas);
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {
                     // Local login state is cleared before the login screen opens from the
@@ -81,7 +82,7 @@ public class HomePageModel extends BaseModel implements HomePageContract.Model {
             }
 
             @Override
-            public void onFailure(Call<NewsNoticeBean> call, Throwable t) {
+            public void onFailure(Call<ZXCustomBean<NewsNoticeBean>> call, Throwable t) {
                 // Network errors and exceptions thrown while reading the response end up here and
                 // are reported like a server failure.
                 listener.newsFail();
@@ -94,7 +95,7 @@ public class HomePageModel extends BaseModel implements HomePageContract.Model {
      * "999".
      */
     public interface onNewsListener {
-        void newsSuccess(NewsNoticeBean.DatasBean list);
+        void newsSuccess(NewsNoticeBean list);
 
         void newsFail();
     }

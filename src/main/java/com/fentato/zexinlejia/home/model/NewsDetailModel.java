@@ -2,10 +2,10 @@ package com.fentato.zexinlejia.home.model;
 
 import com.fentato.zexinlejia.base.MyApplication;
 import com.fentato.zexinlejia.home.LoginActivity;
-import com.fentato.zexinlejia.home.bean.MessageLikeBean;
 import com.fentato.zexinlejia.home.bean.NewsDetailBean;
 import com.fentato.zexinlejia.home.contract.NewsDetailsContract;
 import com.fentato.zexinlejia.net.RetrofitManager;
+import com.fentato.zexinlejia.net.ZXCustomBean;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 
@@ -26,11 +26,11 @@ public class NewsDetailModel implements NewsDetailsContract.Model {
     public void requestNewsDetailModel(Map<String, String> params, final onNewsDetailOneClickListener listener) {
         // Result mapping: code "1" with non-null datas calls onClickSuccess with datas. Code "999"
         // clears the session and opens login with no callback. Anything else calls onClickFail.
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsDetail(params).enqueue(new Callback<NewsDetailBean>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsDetail(params).enqueue(new Callback<ZXCustomBean<NewsDetailBean>>() {
             @Override
-            public void onResponse(Call<NewsDetailBean> call, Response<NewsDetailBean> response) {
+            public void onResponse(Call<ZXCustomBean<NewsDetailBean>> call, Response<ZXCustomBean<NewsDetailBean>> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
-                    NewsDetailBean.DatasBean datas = response.body().getDatas();
+                    NewsDetailBean datas = response.body().getDatas();
                     listener.onClickSuccess(datas);
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {
                     LogOutCleanUpUtils.getInstance().cleanUp();
@@ -41,7 +41,7 @@ public class NewsDetailModel implements NewsDetailsContract.Model {
             }
 
             @Override
-            public void onFailure(Call<NewsDetailBean> call, Throwable t) {
+            public void onFailure(Call<ZXCustomBean<NewsDetailBean>> call, Throwable t) {
                 listener.onClickFail();
                 t.toString();
             }
@@ -51,13 +51,13 @@ public class NewsDetailModel implements NewsDetailsContract.Model {
     //新闻点赞
     @Override
     public void requestMessageLike(RequestBody body666, final onNewsDetailClickListener listener) {
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryMessageLike(body666).enqueue(new Callback<MessageLikeBean>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryMessageLike(body666).enqueue(new Callback<ZXCustomBean>() {
             @Override
-            public void onResponse(Call<MessageLikeBean> call, Response<MessageLikeBean> response) {
+            public void onResponse(Call<ZXCustomBean> call, Response<ZXCustomBean> response) {
                 // Unlike the detail request, this does not require datas, and the listener
                 // receives the whole bean rather than its datas.
                 if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("1")) {
-                    MessageLikeBean bean = response.body();
+                    ZXCustomBean bean = response.body();
                     listener.onClickSuccess(bean);
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {
                     // Session expiry: login state is cleared before the login screen is started,
@@ -70,7 +70,7 @@ public class NewsDetailModel implements NewsDetailsContract.Model {
             }
 
             @Override
-            public void onFailure(Call<MessageLikeBean> call, Throwable t) {
+            public void onFailure(Call<ZXCustomBean> call, Throwable t) {
                 listener.onClickFail();
             }
         });
@@ -82,7 +82,7 @@ public class NewsDetailModel implements NewsDetailsContract.Model {
      * onClickSuccess argument types are told apart.
      */
     public interface onNewsDetailClickListener {
-        void onClickSuccess(MessageLikeBean bean);
+        void onClickSuccess(ZXCustomBean bean);
 
         void onClickFail();
     }
@@ -91,7 +91,7 @@ public class NewsDetailModel implements NewsDetailsContract.Model {
      * Listener for the detail request; onClickSuccess is only called with a non-null datas.
      */
     public interface onNewsDetailOneClickListener {
-        void onClickSuccess(NewsDetailBean.DatasBean datas);
+        void onClickSuccess(NewsDetailBean datas);
 
         void onClickFail();
     }

@@ -5,6 +5,7 @@ import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.home.bean.NewsListBean;
 import com.fentato.zexinlejia.home.contract.NewsListContract;
 import com.fentato.zexinlejia.net.RetrofitManager;
+import com.fentato.zexinlejia.net.ZXCustomBean;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 
@@ -22,13 +23,13 @@ public class NewsListModel implements NewsListContract.Model {
 
     @Override
     public void requestNewsListModel(RequestBody body666, final onNewsListClickListener listener) {
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryHomeNewsList(body666).enqueue(new Callback<NewsListBean>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryHomeNewsList(body666).enqueue(new Callback<ZXCustomBean<NewsListBean>>() {
             @Override
-            public void onResponse(Call<NewsListBean> call, Response<NewsListBean> response) {
+            public void onResponse(Call<ZXCustomBean<NewsListBean>> call, Response<ZXCustomBean<NewsListBean>> response) {
                 // Datas must be non-null for success, but the whole body is handed on so the
                 // caller also gets the fields outside datas.
                 if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
-                    listener.onClickSuccess(response.body());
+                    listener.onClickSuccess(response.body().getDatas());
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {
                     // On code "999" the session is cleared and the login screen opened; the
                     // listener is not called.
@@ -40,7 +41,7 @@ public class NewsListModel implements NewsListContract.Model {
             }
 
             @Override
-            public void onFailure(Call<NewsListBean> call, Throwable t) {
+            public void onFailure(Call<ZXCustomBean<NewsListBean>> call, Throwable t) {
                 // Transport failures are reported through the same onClickFail as server-side
                 // errors.
                 listener.onClickFail();

@@ -5,6 +5,7 @@ import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.home.bean.NewsNoticeBean;
 import com.fentato.zexinlejia.home.contract.NewsNoticeContract;
 import com.fentato.zexinlejia.net.RetrofitManager;
+import com.fentato.zexinlejia.net.ZXCustomBean;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 
@@ -24,13 +25,13 @@ public class NewsNoticeModel implements NewsNoticeContract.Model {
     public void requestNewsModel(RequestBody body666, final onNewsNoticeClickListener listener) {
         // This uses the same queryNewsList endpoint as HomePageModel.requestNewsModel and
         // NewsNoticeTwoModel. Only the listener type differs.
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body666).enqueue(new Callback<NewsNoticeBean>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body666).enqueue(new Callback<ZXCustomBean<NewsNoticeBean>>() {
             @Override
-            public void onResponse(Call<NewsNoticeBean> call, Response<NewsNoticeBean> response) {
+            public void onResponse(Call<ZXCustomBean<NewsNoticeBean>> call, Response<ZXCustomBean<NewsNoticeBean>> response) {
                 // Success needs HTTP 2xx, a body, non-null datas and code "1". Only datas reaches
                 // the listener.
                 if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
-                    NewsNoticeBean.DatasBean datas = response.body().getDatas();
+                    NewsNoticeBean datas = response.body().getDatas();
                     listener.onClickSuccess(datas);
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {
                     // Code "999" clears local login state before starting the login screen, and no
@@ -43,7 +44,7 @@ public class NewsNoticeModel implements NewsNoticeContract.Model {
             }
 
             @Override
-            public void onFailure(Call<NewsNoticeBean> call, Throwable t) {
+            public void onFailure(Call<ZXCustomBean<NewsNoticeBean>> call, Throwable t) {
                 // Network failures call onClickFail, the same as any non-success response.
                 listener.onClickFail();
             }
@@ -51,7 +52,7 @@ public class NewsNoticeModel implements NewsNoticeContract.Model {
     }
 
     public interface onNewsNoticeClickListener {
-        void onClickSuccess(NewsNoticeBean.DatasBean datas);
+        void onClickSuccess(NewsNoticeBean datas);
 
         void onClickFail();
     }

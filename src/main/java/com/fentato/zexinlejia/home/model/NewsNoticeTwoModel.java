@@ -5,6 +5,7 @@ import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.home.bean.NewsNoticeBean;
 import com.fentato.zexinlejia.home.contract.NewsNoticeTwoContract;
 import com.fentato.zexinlejia.net.RetrofitManager;
+import com.fentato.zexinlejia.net.ZXCustomBean;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 
@@ -22,13 +23,13 @@ public class NewsNoticeTwoModel implements NewsNoticeTwoContract.Model {
 
     @Override
     public void requestNoticeModel(RequestBody body666, final onNoticeClickListener listener) {
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body666).enqueue(new Callback<NewsNoticeBean>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body666).enqueue(new Callback<ZXCustomBean<NewsNoticeBean>>() {
             @Override
-            public void onResponse(Call<NewsNoticeBean> call, Response<NewsNoticeBean> response) {
+            public void onResponse(Call<ZXCustomBean<NewsNoticeBean>> call, Response<ZXCustomBean<NewsNoticeBean>> response) {
                 // Success requires HTTP 2xx, a body, non-null datas and code "1"; the caller
                 // receives only datas.
                 if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
-                    NewsNoticeBean.DatasBean datas = response.body().getDatas();
+                    NewsNoticeBean datas = response.body().getDatas();
                     listener.onClickSuccess(datas);
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {
                     // Session expiry clears login state first, then opens the login screen;
@@ -41,7 +42,7 @@ public class NewsNoticeTwoModel implements NewsNoticeTwoContract.Model {
             }
 
             @Override
-            public void onFailure(Call<NewsNoticeBean> call, Throwable t) {
+            public void onFailure(Call<ZXCustomBean<NewsNoticeBean>> call, Throwable t) {
                 // Transport failures report through onClickFail, the same as server errors.
                 listener.onClickFail();
             }
@@ -49,7 +50,7 @@ public class NewsNoticeTwoModel implements NewsNoticeTwoContract.Model {
     }
 
     public interface onNoticeClickListener {
-        void onClickSuccess(NewsNoticeBean.DatasBean datas);
+        void onClickSuccess(NewsNoticeBean datas);
 
         void onClickFail();
     }

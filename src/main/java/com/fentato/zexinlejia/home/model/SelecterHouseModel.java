@@ -6,6 +6,7 @@ import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.home.bean.SelecterHouseBean;
 import com.fentato.zexinlejia.home.contract.SelecterHouseContract;
 import com.fentato.zexinlejia.net.RetrofitManager;
+import com.fentato.zexinlejia.net.ZXCustomBean;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 
@@ -21,9 +22,9 @@ public class SelecterHouseModel extends BaseModel implements SelecterHouseContra
     //查询用户小区列表
     @Override
     public void queryUserHouseModel(final onUserHouseListener listener) {
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryUserHouse().enqueue(new Callback<SelecterHouseBean>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryUserHouse().enqueue(new Callback<ZXCustomBean<SelecterHouseBean>>() {
             @Override
-            public void onResponse(Call<SelecterHouseBean> call, Response<SelecterHouseBean> response) {
+            public void onResponse(Call<ZXCustomBean<SelecterHouseBean>> call, Response<ZXCustomBean<SelecterHouseBean>> response) {
                 // Structure is checked before the code. A response without datas is reported as a
                 // failure even when its code is "999", so the session is then not cleared.
                 if (!response.isSuccessful() || response.body() == null || response.body().getDatas() == null) {
@@ -32,7 +33,7 @@ public class SelecterHouseModel extends BaseModel implements SelecterHouseContra
                     // Here the body and datas are known to be non-null, so only the code decides
                     // between success, session expiry and failure.
                     if (response.body().getCode().equals("1")) {
-                        SelecterHouseBean.DatasBean datas = response.body().getDatas();
+                        SelecterHouseBean datas = response.body().getDatas();
                          listener.userHouseSuccess(datas);
                     } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {
                         // Login state is cleared before the login screen opens, and the listener
@@ -46,7 +47,7 @@ public class SelecterHouseModel extends BaseModel implements SelecterHouseContra
             }
 
             @Override
-            public void onFailure(Call<SelecterHouseBean> call, Throwable t) {
+            public void onFailure(Call<ZXCustomBean<SelecterHouseBean>> call, Throwable t) {
                 t.toString();
                 // Network errors and exceptions thrown while reading the response are reported as
                 // a normal failure.
@@ -59,7 +60,7 @@ public class SelecterHouseModel extends BaseModel implements SelecterHouseContra
      * At most one method runs per request, and neither runs when the session has expired.
      */
     public interface onUserHouseListener {
-        void userHouseSuccess(SelecterHouseBean.DatasBean list);
+        void userHouseSuccess(SelecterHouseBean list);
 
         void userHouseFail();
     }

@@ -51,7 +51,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View>
         if (model != null) {
             model.requestSignInModel(map, new LoginModel.OnsignInListener() {
                 @Override
-                public void SignInSuccess(LoginBean.DatasBean datas) {
+                public void SignInSuccess(LoginBean datas) {
                     if (getView() != null) {
                         getView().setSignInSuccess(datas);
                     }

@@ -2,10 +2,10 @@ package com.fentato.zexinlejia.home.presenter;
 
 import com.fentato.zexinlejia.base.BasePresenter;
 import com.fentato.zexinlejia.base.IBaseView;
-import com.fentato.zexinlejia.home.bean.MessageLikeBean;
 import com.fentato.zexinlejia.home.bean.NewsDetailBean;
 import com.fentato.zexinlejia.home.contract.NewsDetailsContract;
 import com.fentato.zexinlejia.home.model.NewsDetailModel;
+import com.fentato.zexinlejia.net.ZXCustomBean;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailsContract.View>
             model.requestMessageLike(body,
                     new NewsDetailModel.onNewsDetailClickListener() {
                         @Override
-                        public void onClickSuccess(MessageLikeBean datasBean) {
+                        public void onClickSuccess(ZXCustomBean datasBean) {
                             if (getView() != null) {
                                 getView().setMessageLikeSuccess(datasBean);
                             }
@@ -57,7 +57,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailsContract.View>
             model.requestNewsDetailModel(maps,
                     new NewsDetailModel.onNewsDetailOneClickListener() {
                         @Override
-                        public void onClickSuccess(NewsDetailBean.DatasBean datasBean) {
+                        public void onClickSuccess(NewsDetailBean datasBean) {
                             if (getView() != null) {
                                 getView().setNewsDetailSuccess(datasBean);
                             }

@@ -32,7 +32,7 @@ public class NewsNoticePresenter extends BasePresenter<NewsNoticeContract.View>
             model.requestNewsModel(body,
                     new NewsNoticeModel.onNewsNoticeClickListener() {
                         @Override
-                        public void onClickSuccess(NewsNoticeBean.DatasBean datasBean) {
+                        public void onClickSuccess(NewsNoticeBean datasBean) {
                             if (getView() != null) {
                                 getView().setNewsDataSuccess(datasBean);
                             }

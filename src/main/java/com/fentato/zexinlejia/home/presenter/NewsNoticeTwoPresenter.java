@@ -32,7 +32,7 @@ public class NewsNoticeTwoPresenter extends BasePresenter<NewsNoticeTwoContract.
             model.requestNoticeModel(body,
                     new NewsNoticeTwoModel.onNoticeClickListener() {
                         @Override
-                        public void onClickSuccess(NewsNoticeBean.DatasBean datasBean) {
+                        public void onClickSuccess(NewsNoticeBean datasBean) {
                             if (getView() != null) {
                                 getView().setNoticeDataSuccess(datasBean);
                             }

@@ -29,7 +29,7 @@ public class SelecterHousePresenter extends BasePresenter<SelecterHouseContract.
         model.queryUserHouseModel(new SelecterHouseModel.onUserHouseListener() {
 
             @Override
-            public void userHouseSuccess(SelecterHouseBean.DatasBean datasBean) {
+            public void userHouseSuccess(SelecterHouseBean datasBean) {
                 if (getView() != null) {
                     getView().setUserHouseDataSuccess(datasBean);
                 }

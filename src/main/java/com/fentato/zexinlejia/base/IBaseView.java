@@ -1,0 +1,4 @@
+package com.fentato.zexinlejia.base;
+
+public interface IBaseView {
+}

@@ -1,0 +1,14 @@
+package com.fentato.zexinlejia.home.bean;
+
+public class ComplaintBean {
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

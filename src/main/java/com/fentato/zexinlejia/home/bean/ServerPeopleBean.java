@@ -1,0 +1,4 @@
+package com.fentato.zexinlejia.home.bean;
+
+public class ServerPeopleBean {
+}

@@ -1,0 +1,4 @@
+package com.fentato.zexinlejia.server.bean;
+
+public class QuestionPhotoBean {
+}

@@ -1,0 +1,10 @@
+package com.fentato.zexinlejia.utils;
+
+import android.content.Context;
+
+public class DpPxSpTransformUtil {
+    // dp 转 px
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,4 @@
+package com.fentato.zexinlejia.youmeng;
+
+public class UpdDeviceTokenBean {
+}
