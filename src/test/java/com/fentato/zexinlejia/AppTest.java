@@ -5,24 +5,26 @@ import android.view.View;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-import backend.Backend;
+import backend.Server;
 
 import static org.junit.Assert.assertTrue;
 
-/** Base of the job tests: one backend stand-in per JVM on a free port, and a wait for replies. */
+/** Base of the job tests: the backend stand-in on a free port, and a wait for its replies. */
 public abstract class AppTest {
-    protected static final Backend BACKEND;
+    protected static final Server BACKEND;
 
     static {
         // Retrofit and OkHttp take the Android path (replies on the main looper) only on Dalvik.
         System.setProperty("java.vm.name", "Dalvik");
-        if (Backend.running() == null) {
-            Backend.start(0);
+        try {
+            BACKEND = Server.start(0);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
-        BACKEND = Backend.running();
-        System.setProperty("zexinlejia.backend", "http://127.0.0.1:" + BACKEND.port() + "/");
+        System.setProperty("zexinlejia.backend", "http://127.0.0.1:" + BACKEND.getPort() + "/");
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
