@@ -3,8 +3,6 @@ package com.fentato.zexinlejia;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.home.StartPageActivity;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,18 +28,8 @@ public class StartJobTest extends AppTest {
     /** First launch: privacy terms, SMS code, log-in, MainActivity; second launch: splash straight to MainActivity. */
     @Test
     public void residentLogsInBySmsCodeThenStartsLoggedIn() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
+        Activity login = login(PHONE);
         assertFalse(SPrefUtils.get(login, "isFirst").isEmpty());
-
-        String phone = "13800000000";
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        ((CheckBox) login.findViewById(R.id.login_cb)).setChecked(true);
-        click(login.findViewById(R.id.get_verification_code));
-        waitFor(() -> BACKEND.lastSms(phone) != null);
-        ((EditText) login.findViewById(R.id.login_verification_code)).setText(BACKEND.lastSms(phone));
-        click(login.findViewById(R.id.login_land));
-        waitFor(login::isFinishing);
 
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
