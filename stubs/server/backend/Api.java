@@ -445,7 +445,8 @@ class Api {
             return ok(l);
         });
         on("web/bluetooth/saveBluetoothOpenLogs", r -> {
-            JsonObject d = db.get("devices", "id", r.s("deviceId"));
+            // 立林（type 4）上报的是门口机名称
+            JsonObject d = db.get("devices", r.s("type").equals("4") ? "leelen" : "id", r.s("deviceId"));
             if (d == null || house(r.me, r.s("roomId")) == null) return err("未找到设备");
             log(r.me, d, r.s("type"), r.s("roomId"));
             return tip("开门记录已保存");

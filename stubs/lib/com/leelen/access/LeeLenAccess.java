@@ -4,6 +4,7 @@ package com.leelen.access;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.leelen.access.entity.LeelenGateInfo;
 import com.leelen.access.interfaces.LeelenBluetoothAccessListener;
@@ -20,7 +21,9 @@ public class LeeLenAccess {
     public static void bluetoothOpenDoor2(Context context, String phone, List<String> deviceIds, boolean openAfterScan, int seconds, LeelenBluetoothAccessListener listener) {
         List<LeelenGateInfo> gates = new ArrayList<>();
         for (String id : deviceIds) {
-            gates.add(new LeelenGateInfo(id, RSSI));
+            if (!TextUtils.isEmpty(id)) {
+                gates.add(new LeelenGateInfo(id, RSSI));
+            }
         }
         MAIN.post(() -> {
             if (gates.isEmpty()) {

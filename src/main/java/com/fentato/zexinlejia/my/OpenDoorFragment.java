@@ -208,6 +208,7 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
         // timeout then reports failure.
         if (deviceBeanBean != null && deviceBeanBean.getFactory_type().equals("0")) {
             if (!TextUtils.isEmpty(deviceBeanBean.getBluetooth_flag()) && deviceBeanBean.getBluetooth_flag().equals("0")) {  //普通开门逻辑
+                handlerDelayed.removeCallbacks(runnableDelayed);
                 initUserOpenDoor(deviceBeanBean.getDevice_id(),deviceBeanBean.getName());
             } else if (!TextUtils.isEmpty(deviceBeanBean.getBluetooth_flag()) && deviceBeanBean.getBluetooth_flag().equals("1")) { //如果是蓝牙门禁
                 if(!TextUtils.isEmpty(deviceBeanBean.getId())){
