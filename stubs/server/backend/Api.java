@@ -367,8 +367,8 @@ class Api {
         });
         on("web/user/housekeeper/searchHousekeeperList", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject st : db.where("staff", "projectId", r.s("project_id")))
-                if (r.s("buildingId").isEmpty() || s(st, "buildId").isEmpty() || s(st, "buildId").equals(r.s("buildingId")))
+            for (JsonObject st : db.all("staff"))
+                if (s(st, "projectId").equals(r.s("project_id")) && (r.s("buildingId").isEmpty() || s(st, "buildId").isEmpty() || s(st, "buildId").equals(r.s("buildingId"))))
                     l.add(o("name", s(st, "name"), "phone", s(st, "phone"), "img_path", s(st, "img_path")));
             return ok(l);
         });

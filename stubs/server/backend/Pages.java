@@ -24,7 +24,7 @@ class Pages {
         if (path.startsWith("files/")) {
             String name = path.substring(6);
             Path f = db.dir.resolve(name.replaceAll("[/\\\\]", "_"));
-            if (Files.exists(f)) return new Object[]{type(name), Files.readAllBytes(f)};
+            if (Files.isRegularFile(f)) return new Object[]{type(name), Files.readAllBytes(f)};
             if (name.matches("qr_\\d+\\.png")) {
                 JsonObject v = db.get("visitors", "id", name.replaceAll("\\D", ""));
                 return v == null ? null : png(qr(("VP|" + s(v, "id") + "|" + s(v, "passCode") + "|" + s(v, "endTime")).getBytes()));
