@@ -129,10 +129,9 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         user_data_work_text_group = findViewById(R.id.user_data_work_text_group);
         user_data_work_text_group.setOnClickListener(this);
         user_data_realName = findViewById(R.id.user_data_realName);
-        // The check is made on the literal text "cardImagePath", not on a stored value, so this
-        // label is set the same way on every start. Only a RealNameCheckActivity event changes it
-        // afterwards.
-        if (TextUtils.isEmpty("cardImagePath")) {
+        // The label follows the stored "cardImagePath". Only a RealNameCheckActivity event changes
+        // it afterwards.
+        if (TextUtils.isEmpty(SPrefUtils.get(getContext(), "cardImagePath"))) {
             user_data_realName.setText("未实名");
         } else {
             user_data_realName.setText("已实名");

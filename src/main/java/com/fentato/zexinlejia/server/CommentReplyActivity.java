@@ -456,7 +456,6 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                             refreshLayout_comment_reply.finishLoadMore();
                         }
                     } else {
-                        replyAdapter.addData(data.getDatas().getRows());
                         replyAdapter.notifyDataSetChanged();
                         if (data.getDatas().getRows().size() < 10) {
                             refreshLayout_comment_reply.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件

@@ -254,7 +254,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     // the starting image.
                     mStringList2.clear();
                     for (int i1 = 0; i1<mStringList.size(); i1++){
-                        mStringList2.add(mStringList.get(i1));
+                        mStringList2.add(Constant.BASE_DOMAIN_NAME + mStringList.get(i1));
                     }
                     PhotoViewActivity.startActivity(getContext(),mStringList2,i);
 
@@ -608,7 +608,6 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                                     dynamicDetailAdapter.loadMoreComplete();
                                 }
                             }else{
-                                dynamicDetailAdapter.addData(mDetailCommentBeans);
                                 dynamicDetailAdapter.notifyDataSetChanged();
                                 if (data.getDatas().getRows().size()<10){
                                     dynamicDetailAdapter.loadMoreEnd();
@@ -931,7 +930,6 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                                     dynamicDetailAdapter.loadMoreComplete();
                                 }
                             }else{
-                                dynamicDetailAdapter.addData(mDetailCommentBeans);
                                 dynamicDetailAdapter.notifyDataSetChanged();
                                 if (data.getDatas().getRows().size()<10){
                                     dynamicDetailAdapter.loadMoreEnd();

@@ -28,7 +28,6 @@ public class QuestionDetailAdapter extends BaseQuickAdapter<InspectionOrderDetai
     private QuestionPhotoAdapter photoAdapter;
     private RecyclerView question_detail_item_one_rv;
     private ConstraintLayout question_detail_item_one_null_photo;
-    private ArrayList<String> mStringUrl=new ArrayList<>();
     private String mOutTime="0";
 
     public QuestionDetailAdapter(int layoutResId, @Nullable List<InspectionOrderDetailBean.ProcessRecordsBean> data) {
@@ -56,6 +55,7 @@ public class QuestionDetailAdapter extends BaseQuickAdapter<InspectionOrderDetai
         }
         baseViewHolder.setText(R.id.question_detail_item_one_content,questionDetailBean.getContent());
         question_detail_item_one_rv = baseViewHolder.getView(R.id.question_detail_item_one_rv);
+        ArrayList<String> mStringUrl=new ArrayList<>();
 
         photoAdapter = new QuestionPhotoAdapter(R.layout.activity_question_detail_item_zero_photo,mStringUrl);
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
