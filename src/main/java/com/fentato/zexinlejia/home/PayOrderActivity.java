@@ -212,7 +212,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         map.put("projectId", projectid);
         // residentId comes from the "userId" stored in SPrefUtils.
         map.put("residentId", SPrefUtils.get(getContext(), "userId"));
-        map.put("orderPrice", totalNumber);
+        map.put("orderPrice", number);
         map.put("orderRoom", strIds);
         map.put("payment_way", "3");
         map.put("orderNo", orderNo);
