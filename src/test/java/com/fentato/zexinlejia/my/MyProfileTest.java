@@ -59,9 +59,7 @@ public class MyProfileTest extends MyBase {
     /** J3: a picked album photo is uploaded as the new avatar. */
     @Test
     public void pickedPhotoBecomesAvatar() throws Exception {
-        MainActivity main = openMe();
-        click(meView(main, R.id.my_user_info_group));
-        UserDataActivity data = next(main, UserDataActivity.class);
+        UserDataActivity data = openProfile();
         String before = str(me(), "head_img_url");
         pickPhoto(data, data.findViewById(R.id.user_data_photo));
         waitFor(() -> !str(me(), "head_img_url").equals(before));
@@ -73,9 +71,7 @@ public class MyProfileTest extends MyBase {
     /** J4: a new job is saved on the backend and shown on the profile. */
     @Test
     public void editJob() {
-        MainActivity main = openMe();
-        click(meView(main, R.id.my_user_info_group));
-        UserDataActivity data = next(main, UserDataActivity.class);
+        UserDataActivity data = openProfile();
         click(data.findViewById(R.id.user_data_work_text_group));
         ModifyNameOrJobActivity edit = next(data, ModifyNameOrJobActivity.class);
         String job = str(me(), "job").equals("产品经理") ? "设计师" : "产品经理";
@@ -89,9 +85,7 @@ public class MyProfileTest extends MyBase {
     /** J4 rule: an empty name sends nothing. */
     @Test
     public void blankNameIsNotSent() {
-        MainActivity main = openMe();
-        click(meView(main, R.id.my_user_info_group));
-        UserDataActivity data = next(main, UserDataActivity.class);
+        UserDataActivity data = openProfile();
         click(data.findViewById(R.id.user_data_name_text_group));
         ModifyNameOrJobActivity edit = next(data, ModifyNameOrJobActivity.class);
         String name = str(me(), "name");
@@ -116,12 +110,16 @@ public class MyProfileTest extends MyBase {
         waitFor(() -> str(me(), "gender").equals("2"));
     }
 
+    private UserDataActivity openProfile() {
+        MainActivity main = openMe();
+        click(meView(main, R.id.my_user_info_group));
+        return next(main, UserDataActivity.class);
+    }
+
     /** J6: name, ID number and both ID photos are sent for the real-name check. */
     @Test
     public void realNameCheck() throws Exception {
-        MainActivity main = openMe();
-        click(meView(main, R.id.my_user_info_group));
-        UserDataActivity data = next(main, UserDataActivity.class);
+        UserDataActivity data = openProfile();
         click(data.findViewById(R.id.user_data_realName_group));
         RealNameCheckActivity real = next(data, RealNameCheckActivity.class);
         int before = BACKEND.db().all("identities").size();
@@ -150,9 +148,7 @@ public class MyProfileTest extends MyBase {
     /** J6 rules: missing name, ID number or photos show a toast and send nothing. */
     @Test
     public void realNameChecksInput() throws Exception {
-        MainActivity main = openMe();
-        click(meView(main, R.id.my_user_info_group));
-        UserDataActivity data = next(main, UserDataActivity.class);
+        UserDataActivity data = openProfile();
         click(data.findViewById(R.id.user_data_realName_group));
         RealNameCheckActivity real = next(data, RealNameCheckActivity.class);
         int before = BACKEND.db().all("identities").size();
@@ -172,9 +168,7 @@ public class MyProfileTest extends MyBase {
     /** J7: the face row opens face verification for the owner row of the current house. */
     @Test
     public void faceRowOpensFaceVerification() {
-        MainActivity main = openMe();
-        click(meView(main, R.id.my_user_info_group));
-        UserDataActivity data = next(main, UserDataActivity.class);
+        UserDataActivity data = openProfile();
         waitIdle();
         click(data.findViewById(R.id.user_data_faceConfirm_group));
         Intent face = shadowOf(data).getNextStartedActivity();
