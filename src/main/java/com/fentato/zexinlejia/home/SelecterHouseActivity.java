@@ -164,7 +164,6 @@ public class SelecterHouseActivity extends BaseActivity implements View.OnClickL
 
                 SPrefUtils.put(getContext(), "canpayflag", mCanpayflag);
                 SPrefUtils.put(getContext(), "roomId", mRoomid);
-                SPrefUtils.put(getContext(), "userId", mUserid);
                 // The row index is stored here and read back in initSelecterHouseBean to preselect
                 // this home next time.
                 SPrefUtils.put(getContext(), "position", mPosition);

@@ -203,6 +203,7 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                     } else {
                         // The front image (request 666) is added before the second image (request
                         // 888), so the upload order is front first, then back.
+                        list.clear();
                         list.add(list666.get(0));
                         list.add(list888.get(0));
                         if (list.size() < 2) {
@@ -252,6 +253,8 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
 
     ///提交
     private void initSubmit() {
+        mListPart.clear();
+        partList.clear();
 
         // The JSON part carries residentId and roomId. The ID card images go as
         // "cardImageFileList" parts and the certificate images as "imageFileList" parts.

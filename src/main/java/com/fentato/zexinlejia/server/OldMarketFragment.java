@@ -1,6 +1,7 @@
 package com.fentato.zexinlejia.server;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,12 +234,42 @@ public class OldMarketFragment extends BaseLoadFragment implements View.OnClickL
         neighbor_complaint_content_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil.instance().show(getContext(), "已投诉！感谢您的监督");
-                mCustomContentDialog.dismiss();
-
+                if (TextUtils.isEmpty(neighbor_complaint_content_et.getText().toString())) {
+                    ToastUtil.instance().show(getContext(), "请描述投诉原因");
+                    return;
+                }
+                initComplaintData();
             }
         });
 
+    }
+
+    //进行投诉
+    private void initComplaintData() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("interId", mInterId);
+        map.put("content", neighbor_complaint_content_et.getText().toString().trim());
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
+                .queryComplaint(requestBody).enqueue(new ZXCustomCallback<ZXCustomBean>() {
+            @Override
+            protected void success(ZXCustomBean data) {
+                successTip("");
+            }
+
+            @Override
+            public void successTip(String stringTip) {
+                ToastUtil.instance().show(getContext(), "已投诉！感谢您的监督");
+                mCustomContentDialog.dismiss();
+            }
+
+            @Override
+            protected void failed(String errMsg) {
+                ToastUtil.instance().show(getContext(), errMsg);
+                mCustomContentDialog.dismiss();
+            }
+        });
     }
 
     private void initDialog() {

@@ -73,6 +73,7 @@ public class HouseTest extends Home2Test {
         scroll(wheel, "翠湖苑-A座1单元101室");
         click(pick.findViewById(R.id.select_house_define));
         assertEquals("翠湖苑-A座1单元101室", text(form, R.id.qd_complaint_room_name));
+        assertEquals(SPrefUtils.get(form, "id"), SPrefUtils.get(form, "qduserId"));
 
         click(form.findViewById(R.id.qd_complaint_complaint));
         pickPhoto(form, form.findViewById(R.id.qd_complaint_add_img_rv));

@@ -86,7 +86,7 @@ public class MyHouseTest extends MyBase {
         waitFor(() -> rowOf(rv, R.id.my_house_two_building, "2栋1单元302室") >= 0);
     }
 
-    /** J2 gate + J11: a resident without a house is sent to binding from a 我的 row, and applies with ID photos. */
+    /** J2 gate + J11: a resident without a house is sent to binding from a 我的 row, and applies with ID photos; a refused try is not sent again. */
     @Test
     public void newResidentBindsFromGate() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login("13911110000")).getNextStartedActivity()).setup().get();
@@ -99,11 +99,13 @@ public class MyHouseTest extends MyBase {
         SelecterHouseBinDingActivity bind = next(gate, SelecterHouseBinDingActivity.class);
         assertEquals(View.VISIBLE, bind.findViewById(R.id.house_binding_id_examine_group).getVisibility());
         chooseHouse(bind, 0, 3);
-        pickPhoto(bind, bind.findViewById(R.id.house_binding_house_card_imag));
         click(bind.findViewById(R.id.house_binding_submit));
         assertEquals("请上传身份证", toast());
         pickPhoto(bind, bind.findViewById(R.id.house_binding_national_emblem_face));
         pickPhoto(bind, bind.findViewById(R.id.house_binding_national_emblem));
+        click(bind.findViewById(R.id.house_binding_submit));
+        waitFor(() -> "请上传房产证".equals(toast()));
+        pickPhoto(bind, bind.findViewById(R.id.house_binding_house_card_imag));
         click(bind.findViewById(R.id.house_binding_submit));
         waitFor(bind::isFinishing);
         JsonObject app = null;

@@ -1,6 +1,7 @@
 package com.fentato.zexinlejia.server;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,9 +60,9 @@ public class MarketTest extends ServerTest {
         next(main, NeighborInteractActivity.class);
     }
 
-    /** J3: 二手市场列表显示帖子；点赞、取消点赞改变后台与行上的数 */
+    /** J3: 二手市场列表显示帖子；点赞、取消点赞改变后台与行上的数；投诉须写原因，送到后台 */
     @Test
-    public void feedLikeAndUnlike() {
+    public void feedLikeUnlikeAndComplain() {
         MainActivity main = loginToMain();
         SPrefUtils.put(main, "linlihudong", "只第一次进入展示");
         tile(openServer(main), "fershou");
@@ -85,5 +87,16 @@ public class MarketTest extends ServerTest {
             assertEquals(num + "", ((TextView) row(rv, pos).findViewById(R.id.neighbor_item_spot_fabulous_number)).getText().toString());
             assertEquals(n + num - shown, BACKEND.db().all("thumbs").size());
         }
+
+        int complaints = BACKEND.db().all("postComplaints").size();
+        click(row(rv, pos).findViewById(R.id.neighbor_item_complaint));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.neighbor_complaint_complaint));
+        Dialog why = ShadowDialog.getLatestDialog();
+        click(why.findViewById(R.id.neighbor_complaint_content_confirm));
+        assertEquals("请描述投诉原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) why.findViewById(R.id.neighbor_complaint_content_et)).setText("虚假信息");
+        click(why.findViewById(R.id.neighbor_complaint_content_confirm));
+        waitFor(() -> !why.isShowing());
+        assertEquals(complaints + 1, BACKEND.db().all("postComplaints").size());
     }
 }

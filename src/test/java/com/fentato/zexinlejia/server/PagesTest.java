@@ -166,17 +166,26 @@ public class PagesTest extends ServerTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** J20: 验房记录：房屋信息与问题列表，点问题看处理过程，换房后重新加载 */
+    /** J20: 首页换房后进验房记录：房屋信息与问题列表，换房后重新加载，点问题看处理过程 */
     @Test
     public void houseInspection() {
         MainActivity main = loginToMain();
+        switchRoom(main, 2);
         tile(openServer(main), "fshoufang");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         CheckHouseDetailActivity c = next(main, CheckHouseDetailActivity.class);
         RecyclerView rv = c.findViewById(R.id.server_check_house_rv);
         TextView room = c.findViewById(R.id.check_house_head_info_roomFullName);
-        waitFor(() -> room.getText().length() > 0);
-        assertEquals("阳光花园-阳光花园1栋1单元101室", room.getText().toString());
+        waitFor(() -> room.getText().toString().equals("翠湖苑-翠湖苑A座1单元101室"));
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+
+        click(c.findViewById(R.id.check_house_head_info_iv));
+        CheckHouseSelectHouseActivity s = next(c, CheckHouseSelectHouseActivity.class);
+        NumberPicker wheel = s.findViewById(R.id.select_house_rv);
+        waitFor(() -> wheel.getMaxValue() >= 2);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 2, 0);
+        click(s.findViewById(R.id.select_house_define));
+        waitFor(() -> room.getText().toString().equals("阳光花园-阳光花园1栋1单元101室"));
         assertEquals("0012.5 m³", ((TextView) c.findViewById(R.id.check_house_head_info_waterMeter)).getText().toString());
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
 
@@ -188,16 +197,6 @@ public class PagesTest extends ServerTest {
         assertEquals(2, records.getAdapter().getItemCount() - 1);
         for (int i = 1; i <= 2; i++)
             assertEquals(1, ((RecyclerView) row(records, i).findViewById(R.id.question_detail_item_one_rv)).getAdapter().getItemCount());
-
-        wifi();
-        click(c.findViewById(R.id.check_house_head_info_iv));
-        CheckHouseSelectHouseActivity s = next(c, CheckHouseSelectHouseActivity.class);
-        NumberPicker wheel = s.findViewById(R.id.select_house_rv);
-        waitFor(() -> wheel.getMaxValue() >= 2);
-        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 2);
-        click(s.findViewById(R.id.select_house_define));
-        waitFor(() -> room.getText().toString().equals("翠湖苑-翠湖苑A座1单元101室"));
-        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
     }
 
     /** J21: 天气：网页按小区取天气 */

@@ -181,7 +181,6 @@ public class QDSelecterHouseActivity extends BaseActivity implements View.OnClic
 
                 SPrefUtils.put(getContext(), "qdroomName", mRoomName);
                 SPrefUtils.put(getContext(), "qdroomId", mRoomid);
-                SPrefUtils.put(getContext(), "qduserId", mUserid);
                 SPrefUtils.put(getContext(), "qdposition", mPosition);
                 SPrefUtils.put(getContext(), "roomidenc", mRoomIdEnc);
 
