@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements BottomOutNavigation.Bo
 
     public static void startActivity(Context context){
         Intent mIntent = new Intent(context, MainActivity.class);
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(mIntent);
     }
     private long lastTime;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements BottomOutNavigation.Bo
         bottom_navigation = (BottomOutNavigation) findViewById(R.id.bottom_navigation);
         bottom_navigation.setBottomOutNavigationListener(this);
         // 默认点击第一个 首页
-        selector(0);
+        selector(position);
         initBluetoothData(false);
     }
 
@@ -236,6 +236,7 @@ public class MainActivity extends BaseActivity implements BottomOutNavigation.Bo
 
 
     private void selector(int position) {
+        this.position = position;
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // Hide every existing fragment first so only the selected tab is visible. An index outside
         // 0–3 leaves all of them hidden.
@@ -498,6 +499,7 @@ public class MainActivity extends BaseActivity implements BottomOutNavigation.Bo
                             String dataListJson = SPrefUtils.get(getContext(), SPrefUtils.get(getContext(), "roomId"));
                             LinkedList<BluetoothBean> bluetoothBeans = new Gson().fromJson(dataListJson, type);
                             if (bluetoothBeans != null && bluetoothBeans.size() > 0) {
+                                blueList.clear();
                                 initBluetoothBean(bluetoothBeans, true);
                             } else {
                                 Toast.makeText(this, "暂未关联设备哦", Toast.LENGTH_SHORT).show();
