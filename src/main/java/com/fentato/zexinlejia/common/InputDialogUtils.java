@@ -14,6 +14,10 @@ public class InputDialogUtils extends DialogFragment {
     private IInputFinishCallback mCallback;
     private String mEdittextStr;
 
+    //系统重建时使用，此时回调已丢失
+    public InputDialogUtils() {
+    }
+
     public InputDialogUtils(IInputFinishCallback callback) {
         mCallback = callback;
     }
@@ -33,7 +37,7 @@ public class InputDialogUtils extends DialogFragment {
                 .setNegativeButton("取消", null)
                 .setPositiveButton("发送", (dialog, which) -> {
                     String str = editText.getText().toString().trim();
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(str) && mCallback != null) {
                         mCallback.sendStr(str);
                     }
                 })
