@@ -39,6 +39,7 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -259,10 +260,18 @@ public class AddReportRepairActivity extends BaseActivity implements View.OnClic
             is = new FileInputStream(selectList.get(i).getPath());
           }
 
-          bytes = new byte[is.available()]; // 创建合适的空间读取文件
-          is.read(bytes); // 读取文件
+          ByteArrayOutputStream out = new ByteArrayOutputStream(); // 创建合适的空间读取文件
+          byte[] buf = new byte[8192];
+          int n;
+          while ((n = is.read(buf)) != -1) {
+            out.write(buf, 0, n);
+          }
+          bytes = out.toByteArray(); // 读取文件
         } catch (IOException e) {
           e.printStackTrace();
+          mDialog.dismiss();
+          ToastUtil.instance().show(getContext(), "图片读取失败");
+          return;
         } finally {
           if (is != null) {
             try {
