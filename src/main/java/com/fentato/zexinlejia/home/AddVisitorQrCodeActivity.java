@@ -232,6 +232,8 @@ public class AddVisitorQrCodeActivity extends BaseActivity implements View.OnCli
             }
         } catch (IOException e) {
             e.printStackTrace();
+            showSaveFailed();
+            return;
         }
 
         // From Android 10 on, the app-private file is copied into the shared DCIM collection
@@ -265,6 +267,9 @@ public class AddVisitorQrCodeActivity extends BaseActivity implements View.OnCli
 
             } catch (IOException e) {
                 e.printStackTrace();
+                resolver.delete(insert, null, null);
+                showSaveFailed();
+                return;
             }
 
         } else {
@@ -290,6 +295,10 @@ public class AddVisitorQrCodeActivity extends BaseActivity implements View.OnCli
 
     public static String getMimeType(File f) {
         return URLConnection.getFileNameMap().getContentTypeFor(f.getName());
+    }
+
+    private void showSaveFailed() {
+        runOnUiThread(() -> ToastUtil.instance().show(AddVisitorQrCodeActivity.this, "保存二维码失败"));
     }
 
     /**
@@ -339,6 +348,7 @@ public class AddVisitorQrCodeActivity extends BaseActivity implements View.OnCli
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showSaveFailed();
                     }
                 }).start();
 
