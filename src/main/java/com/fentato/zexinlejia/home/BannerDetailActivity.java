@@ -77,6 +77,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
         banner_details_wb.setWebViewClient(new WebClient());
         //设置WebChromeClient
         banner_details_wb.setWebChromeClient(wvcc);
+        initBannerData();
     }
 
 
@@ -180,7 +181,6 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
             uploadMessage = valueCallback;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             uploadMessage = valueCallback;
         }
