@@ -266,7 +266,6 @@ public class BannerDetailTwoActivity extends BaseActivity implements View.OnClic
             uploadMessage = valueCallback;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             uploadMessage = valueCallback;
         }
