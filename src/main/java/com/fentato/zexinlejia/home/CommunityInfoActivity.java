@@ -141,6 +141,7 @@ public class CommunityInfoActivity extends BaseActivity implements View.OnClickL
     private void initListDate(int pageNumber) {
         if (refreshType) {
             mList.clear();
+            homePageAdapterTest.notifyDataSetChanged();
         }
         mPageNumber = pageNumber;
         Map<String, Object> payload = new HashMap<>();
