@@ -145,6 +145,7 @@ public class ComplaintFragment extends BaseLoadFragment {
         if (refreshType) {
             // refreshType starts false, so the first load from initDate appends to an empty list.
             mList.clear();
+            complaintListAdapter.notifyDataSetChanged();
         }
         //页码
         mPageNumber = pageNumber;
@@ -172,6 +173,8 @@ public class ComplaintFragment extends BaseLoadFragment {
         call.enqueue(new Callback<ComplaintListBean>() {
             @Override
             public void onResponse(Call<ComplaintListBean> call, Response<ComplaintListBean> response) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 //请求成功
                 if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
                     //赋值
@@ -211,6 +214,8 @@ public class ComplaintFragment extends BaseLoadFragment {
 
             @Override
             public void onFailure(Call<ComplaintListBean> call, Throwable t) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 ToastUtil.instance().show(getContext(), t.toString());
             }
         });
