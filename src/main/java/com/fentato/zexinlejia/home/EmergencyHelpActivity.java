@@ -170,6 +170,7 @@ public class EmergencyHelpActivity extends BaseActivity implements View.OnClickL
 
             @Override
             protected void failed(String errMsg) {
+                ToastUtil.instance().show(getContext(), errMsg);
             }
         });
     }
@@ -209,6 +210,9 @@ public class EmergencyHelpActivity extends BaseActivity implements View.OnClickL
      * the user still places the call.
      */
     private void applyPermission(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return;
+        }
         //申请读取电话状态权限
         PermissionX.init(this)
                 .permissions(Manifest.permission.READ_PHONE_STATE)
