@@ -55,6 +55,7 @@ import com.fentato.zexinlejia.utils.SPrefUtils;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -231,8 +232,8 @@ public class FaceAttestationActivity  extends BaseActivity implements View.OnCli
                 for (int i = 0; i < selectList.size(); i++) {
                     int size = 0;
                     byte[] fileBuffer = new byte[size];
+                    InputStream inputStream = null;
                     try {
-                        InputStream inputStream = null;
                         Log.i("cjm666666",selectList.get(i).getPath());
                         // On Android 10 and later the selected path is opened as a content URI
                         // through the ContentResolver. Below that it is read as a plain file path.
@@ -241,10 +242,25 @@ public class FaceAttestationActivity  extends BaseActivity implements View.OnCli
                         }else {
                             inputStream = new FileInputStream(selectList.get(i).getPath());
                         }
-                        fileBuffer = new byte[inputStream.available()]; //创建合适文件大小的数组
-                        inputStream.read(fileBuffer);
+                        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                        byte[] readBuffer = new byte[8192];
+                        int len;
+                        while ((len = inputStream.read(readBuffer)) != -1) {
+                            outputStream.write(readBuffer, 0, len);
+                        }
+                        fileBuffer = outputStream.toByteArray(); //创建合适文件大小的数组
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.instance().show(getContext(), "图片读取失败");
+                        return;
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), fileBuffer);
