@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -451,6 +452,12 @@ public class HomePageFragment extends BaseLoadFragment implements View.OnClickLi
                 R.layout.dialog_server_authorize, R.style.pop_anim_style, Gravity.CENTER, 0);
         customDialog.setCancelable(true);
         customDialog.setCanceledOnTouchOutside(true);
+        customDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isClickMall=false;
+            }
+        });
     }
 
     private void initDialogControl(String qf_type) {
@@ -557,7 +564,7 @@ public class HomePageFragment extends BaseLoadFragment implements View.OnClickLi
             public void onResponse(Call<MessagePushCountBean> call, Response<MessagePushCountBean> response) {
                 // The red spot shows when the unread count is above zero and is hidden at zero. A
                 // failed call leaves the spot unchanged.
-                if (response.isSuccessful()&&response.body()!=null&&response.body().getDatas()!=null){
+                if (response.isSuccessful()&&response.body()!=null){
                     if (response.isSuccessful()&&response.body()!=null&&response.body().getDatas()!=null){
                         if (response.body().getDatas()!=null&&response.body().getDatas()>0){
                             /** 是否有未读消息 */
@@ -599,7 +606,7 @@ public class HomePageFragment extends BaseLoadFragment implements View.OnClickLi
                     @Override
                     protected void success(ZXCustomBean<BannerBean> data) {
                         // bannerDates is replaced on every response. Rows without a first picture
-                        // get no image, and each kept path is prefixed with BASE_DOMAIN_NAME.
+                        // are dropped from it, and each kept path is prefixed with BASE_DOMAIN_NAME.
                         banner_list.clear();
                         //轮播图
                         bannerDates=data.getDatas().getRows();
@@ -608,6 +615,8 @@ public class HomePageFragment extends BaseLoadFragment implements View.OnClickLi
                             for (int i = 0; i < bannerDates.size(); i++) {
                                 if (bannerDates.get(i).getFirstPicture()!=null){
                                     banner_list.add(Constant.BASE_DOMAIN_NAME+bannerDates.get(i).getFirstPicture());
+                                }else{
+                                    bannerDates.remove(i--);
                                 }
                             }
                         }
@@ -778,9 +787,10 @@ public class HomePageFragment extends BaseLoadFragment implements View.OnClickLi
                     BinDingHouseActivity.startActivity(getContext());
                     return;
                 }
-                // The result is discarded. Any value other than "1", including empty, reaches the
-                // switch.
-                SPrefUtils.get(getContext(),"isbinding").equals("2");
+                // Only "2" reaches the switch. Any other value, including empty, does nothing.
+                if (!SPrefUtils.get(getContext(),"isbinding").equals("2")){
+                    return;
+                }
                 // The positions follow the order of functionModuleBeanList in initButtonData.
                 // Reordering the list means reordering these cases to match.
                 switch (position){
@@ -1082,6 +1092,8 @@ public class HomePageFragment extends BaseLoadFragment implements View.OnClickLi
         }else if (yaoShiBao){
             yaoShiBao=false;
             YaoShiBaoShakeActivity.startActivity(getContext(),bluetoothBeans);
+        }else{
+            mShakeListener.start();
         }
     }
 
@@ -1452,11 +1464,11 @@ public class HomePageFragment extends BaseLoadFragment implements View.OnClickLi
         // blueList is rebuilt from fresh copies each time. It is the list the shake handler uses
         // when the network is good.
         blueList.clear();
-        // Resets the factory flags for the new device list. yaoShiBao is cleared only when its
-        // screen opens.
+        // Resets the factory flags for the new device list.
         guanLin=false;
         jinBo=false;
         liLin=false;
+        yaoShiBao=false;
         if (allDataList.size() > 0) {
             for (int i = 0; i < allDataList.size(); i++) {
 
