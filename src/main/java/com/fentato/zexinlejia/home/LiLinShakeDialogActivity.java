@@ -235,7 +235,7 @@ public class LiLinShakeDialogActivity extends BaseActivity implements View.OnCli
                 public void onSuccess() {
                     // After a scan-only pass, the open attempt runs 2000 ms later on the stored
                     // mlist.
-                    Handler handler = new Handler();
+                    Handler handler = handlerDelayed;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -296,6 +296,7 @@ public class LiLinShakeDialogActivity extends BaseActivity implements View.OnCli
                 inisaveBluetooth(rssiBean.getId(), new onShakeLiLinListener() {
                     @Override
                     public void onShake() {
+                        handlerDelayed.removeCallbacks(runnableDelayed);
                         shake_hand.setVisibility(View.GONE);
                         // Success plays the start sound; the timeout path plays the end sound.
                         NeedForSound.getInstance().playStartSound();
@@ -355,6 +356,7 @@ public class LiLinShakeDialogActivity extends BaseActivity implements View.OnCli
                     inisaveBluetooth(list.get(0).getId(), new onShakeLiLinListener() {
                         @Override
                         public void onShake() {
+                            handlerDelayed.removeCallbacks(runnableDelayed);
                             shake_hand.setVisibility(View.GONE);
                             NeedForSound.getInstance().playStartSound();
                             DialogOpenDoorView dialogOpenDoorView = new DialogOpenDoorView();
