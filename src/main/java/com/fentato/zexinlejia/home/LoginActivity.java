@@ -69,6 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private CheckBox login_cb;
     private AppCompatTextView mLoginLand;
     private Dialog dialog;
+    private CountDownTimer countDownTimer;
     //同意隐私政策后的回调
     public static onApplicationCallback mApplicationCallback;
 
@@ -288,7 +289,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // ticked.
         if (!flag) {
             //参数: 总时长,步长
-            CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+            countDownTimer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     flag = true;
@@ -501,6 +502,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         btnDisagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 finish();
             }
         });
@@ -536,6 +538,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     //同意隐私政策后的回调接口
     public interface onApplicationCallback {
         void applicationCallback();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
