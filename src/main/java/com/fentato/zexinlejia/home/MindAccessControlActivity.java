@@ -118,7 +118,7 @@ public class MindAccessControlActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                // Setting refreshType before the call makes initMind clear mList first.
+                // Setting refreshType before the call makes initMind clear mList once the reply arrives.
                 // finishRefresh runs right after the request is queued, so the indicator stops
                 // before the reply arrives.
                 refreshType = true;
@@ -191,12 +191,9 @@ public class MindAccessControlActivity extends BaseActivity implements View.OnCl
 
 
     //查询人脸门禁列表
-    private void initMind(int pageNumber) {
-        // The clear happens when the request is sent, not when the reply arrives. A refresh
-        // therefore empties the list even if the request later fails.
-        if (refreshType){
-            mList.clear();
-        }
+    private void initMind(final int pageNumber) {
+        // The clear happens when the reply arrives, so a failed refresh keeps the list.
+        final boolean clearList = refreshType;
         // Stored so onLoadMore continues from the last requested page. A refresh resets it to 1.
         this.mPageNumber=pageNumber;
         Map<String, Object> params = new HashMap<>();
@@ -214,7 +211,10 @@ public class MindAccessControlActivity extends BaseActivity implements View.OnCl
                 List<MindBean.RowsBean> list = data.getDatas().getRows();
                 // Overwritten on every reply; onLoadMore compares the item count against it.
                 mTotal=data.getDatas().getTotal();
-                // A null or empty page leaves mList and the adapter untouched.
+                if (clearList){
+                    mList.clear();
+                }
+                // A null or empty page adds no rows; the adapter is still refreshed.
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         // Each row is copied field by field into a new bean. Only these nine
@@ -231,19 +231,23 @@ public class MindAccessControlActivity extends BaseActivity implements View.OnCl
                         bean.setEnd_time(list.get(i).getEnd_time());
                         mList.add(bean);
                     }
-                    if (mList.size()>0){
-                        adapter.setNewData(mList);
-                    }else {
-                        adapter.setEmptyView(view_empty);
-                    }
-
-                    adapter.notifyDataSetChanged();
                 }
+                if (mList.size()>0){
+                    adapter.setNewData(mList);
+                }else {
+                    adapter.setEmptyView(view_empty);
+                }
+
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             protected void failed(String errMsg) {
-                // On failure only a toast is shown, and the list keeps whatever it held.
+                // On failure a toast is shown, the list keeps whatever it held, and a failed page
+                // can be requested again.
+                if (pageNumber > 1 && mPageNumber == pageNumber) {
+                    mPageNumber = pageNumber - 1;
+                }
                 ToastUtil.instance().show(getContext(),errMsg);
             }
         });
