@@ -100,7 +100,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
 
-                // isliked is flipped before the request. setMessageLikeSuccess reads it to decide
+                // isliked is flipped before the request. initMessageLike reads it to decide
                 // whether to add or subtract one, so keep this order.
                 if (isliked) {
                     Log.i("likelog", "取消点赞");
@@ -322,18 +322,19 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     private void initMessageLike(RequestBody requestBody666) {
         ZeXinLeJiaInterface zeXinLeJiaInterface = RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class);
         Call<ZXCustomBean> messageLike = zeXinLeJiaInterface.queryMessageLike(requestBody666);
+        final boolean liked = isliked;
         messageLike.enqueue(new ZXCustomCallback<ZXCustomBean>() {
             @Override
             protected void success(ZXCustomBean data) {
 
-                setMessageLikeSuccess(  );
+                setMessageLikeSuccess(liked);
             }
 
             @Override
             public void successTip(String stringTip) {
                 super.successTip(stringTip);
                 // A reply that carries only a tip is also treated as a successful like or unlike.
-                setMessageLikeSuccess(  );
+                setMessageLikeSuccess(liked);
             }
 
             @Override
@@ -346,14 +347,14 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    public void setMessageLikeSuccess() {
+    public void setMessageLikeSuccess(boolean liked) {
         // The count is read back from the label, e.g. "12点赞" gives "12". The label must keep the
         // "<n>点赞" form.
         mNumber = news_details_praiseVolume.getText().toString().substring(0, news_details_praiseVolume.getText().toString().indexOf("点"));
         // Lets other screens refresh their like counts.
         EventBus.getDefault().post(new HomeMessageEvent("NewsDetailsActivity"));
-        if (isliked) {
-            // With isliked already flipped to true, "12" becomes 13. An unlike would give 11
+        if (liked) {
+            // With liked true, "12" becomes 13. An unlike would give 11
             // instead.
             mPraiseVolume= Integer.valueOf(mNumber).intValue();
                     mPraiseVolume++;
