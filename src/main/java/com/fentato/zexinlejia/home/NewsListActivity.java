@@ -204,6 +204,12 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
         initDataOther(1);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initDataOther(int number) {
         // Without a network, the list is hidden and the reload view shown. No request is sent and
         // the current rows stay as they are.
@@ -218,7 +224,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             no_network_reload_ll.setVisibility(View.GONE);
             // Only a refresh clears the list, before the response arrives. The adapter shares this
             // list, so it is empty until the new page lands.
-            if (refreshType) mListBeans.clear();
+            if (refreshType) {
+                mListBeans.clear();
+                newsListAdapter.notifyDataSetChanged();
+            }
             HashMap<String, String> messageHashMap = new HashMap<>();
             messageHashMap.put("userType", "2");
             //页数
@@ -246,12 +255,14 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                 queryHomeNewsList(requestBodyMessage666).enqueue(new ZXCustomCallback<ZXCustomBean<NewsListBean>>() {
             @Override
             protected void success(ZXCustomBean<NewsListBean> data) {
-                // Failure is ignored and the list keeps its current rows.
                 setNewsListSuccess(data.getDatas());
             }
 
             @Override
             protected void failed(String errMsg) {
+                // A failed load more gives its page back, so the next pull asks for it again.
+                if (!refreshType && mPageNumber > 1) mPageNumber--;
+                ToastUtil.instance().show(getContext(), errMsg);
             }
         });
     }
@@ -280,6 +291,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.no_network_reload_iv:
+                refreshType = true;
+                mPageNumber = 1;
                 initDataOther(1);
                 break;
         }
