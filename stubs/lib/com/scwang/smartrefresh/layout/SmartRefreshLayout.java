@@ -84,6 +84,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         show(mFooter, false);
     }
 
+    public void finishRefresh(boolean success) {
+        finishRefresh();
+    }
+
+    public void finishLoadMore(boolean success) {
+        finishLoadMore();
+    }
+
     @Override
     public void finishLoadMoreWithNoMoreData() {
         mNoMoreData = true;

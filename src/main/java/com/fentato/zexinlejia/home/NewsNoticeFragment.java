@@ -134,6 +134,7 @@ public class NewsNoticeFragment extends BaseLoadFragment implements View.OnClick
         // while a refresh is in flight.
         if (refreshType) {
             mList.clear();
+            noticeAdapter.notifyDataSetChanged();
         }
         mPageNumber = page;
         // Every value is sent as a JSON string. The load-more example above assumes pageSize stays
@@ -229,9 +230,15 @@ public class NewsNoticeFragment extends BaseLoadFragment implements View.OnClick
     }
 
     /**
-     * On failure only the dialog closes. mList and total keep their values.
+     * On failure the dialog and both indicators close, and a load-more page number is stepped
+     * back. mList and total keep their values.
      */
     public void setNewsDataFail() {
         mDialog.dismiss();
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadMore(false);
+        if (!refreshType && mPageNumber > 1) {
+            mPageNumber--;
+        }
     }
 }
