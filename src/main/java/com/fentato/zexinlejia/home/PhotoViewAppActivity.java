@@ -253,6 +253,7 @@ public class PhotoViewAppActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // On Android 10 and later the file is copied into MediaStore under DCIM. Older versions
@@ -269,22 +270,20 @@ public class PhotoViewAppActivity extends BaseActivity implements View.OnClickLi
             if (uri == null) {
                 return;
             }
-            try {
-                OutputStream outputStream = getContentResolver().openOutputStream(uri);
-                FileInputStream fileInputStream = new FileInputStream(file);
+            try (OutputStream outputStream = getContentResolver().openOutputStream(uri);
+                 FileInputStream fileInputStream = new FileInputStream(file)) {
                 FileUtils.copy(fileInputStream, outputStream);
-                fileInputStream.close();
-                outputStream.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         } else {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()},
                     new String[]{"image/jpeg"}, (path1, uri) -> {
                     });
         }
-        // Reached after either branch unless MediaStore gave no uri. The screen closes after the
+        // Reached after either branch unless writing or copying failed or MediaStore gave no uri. The screen closes after the
         // toast.
         runOnUiThread(new Runnable() {
             @Override
@@ -345,6 +344,8 @@ public class PhotoViewAppActivity extends BaseActivity implements View.OnClickLi
 
                                 }
                             });
+                        } else {
+                            is.close();
                         }
 
                     }catch (IOException e){
