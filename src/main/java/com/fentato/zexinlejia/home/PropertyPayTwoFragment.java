@@ -144,6 +144,9 @@ public class PropertyPayTwoFragment extends BaseLoadFragment implements View.OnC
     private void initDataList(int number) {
         if (refreshType) {
             mListData.clear();
+            if (payAdapter != null) {
+                payAdapter.notifyDataSetChanged();
+            }
         }
         mPageNumber = number;
         HashMap<String, Object> params = new HashMap<>();
@@ -166,12 +169,14 @@ public class PropertyPayTwoFragment extends BaseLoadFragment implements View.OnC
                 .enqueue(new ZXCustomCallback<ZXCustomListBean<PaidSeeDetailBean>>() {
                     @Override
                     protected void success(ZXCustomListBean<PaidSeeDetailBean> data) {
+                        // A reply for a page other than the one last requested is dropped.
+                        if (number != mPageNumber) {
+                            return;
+                        }
                         List<PaidSeeDetailBean> datas = data.getDatas();
                         // A null list leaves both the rows and the footer state as they were.
                         if (datas != null) {
-                            // The branch follows mPageNumber when the response arrives, not the
-                            // page that was requested, so a later call that resets it to 1 makes
-                            // this response replace the list.
+                            // Page 1 replaces the list; later pages append to it.
                             if (mPageNumber == 1) {
                                 mListData.clear();
                                 mListData.addAll(datas);
@@ -213,6 +218,10 @@ public class PropertyPayTwoFragment extends BaseLoadFragment implements View.OnC
                     @Override
                     protected void failed(String errMsg) {
                         ToastUtil.instance().show(getContext(), errMsg);
+                        if (number > 1 && number == mPageNumber) {
+                            mPageNumber = number - 1;
+                            refreshLayout_property_pay_two.finishLoadMore(false);
+                        }
                     }
                 });
     }
