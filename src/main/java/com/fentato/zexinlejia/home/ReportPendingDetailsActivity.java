@@ -199,7 +199,7 @@ public class ReportPendingDetailsActivity extends BaseActivity implements View.O
     }
     /**
      * Sends the report id as a JSON body {"id": ...}. No loading dialog is shown, and a failed
-     * call leaves the screen as it is.
+     * call only shows a toast.
      */
     private void queryReportRevoke() {
         HashMap<String, String> stringStringHashMap = new HashMap<>();
@@ -228,7 +228,7 @@ public class ReportPendingDetailsActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onFailure(Call<ReportRevokeBean> call, Throwable t) {
-
+                        ToastUtil.instance().show(getContext(),t.toString());
                     }
                 });
     }
