@@ -209,8 +209,9 @@ public class ReportRepairDetailsActivity extends BaseActivity implements View.On
             public void onFailure(Call<ReportEvolveBean> call, Throwable t) {
                 //失败
                 String msg=t.toString();
-                // A network failure only closes the dialog. No message reaches the user.
+                // A network failure closes the dialog and shows the error text.
                 mDialog.dismiss();
+                ToastUtil.instance().show(getContext(),msg);
             }
         });
 
