@@ -157,6 +157,7 @@ public class ReportRepairFragment extends BaseLoadFragment<ReportRepairContract.
     private void initReport(int pageNumber){
         if (refreshType){
             mList.clear();
+            repairAdapter.notifyDataSetChanged();
         }
         mPageNumber=pageNumber;
         Map<String, Object> map = new HashMap<>();
@@ -208,7 +209,9 @@ public class ReportRepairFragment extends BaseLoadFragment<ReportRepairContract.
 
     @Override
     public void setReportRepairFail() {
-
+        if (!refreshType && mPageNumber > 1) {
+            mPageNumber--;
+        }
     }
     /**
      * Only the exact string "success" triggers a reload. autoRefresh runs the refresh listener
