@@ -158,7 +158,7 @@ public class SeeEvaluateActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Call<SeeEvaluateBean> call, Throwable t) {
-
+                        ToastUtil.instance().show(getContext(), "网络请求失败，请稍后重试");
                     }
 
                 });
