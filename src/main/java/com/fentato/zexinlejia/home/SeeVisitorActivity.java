@@ -193,7 +193,7 @@ public class SeeVisitorActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Call<SeeVisitorPassageBean> call, Throwable t) {
-
+                        ToastUtil.instance().show(getContext(), t.toString().trim());
                     }
                 });
     }
@@ -295,9 +295,9 @@ public class SeeVisitorActivity extends BaseActivity implements View.OnClickList
         modifyMap.put("roomId",SPrefUtils.get(getContext(),"roomId"));
         modifyMap.put("startTime",see_visitor_qr_code_creation_time_et.getText().toString().trim());
         modifyMap.put("endTime",see_visitor_qr_code_not_time_et.getText().toString().trim());
-        // times is sent only when the field text differs from the loaded raw count. Typing exactly
-        // that count leaves the key out.
-        if(!see_visitor_qr_code_et.getText().toString().trim().equals(times)){
+        // times is sent only when the field text differs from the loaded wrapped text. Leaving
+        // that text untouched leaves the key out.
+        if(!see_visitor_qr_code_et.getText().toString().trim().equals("剩余" + times + "次数")){
             modifyMap.put("times",see_visitor_qr_code_et.getText().toString().trim());
         }
         modifyMap.put("visitorName",see_visitor_name_et.getText().toString().trim());
