@@ -290,11 +290,14 @@ public class SelecterHouseActivity extends BaseActivity implements View.OnClickL
                 if ((selecterHouseBean.getHomeList().get(i).getProjectName() + "-" + selecterHouseBean.getHomeList().get(i).getRoomName()).equals(selectedItem)) {
                     mSelecterText = selecterHouseBean.getHomeList().get(position).getProjectName();
 
+                    mPosition = position + "";
+
                     mRoomid = selecterHouseBean.getHomeList().get(position).getRoomId();
                     mProjectid = selecterHouseBean.getHomeList().get(position).getProjectId();
                     mBuildid = selecterHouseBean.getHomeList().get(position).getBuildId();
                     mUnit = selecterHouseBean.getHomeList().get(position).getUnit();
                     mUserName = selecterHouseBean.getUserName();
+                    mProjectQRCodeFlag = selecterHouseBean.getHomeList().get(position).getProjectQRCodeFlag();
                     mProjectName = selecterHouseBean.getHomeList().get(position).getProjectName();
                     mRoomName = selecterHouseBean.getHomeList().get(i).getRoomName();
                     mBuildName = selecterHouseBean.getHomeList().get(position).getBuildName();
