@@ -107,6 +107,7 @@ public class SelecterHouseDetailActivity extends BaseActivity implements View.On
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).postBuildList(requestBody).enqueue(new Callback<BuildListBean>() {
             @Override
             public void onResponse(Call<BuildListBean> call, Response<BuildListBean> response) {
+                mDialog.dismiss();
                 // Code "1" with non-null datas fills the wheel. Code "999" clears login state and
                 // opens LoginActivity. Any other body shows its msg as a toast.
                 if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
