@@ -39,8 +39,8 @@ import retrofit2.Call;
 public class SelecterHouseTestActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * The wheel reads from mStringList, and the selection listener looks houses up again by their
-     * label.
+     * The wheel reads from mStringList, and the selection listener looks houses up by the wheel
+     * index.
      */
     private WheelView select_house_rv;
     private LoadingDailog mDialog;
@@ -186,13 +186,13 @@ public class SelecterHouseTestActivity extends BaseActivity implements View.OnCl
                 select_house_rv.setOnItemSelectedListener(new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int index) {
-                        // Houses are matched by label. If two houses share the same project and
-                        // room text, each match is written in turn and the last one wins.
+                        // Houses are matched by wheel index, so houses that share the same
+                        // project and room text are still told apart.
                         mSelecterText = mStringList.get(index);
                         if (!TextUtils.isEmpty(mSelecterText)) {
                             for (int i = 0; i < list.getHomeList().size(); i++) {
                                 //单个
-                                if ((list.getHomeList().get(i).getProjectName() + list.getHomeList().get(i).getRoomName()).equals(mSelecterText)) {
+                                if (i == index) {
                                     SPrefUtils.put(getContext(), "roomId", list.getHomeList().get(i).getRoomId());
                                     if (list.getFamilyInfoList() != null && list.getFamilyInfoList().size() > 0) {
                                         for (int j = 0; j < list.getFamilyInfoList().size(); j++) {
@@ -242,17 +242,16 @@ public class SelecterHouseTestActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Stores the house for the first label without waiting for a wheel event. The listener is
+     * Stores the house at index 0 without waiting for a wheel event. The listener is
      * attached after setCurrentItem(0), so it does not fire for this default. userName,
-     * projectName, roomName, buildName, unit, isFamily and userType keep their earlier stored
-     * values until an item is selected on the wheel.
+     * projectName, roomName, buildName, unit, isFamily and userType are stored here as well.
      */
     private void initDefaultData(SelecterHouseBean list) {
         mSelecterText = mStringList.get(0);
         if (!TextUtils.isEmpty(mSelecterText)) {
             for (int i = 0; i < list.getHomeList().size(); i++) {
                 //单个
-                if ((list.getHomeList().get(i).getProjectName() + list.getHomeList().get(i).getRoomName()).equals(mSelecterText)) {
+                if (i == 0) {
                     SPrefUtils.put(getContext(), "roomId", list.getHomeList().get(i).getRoomId());
                     if (list.getFamilyInfoList() != null && list.getFamilyInfoList().size() > 0) {
                         for (int j = 0; j < list.getFamilyInfoList().size(); j++) {
@@ -264,6 +263,24 @@ public class SelecterHouseTestActivity extends BaseActivity implements View.OnCl
 
                     SPrefUtils.put(getContext(), "projectId", list.getHomeList().get(i).getProjectId());
                     SPrefUtils.put(getContext(), "buildId", list.getHomeList().get(i).getBuildId());
+                    SPrefUtils.put(getContext(), "unit", list.getHomeList().get(i).getUnit());
+                    //用户名
+                    SPrefUtils.put(getContext(), "userName", list.getUserName());
+                    //用户小区名称
+                    SPrefUtils.put(getContext(), "projectName", list.getHomeList().get(i).getProjectName());
+                    //用户房间名称
+                    SPrefUtils.put(getContext(), "roomName", list.getHomeList().get(i).getRoomName());
+                    //building name
+                    SPrefUtils.put(getContext(), "buildName", list.getHomeList().get(i).getBuildName());
+                    //是否是该房屋的家属 1 是 0 不是
+                    SPrefUtils.put(getContext(), "isFamily", list.getHomeList().get(i).getIsFamily());
+                    if ("1".equals(list.getHomeList().get(i).getIsFamily())) {
+                        //房屋的家属
+                        SPrefUtils.put(getContext(), "userType", "3");
+                    } else if ("0".equals(list.getHomeList().get(i).getIsFamily())) {
+                        //房屋的主人
+                        SPrefUtils.put(getContext(), "userType", "2");
+                    }
                     //房间roomIdenc
                     SPrefUtils.put(getContext(), "roomidenc", list.getHomeList().get(i).getRoomIdEnc());
                     //canMallFlag
