@@ -126,6 +126,7 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
     private String guanLinPwd;
     private String guanlinCodeDevice;
     private String deviceid;
+    private String jinBoDeviceId;
 
     /**
      * The list travels as a Serializable extra under "blueList", so BluetoothBean must be
@@ -319,10 +320,8 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(beepListener);
             mediaPlayer.setVolume(0.9f, 1.0f);
-            AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.open_door_success);
-            try {
+            try (AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.open_door_success)) {
                 mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-                file.close();
                 // This call overrides the 0.9/1.0 volume set above before prepare().
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
@@ -543,6 +542,9 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
             handlerGuanLin.removeCallbacks(runnableGuanLin);
             handlerGuanLin.removeCallbacksAndMessages(null);
         }
+        if (runnableDelayedTwo != null) {
+            handlerDelayedTwo.removeCallbacks(runnableDelayedTwo);
+        }
         Log.i("cjmzexinlejia:", "onDestroy");
     }
 
@@ -744,7 +746,7 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
         NeedForSound.getInstance().addSound(ShakeDialogActivity.this);
         shake_hand = findViewById(R.id.shake_hand);
         shake_hand.getLayoutParams().width = DpPxSpTransformUtil.dip2px(getContext(), 180);
-        shake_hand.getLayoutParams().width = DpPxSpTransformUtil.dip2px(getContext(), 180);
+        shake_hand.getLayoutParams().height = DpPxSpTransformUtil.dip2px(getContext(), 180);
         shake_hand.setImageResource(R.drawable.shake_list);
 
         animationDrawable = (AnimationDrawable) shake_hand.getDrawable();
@@ -816,6 +818,7 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
                         Log.i("cjmzexinlejia:", connectingMacAdrres);
                         // Connecting here leads to ACTION_GATT_CONNECTED1 in mReceiver, which
                         // sends the open command for mType.
+                        deviceid = jinBoDeviceId;
                         mLeProxy = LeProxy.getInstance();
                         mLeProxy.connect(connectingMacAdrres, true);
                     }
@@ -829,6 +832,12 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
                         // On equal RSSI the earliest recorded entry wins.
                         GuanLinRssiBean maxObj = guanLinRssiBeanList.stream().filter(o -> o.getRssiGuanLin() == max).findFirst().orElse(null);
                         if (maxObj!=null) {
+                            for (BluetoothBean bean : mBlueList) {
+                                if (maxObj.getGuanlinCodeDevice().equals(bean.getDeviceCode())) {
+                                    deviceid = bean.getDeviceId();
+                                    break;
+                                }
+                            }
                             blueGuanlinOpen(maxObj.getGuanlinCodeDevice(), maxObj.getGuanLinPwd());
                         }
 
@@ -908,10 +917,10 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
                     Log.i("cjmzexinlejia:", connectingMac + "");
                     isNew = true;
                     for (int i = 0; i < macs.size(); i++) {
-                        // Entries are stored as name + "-" + address, so [0] is the name and [1]
-                        // the address, as long as the name itself holds no "-".
-                        connectingMac = macs.get(i).split("-")[0];
-                        connectingMacAdrres = macs.get(i).split("-")[1];
+                        // Entries are stored as name + "-" + address and split at the last "-",
+                        // so a name that itself holds "-" stays whole.
+                        connectingMac = macs.get(i).substring(0, macs.get(i).lastIndexOf("-"));
+                        connectingMacAdrres = macs.get(i).substring(macs.get(i).lastIndexOf("-") + 1);
                         if (mBlueList != null) {
                             if (mBlueList.size() > 0) {
                                 for (int j = 0; j < mBlueList.size(); j++) {
@@ -929,7 +938,7 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
 
                                             pwd = mBlueList.get(j).getBluetoothPwd();
                                             floor = mBlueList.get(j).getFloor();
-                                            deviceid=mBlueList.get(j).getDeviceId();
+                                            jinBoDeviceId=mBlueList.get(j).getDeviceId();
                                             // The RSSI recorded is the one reported with the
                                             // current callback.
                                             rssiJinBo = rssi;
@@ -940,6 +949,9 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 }
                             }
+                        }
+                        if (!isNew) {
+                            break;
                         }
                     }
 
