@@ -122,6 +122,7 @@ public class TwoOrderDetailActivity extends BaseActivity implements View.OnClick
                         // non-empty value, so a missing field keeps the layout's default text.
                         PayPaidSeeDetailBean datas = data.getDatas();
                         if (datas != null) {
+                            order_detail_info_group.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(datas.getOrder_price())) {
                                 order_detail_total_money.setText("￥" + datas.getOrder_price());
                             }
