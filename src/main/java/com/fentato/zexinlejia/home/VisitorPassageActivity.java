@@ -165,6 +165,7 @@ public class VisitorPassageActivity extends BaseActivity implements View.OnClick
                         ToastUtil.instance().show(getContext(), response.body().getMsg());
                         visitorPassageBeanList.remove(i);
                         passageAdapter.notifyDataSetChanged();
+                        refreshLayout_visitor_passage.autoRefresh();
                     } else if (response.body().getCode().equals("999")) {
                         LogOutCleanUpUtils.getInstance().cleanUp();
                         LoginActivity.startActivity(getContext());
@@ -191,13 +192,10 @@ public class VisitorPassageActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Loads one page of ten records. In refresh mode the list is cleared before the request goes
-     * out, so it stays empty until the response arrives.
+     * Loads one page of ten records. In refresh mode the list is cleared when a successful
+     * response arrives, so the shown rows stay until then.
      */
     private void initVisitor(int mPageNumber) {
-        if (refreshType) {
-            visitorPassageBeanList.clear();
-        }
         HashMap<String, Object> hashMap = new HashMap<>();
         // The resident id is sent Base64-encoded, and Base64.DEFAULT appends a line break. If the
         // preference is empty, strBase64 keeps its earlier value, which is null before any
@@ -218,9 +216,15 @@ public class VisitorPassageActivity extends BaseActivity implements View.OnClick
                 // leave a spinner running.
                 refreshLayout_visitor_passage.finishRefresh();
                 refreshLayout_visitor_passage.finishLoadMore();
+                if (!(response.isSuccessful() && response.body() != null && response.body().getDatas() != null && "1".equals(response.body().getCode()))) {
+                    restorePage(mPageNumber);
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getDatas() != null && response.body().getCode().equals("1")) {
                         total = response.body().getDatas().getTotal();
+                        if (refreshType) {
+                            visitorPassageBeanList.clear();
+                        }
                         List<VisitorPassageBean.DatasBean.RowsBean> rows = response.body().getDatas().getRows();
                         if (rows != null) {
                             // Each row is copied into a new bean holding only these six fields, so
@@ -260,8 +264,15 @@ public class VisitorPassageActivity extends BaseActivity implements View.OnClick
             public void onFailure(Call<VisitorPassageBean> call, Throwable t) {
                 refreshLayout_visitor_passage.finishRefresh();
                 refreshLayout_visitor_passage.finishLoadMore();
+                restorePage(mPageNumber);
             }
         });
+    }
+
+    private void restorePage(int requestedPage) {
+        if (requestedPage > 1 && this.mPageNumber == requestedPage) {
+            this.mPageNumber = requestedPage - 1;
+        }
     }
 
     @Override
