@@ -66,6 +66,8 @@ public class YaoShiBaoShakeActivity extends BaseActivity implements  View.OnClic
 
     private ArrayList<BluetoothBean> mBlueList = new ArrayList<>();
 
+    private volatile boolean unlockStarted;
+
     public static void startActivity(Context context, ArrayList<BluetoothBean> mBlueList) {
         Intent intent = new Intent();
         intent.setClass(context, YaoShiBaoShakeActivity.class);
@@ -109,7 +111,7 @@ public class YaoShiBaoShakeActivity extends BaseActivity implements  View.OnClic
         shake_hand = findViewById(R.id.shake_hand);                                //动画控件
 
         shake_hand.getLayoutParams().width  = DpPxSpTransformUtil.dip2px(getContext(), 180);
-        shake_hand.getLayoutParams().width  = DpPxSpTransformUtil.dip2px(getContext(), 180);
+        shake_hand.getLayoutParams().height = DpPxSpTransformUtil.dip2px(getContext(), 180);
         shake_hand.setImageResource(R.drawable.shake_list);                        //动画背景图片
         // The cast only holds while shake_list is an animation-list drawable.
         animationDrawable = (AnimationDrawable) shake_hand.getDrawable();         //动画效果
@@ -179,14 +181,16 @@ public class YaoShiBaoShakeActivity extends BaseActivity implements  View.OnClic
             @Override
             public void foundDevice(Device device) {
                 Log.i("zxlj_operation", "unlockDevice");
+                if (unlockStarted) {
+                    return;
+                }
+                unlockStarted = true;
                 unlockDevice(device);
             }
         });
     }
 
     private void unlockDevice(Device device) {
-        Log.d("ysb_acc_id",SPrefUtils.get(this,"ysb_acc_id"));
-        Log.d("ysb_acc_id_en",SPrefUtils.get(this,"ysb_token"));
         // Uses the stored account id and token as credentials. The 5000 is passed straight through
         // to the library.
         MyApplication.getEdenApi().unlock(device, SPrefUtils.get(this,"ysb_acc_id"), SPrefUtils.get(this,"ysb_token"), 5000, new OnUserUnlockCallback() {
@@ -198,6 +202,7 @@ public class YaoShiBaoShakeActivity extends BaseActivity implements  View.OnClic
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        handlerDelayed.removeCallbacks(runnableDelayed);
                         shake_hand.setVisibility(View.GONE);
                         NeedForSound.getInstance().playStartSound();
                         DialogOpenDoorView dialogOpenDoorView = new DialogOpenDoorView();
@@ -205,7 +210,7 @@ public class YaoShiBaoShakeActivity extends BaseActivity implements  View.OnClic
                         /**
                          * 2s后关闭 界面和 dialog
                          */
-                        new Handler().postDelayed(new Runnable() {
+                        handlerDelayed.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // finish() triggers onDestroy, which cancels the fallback timer so
@@ -272,8 +277,8 @@ public class YaoShiBaoShakeActivity extends BaseActivity implements  View.OnClic
         };
         // Fallback timer: if this is still pending, the not-opened dialog appears once the
         // animation has played and 6 s more have passed. For example, frames of 100, 150 and 250
-        // ms give 500 + 6000 = 6500 ms. A successful unlock finishes the activity, and onDestroy
-        // then removes this callback.
+        // ms give 500 + 6000 = 6500 ms. An unlock result removes this callback, and onDestroy
+        // removes it too.
         handlerDelayed.postDelayed(runnableDelayed, duration + 6000);
     }
 
@@ -377,6 +382,9 @@ public class YaoShiBaoShakeActivity extends BaseActivity implements  View.OnClic
         if (runnableDelayed != null) {
             handlerDelayed.removeCallbacks(runnableDelayed);//删除runnable
             handlerDelayed.removeCallbacksAndMessages(null);
+        }
+        if (handlerDialogDelayedTwo != null) {
+            handlerDialogDelayedTwo.removeCallbacks(runnableDialogDelayedTwo);
         }
     }
 }
