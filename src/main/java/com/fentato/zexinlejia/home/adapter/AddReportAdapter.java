@@ -60,7 +60,11 @@ public class AddReportAdapter extends RecyclerView.Adapter<AddReportAdapter.View
             Glide.with(holder.itemView).load(mSelectList.get(position).getPath()).centerCrop().into(holder.add_report_iv);
             holder.add_report_iv.setOnClickListener(null);
             holder.add_report_delete.setOnClickListener(v -> {
-                mSelectList.remove(holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectList.remove(pos);
                 notifyDataSetChanged();
             });
         }
