@@ -44,6 +44,9 @@ public class HomePageAdapterTest extends BaseQuickAdapter<NewsNoticeBean.RowsBea
                 Glide.with(mContext).load(Constant.BASE_DOMAIN_NAME + item.getImgUrl())
                         .placeholder(R.drawable.zexinzanwei)
                         .into(home_community_newsimage);
+            } else {
+                Glide.with(mContext).clear(home_community_newsimage);
+                home_community_newsimage.setImageResource(R.drawable.zexinzanwei);
             }
 
 
