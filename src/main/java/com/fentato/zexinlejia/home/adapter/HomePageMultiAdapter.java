@@ -47,6 +47,8 @@ public class HomePageMultiAdapter extends BaseMultiItemQuickAdapter<NewsNoticeBe
                         Glide.with(mContext).load(Constant.BASE_DOMAIN_NAME + item.getHomeImage())
                                 .placeholder(R.drawable.zexinzanwei)
                                 .into(home_vote_image);
+                    } else {
+                        Glide.with(mContext).load(R.drawable.zexinzanwei).into(home_vote_image);
                     }
 
                     if (item.getPaperName() != null) {
@@ -85,6 +87,8 @@ public class HomePageMultiAdapter extends BaseMultiItemQuickAdapter<NewsNoticeBe
                         Glide.with(mContext).load(Constant.BASE_DOMAIN_NAME + item.getImgUrl())
                                 .placeholder(R.drawable.zexinzanwei)
                                 .into(home_community_newsimage);
+                    } else {
+                        Glide.with(mContext).load(R.drawable.zexinzanwei).into(home_community_newsimage);
                     }
 
 
