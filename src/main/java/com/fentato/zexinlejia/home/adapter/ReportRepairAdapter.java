@@ -85,6 +85,10 @@ public class ReportRepairAdapter extends RecyclerView.Adapter<ReportRepairAdapte
             // Status codes map to labels: 1 and 2 are pending, 3 to 5 in progress, 6 closed, and
             // 7, 8, 9 and 13 done. Each branch sets all three action buttons so a recycled row
             // takes on the buttons of its new status.
+            holder.report_dispatch_type.setText("");
+            holder.report_keepHandle.setVisibility(View.GONE);
+            holder.report_complete.setVisibility(View.GONE);
+            holder.report_evaluate.setVisibility(View.GONE);
             if (mRepairBeans.size() > 0 && !TextUtils.isEmpty(mRepairBeans.get(position).getStatus())) {
                 if (mRepairBeans.get(position).getStatus().equals("1") || mRepairBeans.get(position).getStatus().equals("2")) {
                     holder.report_dispatch_type.setText("待处理");
@@ -119,7 +123,7 @@ public class ReportRepairAdapter extends RecyclerView.Adapter<ReportRepairAdapte
                     // whether evalStatus is "notEvaluated".
                     holder.report_dispatch_type.setText("已完成");
                     holder.report_dispatch_type.setTextColor(mContext.getColor(R.color.font_small_common));
-                    if (mRepairBeans.get(position).getEvalStatus().equals("notEvaluated")) {
+                    if ("notEvaluated".equals(mRepairBeans.get(position).getEvalStatus())) {
                         holder.report_keepHandle.setVisibility(View.GONE);
                         holder.report_complete.setVisibility(View.GONE);
                         holder.report_evaluate.setVisibility(View.VISIBLE);
@@ -146,17 +150,25 @@ public class ReportRepairAdapter extends RecyclerView.Adapter<ReportRepairAdapte
 
                 if (!TextUtils.isEmpty(mRepairBeans.get(position).getEventCategoryName())) {
                     holder.report_type.setText(mRepairBeans.get(position).getEventCategoryName());
+                } else {
+                    holder.report_type.setText("");
                 }
                 if (mRepairBeans.get(position).getCreDate() != null) {
                     // Creation time is epoch milliseconds passed as seconds. The null format
                     // leaves the pattern to timeStamp2Date.
                     holder.report_creation_time.setText(DataUtil.timeStamp2Date(String.valueOf(mRepairBeans.get(position).getCreDate() / 1000), null));
+                } else {
+                    holder.report_creation_time.setText("");
                 }
                 if (!TextUtils.isEmpty(mRepairBeans.get(position).getProjectName()) && !TextUtils.isEmpty(mRepairBeans.get(position).getRoomName())) {
                     holder.report_home_address.setText(mRepairBeans.get(position).getProjectName() + mRepairBeans.get(position).getRoomName());
+                } else {
+                    holder.report_home_address.setText("");
                 }
                 if (!TextUtils.isEmpty(mRepairBeans.get(position).getEventReportContent())) {
                     holder.report_details_content.setText(mRepairBeans.get(position).getEventReportContent());
+                } else {
+                    holder.report_details_content.setText("");
                 }
                 // Row taps are forwarded to mListener with the bound position, so a listener must
                 // be set before the list is tapped.
