@@ -59,7 +59,9 @@ public class ReportRepairDetailsAdapter extends RecyclerView.Adapter<ReportRepai
         // Cleared so that photos from the previously bound row do not pile up in this one.
         mList.clear();
         // Status codes "1" to "14" map to labels. Any other code, or an empty status, leaves the
-        // recycled label text unchanged.
+        // label empty.
+        holder.report_details_isHandler.setText("");
+        holder.report_details_remark_tv.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(mProcessRecordList.get(position).getStatus())) {
             if (mProcessRecordList.get(position).getStatus().equals("1")) {
                 holder.report_details_isHandler.setText("工单生成");
@@ -129,10 +131,14 @@ public class ReportRepairDetailsAdapter extends RecyclerView.Adapter<ReportRepai
         // becomes "1700000000".
         if (mProcessRecordList.get(position).getCreDate() != null) {
             holder.report_details_time.setText(DataUtil.timeStamp2Date(String.valueOf(mProcessRecordList.get(position).getCreDate() / 1000), null));
+        } else {
+            holder.report_details_time.setText("");
         }
 
         if (!TextUtils.isEmpty(mProcessRecordList.get(position).getContent())) {
             holder.report_details_handler_info.setText(mProcessRecordList.get(position).getContent());
+        } else {
+            holder.report_details_handler_info.setText("");
         }
 
         // A fresh 3-column grid manager and grid adapter are built on every bind.
@@ -140,7 +146,7 @@ public class ReportRepairDetailsAdapter extends RecyclerView.Adapter<ReportRepai
         holder.report_details_image_rv.setLayoutManager(manager);
         // mList must be filled before the grid adapter is built from it.
         initPhotoList(mProcessRecordList.get(position).getImagePaths());
-        detailsAdapter = new ReportPendingDetailsAdapter(mContext, R.layout.report_pending_item, mList);
+        detailsAdapter = new ReportPendingDetailsAdapter(mContext, R.layout.report_pending_item, new ArrayList<String>(mList));
         holder.report_details_image_rv.setAdapter(detailsAdapter);
         detailsAdapter.notifyDataSetChanged();
         detailsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
