@@ -25,15 +25,18 @@ public class ComplaintListModel extends BaseModel implements ComplaintListContra
             @Override
             public void onResponse(Call<ComplaintListBean> call, Response<ComplaintListBean> response) {
                 // Only a successful response with code "1" and non-null datas reaches the
-                // listener. No other path in this callback calls it.
+                // success method. Every other response is reported as a failure.
                 if (response.isSuccessful() && response.body() != null && response.body().getDatas()!= null && response.body().getCode().equals("1")){
                     ComplaintListBean.DatasBean zxMsg = response.body().getDatas();
                     complaintListListener.onComplaintListSuccess(zxMsg);
+                } else {
+                    complaintListListener.onComplaintListFail();
                 }
             }
 
             @Override
             public void onFailure(Call<ComplaintListBean> call, Throwable t) {
+                complaintListListener.onComplaintListFail();
             }
         });
 
