@@ -14,6 +14,7 @@ import com.fentato.zexinlejia.net.ZXCustomCallback;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,21 +74,35 @@ public class ComplaintModel extends BaseModel implements ComplaintContract.Model
 
             for (int i = 0; i < partsList.size(); i++) {
 
-                // If opening or reading the file throws IOException, array stays empty and a
-                // zero-byte part is still added.
+                // If opening or reading the file throws IOException, the failure is reported
+                // and nothing is sent.
                 byte[] array = new byte[0];
+                InputStream stream = null;
                 try {
-                    InputStream stream = null;
                     //判断系统版本
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         stream = MyApplication.getContext().getContentResolver().openInputStream(Uri.parse(partsList.get(i).getPath()));//android 10以上方式
                     } else {
                         stream = new FileInputStream(partsList.get(i).getPath());//老版本
                     }
-                    array = new byte[stream.available()];
-                    stream.read(array);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = stream.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    array = out.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    complaintClickListener.onClickFail();
+                    return;
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), array);
