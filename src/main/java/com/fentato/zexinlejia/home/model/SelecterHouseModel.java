@@ -26,12 +26,12 @@ public class SelecterHouseModel extends BaseModel implements SelecterHouseContra
             @Override
             public void onResponse(Call<ZXCustomBean<SelecterHouseBean>> call, Response<ZXCustomBean<SelecterHouseBean>> response) {
                 // Structure is checked before the code. A response without datas is reported as a
-                // failure even when its code is "999", so the session is then not cleared.
-                if (!response.isSuccessful() || response.body() == null || response.body().getDatas() == null) {
+                // failure unless its code is "999", so the session is then still cleared.
+                if (!response.isSuccessful() || response.body() == null || (response.body().getDatas() == null && !"999".equals(response.body().getCode()))) {
                     listener.userHouseFail();
                 } else {
-                    // Here the body and datas are known to be non-null, so only the code decides
-                    // between success, session expiry and failure.
+                    // Here the body is known to be non-null, and datas too unless the code is "999",
+                    // so only the code decides between success, session expiry and failure.
                     if (response.body().getCode().equals("1")) {
                         SelecterHouseBean datas = response.body().getDatas();
                          listener.userHouseSuccess(datas);
