@@ -23,8 +23,7 @@ import java.util.List;
 
 public class QDReportDetailAdapter extends BaseQuickAdapter<QDReportDetailBean.WorkOrderProcessHistoryDTOListBean, BaseViewHolder> {
     /**
-     * convert reads this list's size to find the last row, and only the two-argument constructor
-     * sets it.
+     * Only the two-argument constructor sets this list.
      */
     private List<QDReportDetailBean.WorkOrderProcessHistoryDTOListBean> mData;
     private AppCompatImageView qd_detail_progress_disc;
@@ -61,7 +60,7 @@ public class QDReportDetailAdapter extends BaseQuickAdapter<QDReportDetailBean.W
         qd_detail_progress_strip = (AppCompatImageView) baseViewHolder.getView(R.id.qd_detail_progress_strip);
         // Rows are recycled, so both branches set visibility; otherwise a strip hidden on the last
         // row would stay hidden when the holder is reused.
-        if (baseViewHolder.getLayoutPosition() == mData.size() - 1) {
+        if (baseViewHolder.getLayoutPosition() == getData().size() - 1) {
             qd_detail_progress_strip.setVisibility(View.GONE);
         } else {
             qd_detail_progress_strip.setVisibility(View.VISIBLE);
@@ -112,6 +111,8 @@ public class QDReportDetailAdapter extends BaseQuickAdapter<QDReportDetailBean.W
                     PhotoViewActivity.startActivity(mContext, (ArrayList<String>) qdReportDetailBean.getImgUrl(), position);
                 }
             });
+        } else {
+            qd_detail_progress_iv.setAdapter(null);
         }
     }
 }
