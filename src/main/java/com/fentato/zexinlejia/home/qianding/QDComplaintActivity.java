@@ -45,6 +45,7 @@ import com.fentato.zexinlejia.net.ZXCustomCallback;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -255,7 +256,7 @@ public class QDComplaintActivity extends BaseActivity implements View.OnClickLis
         if (selectList.size() > 0) {
             for (int i = 0; i < selectList.size(); i++) {
                 byte[] data = new byte[0];
-                InputStream inputStream;
+                InputStream inputStream = null;
                 try {
                     // From Android Q the stored path is parsed as a URI and opened through the
                     // content resolver. Earlier versions open it as a file path.
@@ -264,13 +265,28 @@ public class QDComplaintActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         inputStream = new FileInputStream(selectList.get(i).getPath());
                     }
-                    // The buffer is sized from available() and filled by one read. If opening or
-                    // reading throws IOException, data stays an empty array and the part is still
-                    // added with an empty body.
-                    data = new byte[inputStream.available()];
-                    inputStream.read(data);
+                    // The stream is read to its end. If opening or reading throws IOException,
+                    // the submit stops and the user is told the image could not be read.
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    data = out.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.instance().show(getContext(), "图片读取失败，请重新选择");
+                    return;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), data);
                 // Every image uses the same form field "imageFileList". The file name is the path
