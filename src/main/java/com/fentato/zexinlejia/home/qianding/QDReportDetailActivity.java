@@ -122,13 +122,15 @@ public class QDReportDetailActivity extends BaseActivity implements View.OnClick
                 // Entries with a null URL are left out of the list passed to the photo viewer.
                 List<QDReportDetailBean.CreateAttachFileBOListBean> imageAdapterData = imageAdapter.getData();
                 ArrayList<String> s = new ArrayList<>();
+                int start = 0;
                 for (int i = 0; i < imageAdapterData.size(); i++) {
                     if (imageAdapterData.get(i).getUrl() != null) {
+                        if (i < position) start++;
                         s.add(imageAdapterData.get(i).getUrl());
                     }
                 }
-                // The tapped adapter position is passed unchanged as the starting index.
-                PhotoViewActivity.startActivity(getContext(), s, position);
+                // The starting index counts only the kept URLs before the tapped position.
+                PhotoViewActivity.startActivity(getContext(), s, start);
             }
         });
 
@@ -262,7 +264,7 @@ public class QDReportDetailActivity extends BaseActivity implements View.OnClick
                         // Source "S018" hides both the state icon and the whole button group,
                         // overriding what initOrderShow set just before; any other source shows
                         // both again.
-                        if (datasBean.getSource().equals("S018")) {
+                        if ("S018".equals(datasBean.getSource())) {
                             qd_detail_order_state.setVisibility(View.GONE);
                             qd_detail_btn_group.setVisibility(View.GONE);
                         } else {
@@ -283,7 +285,7 @@ public class QDReportDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     protected void failed(String errMsg) {
-
+                        ToastUtil.instance().show(getContext(), errMsg);
                     }
                 });
     }
