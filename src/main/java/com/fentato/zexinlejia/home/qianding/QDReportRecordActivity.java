@@ -365,6 +365,9 @@ public class QDReportRecordActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 }else {
+                    if (utilPage.isFirstPage()) {
+                        qdReportRecordAdapter.replaceData(new ArrayList<QDReportRecordBean.RowsBean>());
+                    }
                     qdReportRecordAdapter.setEmptyView(view_empty);
                     //没有数据时结束加载更多
                     qd_report_record_rv_group.finishLoadMoreWithNoMoreData();
