@@ -48,6 +48,7 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.DataUtil;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -492,12 +493,24 @@ public class QDReportRepairActivity extends BaseActivity implements View.OnClick
                     } else {
                         inputStream = new FileInputStream(selectList.get(j).getPath());//根据路径名进行文件加载
                     }
-                    // The buffer is sized from available() and filled by one read. If opening or
-                    // reading throws, the part is still added with an empty byte array.
-                    bytes = new byte[inputStream.available()];
-                    inputStream.read(bytes);
+                    // The stream is read to its end and then closed. If opening or reading
+                    // throws, the submit stops and the user is told the image could not be read.
+                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    try {
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, len);
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
+                    bytes = outputStream.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.instance().show(getContext(), "图片读取失败，请重新选择");
+                    return;
                 }
 
                 RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
