@@ -260,8 +260,8 @@ public class QDSelecterHouseActivity extends BaseActivity implements View.OnClic
                     if (!TextUtils.isEmpty(selecterText)) {
                         for (int i = 0; i < list.getHomeList().size(); i++) {
                             // The loop does not stop at the first match, so with repeated labels
-                            // the last matching entry's fields are kept. mPosition and
-                            // mProjectQRCodeFlag are set only here.
+                            // the last matching entry's fields are kept. mProjectQRCodeFlag
+                            // is set only here.
                             if ((list.getHomeList().get(i).getProjectName() + "-" + list.getHomeList().get(i).getRoomName()).equals(selecterText)) {
 
                                 mSelecterText = list.getHomeList().get(i).getProjectName();
@@ -306,6 +306,7 @@ public class QDSelecterHouseActivity extends BaseActivity implements View.OnClic
                 if ((list.getHomeList().get(i).getProjectName() + "-" + list.getHomeList().get(i).getRoomName()).equals(selecterText)) {
 
                     mSelecterText = list.getHomeList().get(parseInt).getProjectName();
+                    mPosition = parseInt + "";
                     mRoomid = list.getHomeList().get(parseInt).getRoomId();
 
                     if (list.getFamilyInfoList() != null && list.getFamilyInfoList().size() > 0) {
