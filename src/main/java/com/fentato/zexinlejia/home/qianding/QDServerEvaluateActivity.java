@@ -43,6 +43,7 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 import com.fentato.zexinlejia.utils.StarLinearLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -209,8 +210,8 @@ public class QDServerEvaluateActivity extends BaseActivity implements View.OnCli
         if (selectList.size() > 0) {
             for (int i = 0; i < selectList.size(); i++) {
                 byte[] bytes = new byte[0];
+                InputStream inputStream = null;
                 try {
-                    InputStream inputStream;
                     // From API 29 the stored path is opened as a content URI through the
                     // ContentResolver; below that it is read as a plain file path.
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -222,12 +223,27 @@ public class QDServerEvaluateActivity extends BaseActivity implements View.OnCli
                     } else {
                         inputStream = new FileInputStream(selectList.get(i).getPath());
                     }
-                    bytes = new byte[inputStream.available()];
-                    inputStream.read(bytes);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    bytes = out.toByteArray();
                 } catch (IOException e) {
-                    // If reading fails, bytes stays zero-length and a part is still added for that
-                    // image.
+                    // If reading fails, the submit stops and the user is told the image could not
+                    // be read.
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.instance().show(getContext(), "图片读取失败，请重新选择");
+                    return;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
                 // Every image goes under the same field name "imageFileList". Its file name is the
