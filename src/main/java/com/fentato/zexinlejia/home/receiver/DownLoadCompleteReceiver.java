@@ -46,6 +46,9 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                     "application/vnd.android.package-archive");
         } else {
             Log.i("cjm666", "2");
+            if (file == null) {
+                return;
+            }
             install.setDataAndType(Uri.parse(file),
                     "application/vnd.android.package-archive");
         }
@@ -67,6 +70,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
             file = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
             Log.e("调试_临时_log", "this_" + file);
         }
+        cursor.close();
     }
 
 }
