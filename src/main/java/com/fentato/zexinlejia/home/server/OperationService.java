@@ -32,6 +32,7 @@ import com.fentato.zexinlejia.utils.SPrefUtils;
 public class OperationService extends Service {
     private Handler handler;
     private LocalBinder mBinder = new LocalBinder();
+    private final ServiceLifecyclerChecker lifecycleChecker = new ServiceLifecyclerChecker();
 
     @Nullable
     @Override
@@ -72,14 +73,14 @@ public class OperationService extends Service {
             @Override
             public void disconnect(Device device, int code, int extra) {
                 Log.i("zxlj_operation", "断开连接");
-                // Each disconnect registers a new observer, and every registered instance reacts
-                // to later foreground and background changes. A newly added observer is brought up
+                // Each disconnect registers the single observer; adding it again has no effect, and
+                // it reacts to later foreground and background changes. A newly added observer is brought up
                 // to the current state, so if the app is already in the foreground its ON_START
                 // handler runs at once.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ProcessLifecycleOwner.get().getLifecycle().addObserver(new ServiceLifecyclerChecker());
+                        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleChecker);
                     }
                 });
                 Log.i("zxlj_operation", "断开连接2");
@@ -160,6 +161,8 @@ public class OperationService extends Service {
         super.onDestroy();
         // Releases the BLE binding held by the lock API when the service goes away.
         MyApplication.getEdenApi().unbindBleService();
+        handler.removeCallbacksAndMessages(null);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleChecker);
     }
 
     /**
