@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -128,7 +127,6 @@ public class BaseWebViewActivity3 extends BaseActivity implements View.OnClickLi
             uploadMessage = valueCallback;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             uploadMessage = valueCallback;
         }
@@ -208,17 +206,13 @@ public class BaseWebViewActivity3 extends BaseActivity implements View.OnClickLi
             public void onDownloadSuccess(File file) {
                 Log.v("info", "下载成功,文件已存入手机内部存储设备根目录下NBFile文件夾中");
                 //下载完成，可以进行读取PDF文件，并将PDF文件转换为Bitmap保存到手机相册的操作
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ArrayList<Bitmap> arrayList = pdfToBitmap(file);
-                        //将arrayList里的图片保存到手机图库
-                        saveImageToGallery(getContext(), arrayList);
-                    }
-                });
-
-                Looper.prepare();
-                Looper.loop();
+                ArrayList<Bitmap> arrayList = pdfToBitmap(file);
+                if (arrayList.isEmpty()) {
+                    showToastOnUi("保存到相册失败!");
+                    return;
+                }
+                //将arrayList里的图片保存到手机图库
+                saveImageToGallery(getContext(), arrayList);
             }
 
             @Override
@@ -269,15 +263,18 @@ public class BaseWebViewActivity3 extends BaseActivity implements View.OnClickLi
 
     private ArrayList<Bitmap> pdfToBitmap(File pdfFile) {
         ArrayList<Bitmap> bitmapArray = new ArrayList<>();
+        ParcelFileDescriptor fd = null;
+        PdfRenderer renderer = null;
+        PdfRenderer.Page page = null;
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                PdfRenderer renderer = new PdfRenderer(
-                        ParcelFileDescriptor.open(pdfFile,
-                                ParcelFileDescriptor.MODE_READ_ONLY));
+                fd = ParcelFileDescriptor.open(pdfFile,
+                                ParcelFileDescriptor.MODE_READ_ONLY);
+                renderer = new PdfRenderer(fd);
                 int pageCount = renderer.getPageCount();
                 Log.e("test_sign", "图片de 张数： " + pageCount);
                 for (int i = 0; i < pageCount; i++) {
-                    PdfRenderer.Page page = renderer.openPage(i);
+                    page = renderer.openPage(i);
                     int width = getResources().getDisplayMetrics().densityDpi / 72 * page.getWidth();
                     int height = getResources().getDisplayMetrics().densityDpi / 72 * page.getHeight();
                     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -290,11 +287,25 @@ public class BaseWebViewActivity3 extends BaseActivity implements View.OnClickLi
                             PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                     bitmapArray.add(bitmap);
                     page.close();
+                    page = null;
                 }
-                renderer.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            bitmapArray.clear();
+        } finally {
+            if (page != null) {
+                page.close();
+            }
+            if (renderer != null) {
+                renderer.close();
+            } else if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmapArray;
     }
@@ -318,10 +329,10 @@ public class BaseWebViewActivity3 extends BaseActivity implements View.OnClickLi
                 fos.flush();
                 fos.close();
             } catch (FileNotFoundException e) {
-                ToastUtil.instance().show(getContext(), "保存到相册失败!");
+                showToastOnUi("保存到相册失败!");
                 e.printStackTrace();
             } catch (IOException e) {
-                ToastUtil.instance().show(getContext(), "保存到相册失败!");
+                showToastOnUi("保存到相册失败!");
                 e.printStackTrace();
             } finally {
                 if (fos != null) {
@@ -336,14 +347,23 @@ public class BaseWebViewActivity3 extends BaseActivity implements View.OnClickLi
             try {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), localFile.getAbsolutePath(), fileName, null);
             } catch (FileNotFoundException e) {
-                ToastUtil.instance().show(getContext(), "保存到相册失败!");
+                showToastOnUi("保存到相册失败!");
                 e.printStackTrace();
             }
         }
 
-        ToastUtil.instance().show(getContext(), "已保存到手机相册!");
+        showToastOnUi("已保存到手机相册!");
         //保存图片后，更新到图库中
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(dir.getPath()))));
 
+    }
+
+    private void showToastOnUi(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.instance().show(getContext(), msg);
+            }
+        });
     }
 }
