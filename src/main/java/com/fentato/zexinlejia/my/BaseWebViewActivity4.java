@@ -96,7 +96,6 @@ public class BaseWebViewActivity4 extends BaseActivity {
             uploadMessage = valueCallback;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             uploadMessage = valueCallback;
         }
