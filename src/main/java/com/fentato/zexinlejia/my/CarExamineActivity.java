@@ -49,6 +49,7 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.GlideEngine;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,6 +77,8 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
     private PopupWindow pop;
     private List<LocalMedia> selectList = new ArrayList<>();
     private List<String> list = new ArrayList<>();
+    private String homePagePath;
+    private String vicePagePath;
     private LoadingDailog mDialog;
     private List<MultipartBody.Part> partList = new ArrayList<>();
 
@@ -152,7 +155,7 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.instance().show(getContext(), "请输入车牌");
                     return;
                 }
-                // Each image slot appends one path to list, so fewer than two entries means at
+                // Each image slot keeps one path in list, so fewer than two entries means at
                 // least one page has not been picked.
                 if (list.size() < 2) {
                     ToastUtil.instance().show(getContext(), "请上传图片");
@@ -197,12 +200,26 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
                     } else {
                         is = new FileInputStream(list.get(i));
                     }
-                    // The buffer is sized by available(). If opening or reading throws, bytes
-                    // stays the empty array and an empty part is still added.
-                    bytes = new byte[is.available()];
-                    is.read(bytes);
+                    // The whole stream is read. If opening or reading throws, the submission
+                    // stops.
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = is.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                    bytes = out.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.instance().show(getContext(), "请上传图片");
+                    return;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 //创建RequestBody，传参类型仍为byte[]
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
@@ -368,8 +385,8 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks leave list and the previews unchanged.
         if (resultCode == RESULT_OK) {
-            // Cleared on each result, so get(0) is always the image just picked. Its path is
-            // appended to list for upload.
+            // Cleared on each result, so get(0) is always the image just picked. Its path
+            // replaces the slot's previous path in list for upload.
             selectList.clear();
             if (requestCode == 666666) {
 
@@ -378,6 +395,8 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
                 if (this.selectList.size() > 0) {
                     Glide.with(this).load(this.selectList.get(0).getPath()).into(driviing_id_home_page);
                     Log.i("cjm666666666", this.selectList.get(0).getPath());
+                    list.remove(homePagePath);
+                    homePagePath = this.selectList.get(0).getPath();
                     list.add(this.selectList.get(0).getPath());
                 }
             } else if (requestCode == 888888) {
@@ -387,6 +406,8 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
                 if (this.selectList.size() > 0) {
                     Log.i("cjm666666666", this.selectList.get(0).getPath() + "::::::888");
                     Glide.with(this).load(this.selectList.get(0).getPath()).into(driving_vice_page);
+                    list.remove(vicePagePath);
+                    vicePagePath = this.selectList.get(0).getPath();
                     list.add(this.selectList.get(0).getPath());
                 }
             }
