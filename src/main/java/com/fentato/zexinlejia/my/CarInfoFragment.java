@@ -166,6 +166,12 @@ public class CarInfoFragment extends BaseLoadFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initDate() {
 
     }
