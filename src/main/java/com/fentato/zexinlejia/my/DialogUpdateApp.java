@@ -23,7 +23,6 @@ import com.fentato.zexinlejia.home.bean.UpdataBean;
 import com.fentato.zexinlejia.home.eventbus.DialogUpdateEvent;
 import com.fentato.zexinlejia.utils.DpPxSpTransformUtil;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -44,15 +43,13 @@ public class DialogUpdateApp extends DialogFragment {
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
-            Class<?> clazz=Class.forName("android.support.v4.app.DialogFragment");
-            Constructor<?> constructor=clazz.getConstructor();
-            Object newInstance=constructor.newInstance();
-            Field dismissed=clazz.getDeclaredField(" mDismissed");
+            Class<?> clazz=Class.forName("androidx.fragment.app.DialogFragment");
+            Field dismissed=clazz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(newInstance,false);
+            dismissed.set(this,false);
             Field shownByMe=clazz.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(newInstance,false);
+            shownByMe.set(this,true);
         } catch (Exception e) {
             e.printStackTrace();
         }
