@@ -83,7 +83,7 @@ public class DownLoadRunnable implements Runnable {
     private void running(Cursor c) {
         int totalSize = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
         int downloadedSoFar = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-        int progressNow = (int) ((float) downloadedSoFar / totalSize * 100);
+        int progressNow = totalSize > 0 ? (int) ((float) downloadedSoFar / totalSize * 100) : 0;
         handler.obtainMessage(DownloadManager.STATUS_RUNNING, progressNow).sendToTarget();
     }
 
