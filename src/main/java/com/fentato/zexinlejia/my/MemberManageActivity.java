@@ -71,8 +71,8 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
      */
     private int mPageNumber = 1;//当前页码值，如果是刷新item为1
     /**
-     * While true, each initMemBerManage call clears mList before fetching. It stays true after a
-     * refresh until load-more sets it false.
+     * While true, each initMemBerManage reply clears mList before adding its rows. It stays true
+     * after a refresh until load-more sets it false.
      */
     private boolean refreshType;
     private View view_empty;
@@ -205,9 +205,7 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
      * is set, so load-more pages accumulate.
      */
     private void initMemBerManage(int pageNo) {
-        if(refreshType){
-            mList.clear();
-        }
+        final boolean clearList = refreshType;
         mPageNumber = pageNo;
         Map<String, String> map = new HashMap<>();
         map.put("roomId",mRoomId);
@@ -225,6 +223,9 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
                 total = data.getDatas().getTotal();
                 List<FamilyListBean.RowsBean> rows = data.getDatas().getRows();
 
+                if(clearList){
+                    mList.clear();
+                }
                 if (rows != null){
                     for (int i = 0; i<rows.size();i++){
                         // Only name, relation, expiry date, id and residentId are copied; any
@@ -246,8 +247,10 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
                     adapter.setEmptyView(view_empty);
                 }
 
-                // The adapter is attached here on every response; initViews never attaches it.
-                member_manage_rv.setAdapter(adapter);
+                // The adapter is attached here on the first response; initViews never attaches it.
+                if (member_manage_rv.getAdapter() != adapter) {
+                    member_manage_rv.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -256,6 +259,9 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
                 //一旦失败，立即把刷新和加载停止
                 refreshLayout_member_manage.finishRefresh();
                 refreshLayout_member_manage.finishLoadMore();
+                if (pageNo > 1 && mPageNumber == pageNo) {
+                    mPageNumber = pageNo - 1;
+                }
                 ToastUtil.instance().show(getContext(), errMsg);
 
             }
