@@ -164,6 +164,9 @@ public class ModifyNameOrJobActivity extends BaseActivity implements View.OnClic
             String str2 = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
             mStr2 = str2;
         }
+        if (mStr2 == null) {
+            return;
+        }
         RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"),mStr2);
         RequestBody residentAvatarNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),"");
         RequestBody residentNameNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),alias);
@@ -205,6 +208,9 @@ public class ModifyNameOrJobActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "id"))) {
             String str2 = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
             mStr2 = str2;
+        }
+        if (mStr2 == null) {
+            return;
         }
         RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"),mStr2);
         RequestBody residentAvatarNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),"");
