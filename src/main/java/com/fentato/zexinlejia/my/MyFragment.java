@@ -81,6 +81,12 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initViews(View view) {
         ScreenUtil.getScreenWidthPixels(getContext());
 
@@ -142,9 +148,8 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
         face_certified = view.findViewById(R.id.face_certified);
 
         // Each flag counts as certified only when the stored value is exactly "1"; any other value
-        // shows the not-certified image. These badges are set only here, from cached values.
-        // initUserDetailApp updates storage but not these images, so new statuses appear only when
-        // initViews runs again.
+        // shows the not-certified image. These badges are set here from cached values, and
+        // initUserDetailApp sets them again after storing new statuses.
         if (SPrefUtils.get(getContext(),"faceStatus").equals("1")){
             face_certified.setImageResource(R.drawable.face_certified);
         }else {
@@ -242,6 +247,7 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
         ZeXinLeJiaInterface.queryUserDetailApp(body).enqueue(new ZXCustomCallback<ZXCustomBean<UserDetailAppBean>>() {
             @Override
             protected void success(ZXCustomBean<UserDetailAppBean> data) {
+                if (getContext() == null || getView() == null) return;
                 UserDetailAppBean datas = data.getDatas();
                 // The name is stored and then read back, so the label shows the fresh value. When
                 // it is empty, the fallback reads "user_phone" before the new phone is stored
@@ -281,6 +287,11 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
                 }else {
                     SPrefUtils.put(getContext(),"cardImagePath",datas.getCardImagePath());
                 }
+                identity_certified.setImageResource(TextUtils.isEmpty(SPrefUtils.get(getContext(),"cardImagePath")) ? R.drawable.identity_not_certified : R.drawable.identity_certified);
+                face_certified.setImageResource(SPrefUtils.get(getContext(),"faceStatus").equals("1") ? R.drawable.face_certified : R.drawable.face_not_certified);
+                car_certified.setImageResource(SPrefUtils.get(getContext(),"carStatus").equals("1") ? R.drawable.car_certified : R.drawable.car_not_certified);
+                house_certified.setImageResource(SPrefUtils.get(getContext(),"roomStatus").equals("1") ? R.drawable.house_certified : R.drawable.house_not_certified);
+                garage_certified.setImageResource(SPrefUtils.get(getContext(),"parkingStatus").equals("1") ? R.drawable.garage_certified : R.drawable.garage_not_certified);
             }
 
             @Override
@@ -326,7 +337,7 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
         // from the stored "headImgUrl"; other strings are ignored.
         if (!TextUtils.isEmpty(messageEvent)) {
             if (messageEvent.equals("UserDataActivity")) {
-                Glide.with(getContext()).load(Constant.BASE_DOMAIN_NAME+SPrefUtils.get(getContext(),"headImgUrl")).placeholder(R.drawable.default_head).into(my_photo);
+                Glide.with(getContext()).load(Constant.BASE_DOMAIN_NAME+SPrefUtils.get(getContext(),"headImgUrl")).placeholder(R.drawable.default_head).circleCrop().into(my_photo);
             }
         }
     }
