@@ -148,6 +148,7 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
                             if (list != null && list.size() > 0) {
                                 adapterTwo.setNewData(list);
                             } else {
+                                adapterTwo.setNewData(null);
                                 adapterTwo.setEmptyView(empty_view);
                             }
                             my_house_rv_two.setAdapter(adapterTwo);
