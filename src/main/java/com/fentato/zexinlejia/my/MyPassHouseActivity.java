@@ -138,11 +138,11 @@ public class MyPassHouseActivity extends BaseActivity implements View.OnClickLis
                 refreshLayout_my_house.finishRefresh();
                 SelecterHouseBean datas = data.getDatas();
                 List<SelecterHouseBean.HomeListBean> homeList = datas.getHomeList();
-                // For an empty or null list, setNewData is not called, so rows from an earlier
-                // load remain in the adapter data.
+                // For an empty or null list, the adapter data is cleared and the empty view is shown.
                 if (homeList != null && homeList.size() > 0) {
                     adapterTwo.setNewData(homeList);
                 }else {
+                    adapterTwo.setNewData(null);
                     adapterTwo.setEmptyView(empty_view);
                 }
             }
