@@ -290,6 +290,9 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
         // The 8 second window starts at the tap, before any permission dialog, so time spent in
         // those dialogs counts against it. Every success or failure path removes runnableDelayed
         // so a finished open is not also reported as failed.
+        if (handlerDelayed != null) {
+            handlerDelayed.removeCallbacksAndMessages(null);
+        }
         handlerDelayed = new Handler();
         //延后8秒运行
         runnableDelayed = new Runnable() {
@@ -300,7 +303,9 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
                 // On timeout, the scan is stopped and the last chosen address is disconnected.
                 // Otherwise the scan callback could still connect after the user was told it
                 // failed.
-                mBluetoothAdapter.stopLeScan(mLeScanCallback);
+                if (mBluetoothAdapter != null) {
+                    mBluetoothAdapter.stopLeScan(mLeScanCallback);
+                }
                 mLeProxy.disconnect(connectingMacAdrres);
                 mDialog.dismiss();
 
@@ -321,7 +326,9 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
         // macs is reset so that sightings from an earlier tap cannot trigger a connect. The
         // previous address is dropped before a new scan starts.
         mLeProxy.disconnect(connectingMacAdrres);
-        mBluetoothAdapter.startLeScan(mLeScanCallback);
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.startLeScan(mLeScanCallback);
+        }
     }
 
     //蓝牙-管林 开门
@@ -577,15 +584,14 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
                     Log.e("cjmzexinlejia", " device.getName():::::::::" + device.getName());
                     Log.e("cjmzexinlejia", " size:::::::::" + macs.size());
                     for (int i = 0; i < macs.size(); i++) {
-                        // Each entry is split on "-", so a name that itself contains "-" would put
-                        // part of the name into the address slot. For example,
+                        // Each entry is split at its last "-", so a name that itself contains "-"
+                        // stays whole in the name slot. For example,
                         // "XMT_M1AB-11:22:33:44:55:66" splits into the name "XMT_M1AB" and the
                         // address "11:22:33:44:55:66".
-                        connectingMac = macs.get(i).split("-")[0];
-                        // This overwrites connectingMacAdrres for every entry checked, even
-                        // without a match. The timeout and the broadcast filter then use whatever
-                        // address was assigned last.
-                        connectingMacAdrres = macs.get(i).split("-")[1];
+                        connectingMac = macs.get(i).substring(0, macs.get(i).lastIndexOf("-"));
+                        // This overwrites connectingMacAdrres for every entry checked until one
+                        // matches. The timeout and the broadcast filter then use that address.
+                        connectingMacAdrres = macs.get(i).substring(macs.get(i).lastIndexOf("-") + 1);
                         Log.i("cjmzexinlejia:", connectingMac + "");
                         if (mBlueList!=null && mBlueList.size()>0){
                             for (int j = 0; j < mBlueList.size(); j++) {  //蓝牙数据校验
@@ -604,14 +610,17 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
                                         mLeProxy.disconnect(connectingMacAdrres);
                                         // Scanning stops before the connect, so no further
                                         // callbacks run this loop while the GATT connection is set
-                                        // up. The break leaves only the inner loop; the outer loop
-                                        // continues over the remaining entries.
+                                        // up. The break leaves the inner loop, and the outer loop
+                                        // then stops as well.
                                         mBluetoothAdapter.stopLeScan(mLeScanCallback);
                                         mLeProxy.connect(connectingMacAdrres, true);
                                         break;
                                     }
                                 }
                             }
+                        }
+                        if (!b) {
+                            break;
                         }
                     }
                 }
@@ -736,6 +745,8 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
                                     NeedForSound.getInstance().playEndSound();
 
                                     initBluetooth();
+                                    mDialog.dismiss();
+                                    ToastUtil.instance().show(getContext(),"操作失败");
                                     break;
                             }
                             break;
@@ -758,6 +769,8 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
                         default:
                             NeedForSound.getInstance().playEndSound();
                             initBluetooth();
+                            mDialog.dismiss();
+                            ToastUtil.instance().show(getContext(),"操作失败");
                             break;
                     }
                     break;
@@ -861,7 +874,9 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
         NeedForSound.getInstance().release();
         // The scan is stopped and LeProxy released before the receiver is unregistered, so no late
         // scan result or GATT event reaches a destroyed view.
-        mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
         LeProxy.release(getActivity());
         //注销广播
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
