@@ -118,12 +118,10 @@ public class OpenDoorRecordFragment extends BaseLoadFragment implements View.OnC
         initOpenDoor(1);
     }
 
-    private void initOpenDoor(int number) {
-        // The list is cleared when the request is sent, not when the reply arrives, so it is empty
-        // while a refresh is in flight.
-        if (refreshType) {//如果是下拉刷新，清空列表重新添加
-            groupBeanList.clear();
-        }
+    private void initOpenDoor(final int number) {
+        // The list is cleared when the reply arrives, not when the request is sent, so the old rows
+        // stay shown while a refresh is in flight.
+        final boolean clearList = refreshType;//如果是下拉刷新，清空列表重新添加
         Map<String, Object> mapParkingAll = new HashMap<>();
         mapParkingAll.put("type", "1");
         mapParkingAll.put("resident_id", SPrefUtils.get(getContext(), "residentId"));
@@ -140,6 +138,10 @@ public class OpenDoorRecordFragment extends BaseLoadFragment implements View.OnC
             protected void success(ZXCustomBean<OpenDoorRecordBean> openDoorRecordBeanZXCustomBean) {
                 // Expects datas to be present; only total and rows are null-checked.
                 List<OpenDoorRecordBean.RowsBean> rows = openDoorRecordBeanZXCustomBean.getDatas().getRows();
+                if (clearList) {
+                    groupBeanList.clear();
+                    openDoorAdapter.notifyDataSetChanged();
+                }
                 if(openDoorRecordBeanZXCustomBean.getDatas().getTotal()!=null){
                     total = openDoorRecordBeanZXCustomBean.getDatas().getTotal();
                 }
@@ -171,7 +173,10 @@ public class OpenDoorRecordFragment extends BaseLoadFragment implements View.OnC
 
             @Override
             protected void failed(String errMsg) {
-                // Failure only shows the message; the list is left as it was.
+                // Failure shows the message and steps back a failed load-more page; the list is left as it was.
+                if (number > 1 && mPageNumber == number) {
+                    mPageNumber = number - 1;
+                }
                 ToastUtil.instance().show(getContext(),  errMsg);
 
             }
