@@ -82,7 +82,7 @@ public class PhotoViewMyActivity extends BaseActivity implements View.OnClickLis
         adapter.notifyDataSetChanged();
         top_pic_dot = (LinearLayout) findViewById(R.id.ll_container);
         //要滑动的点的dot
-        dotSize = imageUrl.size();
+        dotSize = mImageViewLists.size();
         //当前选中的点
         dotPos = mPosition;
         //动态创建小点
