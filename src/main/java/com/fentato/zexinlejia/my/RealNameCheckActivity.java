@@ -48,6 +48,7 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.GlideEngine;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,10 +83,12 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
     private List<MultipartBody.Part> partList = new ArrayList<>();
 
     /**
-     * Paths of picked images, in the order they were picked. Submit needs at least two entries;
+     * Paths of the picked images, face first, then emblem. Submit needs at least two entries;
      * onDestroy clears it.
      */
     private List<String> list = new ArrayList<>();
+    private String facePath;
+    private String emblemPath;
 
     /**
      * 方法描述：跳转本页面的方法
@@ -161,7 +164,7 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.instance().show(getContext(), "请输入身份证号码");
                     return;
                 }
-                // Only the number of picked paths is checked, not which slot each came from.
+                // Each slot holds at most one path, so two entries mean both photos are picked.
                 if (list.size() < 2) {
                     ToastUtil.instance().show(getContext(), "请上传图片");
                     return;
@@ -181,6 +184,7 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
      * "imageFileList" part.
      */
     private void realNameSubmit() {
+        partList.clear();
         HashMap<String, Object> map = new HashMap<>();
         map.put("name", real_name_check_et.getText().toString().trim());
         map.put("cardId", real_name_id_et.getText().toString().trim());
@@ -188,9 +192,9 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 byte[] buffer = new byte[0];
+                InputStream inputStream = null;
                 try {
                     Log.i("cjm666666", list.get(i));
-                    InputStream inputStream;
                     // On Android Q and above each stored path is opened as a content URI through
                     // the ContentResolver. Below Q it is opened as a plain file path.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
@@ -198,12 +202,27 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
                     } else {
                         inputStream = new FileInputStream(list.get(i));
                     }
-                    // The buffer is sized by available() and filled with a single read. If an
-                    // IOException occurs it stays at length 0 and an empty part is still added.
-                    buffer = new byte[inputStream.available()];
-                    inputStream.read(buffer);
+                    // The stream is read to its end. If an IOException occurs the submit is
+                    // abandoned and the user is told.
+                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int len;
+                    while ((len = inputStream.read(chunk)) != -1) {
+                        outputStream.write(chunk, 0, len);
+                    }
+                    buffer = outputStream.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.instance().show(getContext(), "图片读取失败");
+                    return;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), buffer);
                 // The part's file name is the path component of the stored string.
@@ -359,9 +378,10 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
                 if (selectList.size() > 0) {
                     Glide.with(this).load(selectList.get(0).getPath()).into(real_name_face);
                     Log.i("cjm666666666", selectList.get(0).getPath());
-                    // Each successful pick appends one path. Picking the same slot again adds an
-                    // entry rather than replacing the earlier one.
-                    this.list.add(selectList.get(0).getPath());
+                    // Each slot keeps only its latest pick. Picking the same slot again replaces
+                    // the earlier path.
+                    facePath = selectList.get(0).getPath();
+                    rebuildPathList();
                 }
             } else if (requestCode == 888) {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
@@ -369,9 +389,20 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
                 if (selectList.size() > 0) {
                     Log.i("cjm666666666", selectList.get(0).getPath() + "::::::888");
                     Glide.with(this).load(selectList.get(0).getPath()).into(real_name_emblem);
-                    this.list.add(selectList.get(0).getPath());
+                    emblemPath = selectList.get(0).getPath();
+                    rebuildPathList();
                 }
             }
+        }
+    }
+
+    private void rebuildPathList() {
+        list.clear();
+        if (facePath != null) {
+            list.add(facePath);
+        }
+        if (emblemPath != null) {
+            list.add(emblemPath);
         }
     }
 
