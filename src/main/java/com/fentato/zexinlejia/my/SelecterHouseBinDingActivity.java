@@ -52,6 +52,7 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.GlideEngine;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -211,7 +212,8 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                             return;
                         }
                     }
-                } else if (list999.size() <= 0) {
+                }
+                if (list999.size() <= 0) {
                     ToastUtil.instance().show(getContext(), "请上传房产证");
                     return;
                 }
@@ -263,8 +265,7 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
         map.put("roomId", mRoomid);
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                // If opening or reading throws IOException, b keeps its zero length and a part
-                // with no bytes is still added.
+                // If opening or reading throws IOException, the submit stops and nothing is sent.
                 byte[] b = new byte[0];
                 try {
                     Log.i("cjm666666", list.get(i));
@@ -277,11 +278,11 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                         inStream = new FileInputStream(list.get(i));
                     }
 
-                    int size = inStream.available();
-                    b = new byte[size];
-                    inStream.read(b);
+                    b = readAll(inStream);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.instance().show(getContext(), "图片读取失败");
+                    return;
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), b);
                 // The part's file name is the path component of the stored path parsed as a Uri.
@@ -301,11 +302,11 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                         inStream = new FileInputStream(list999.get(i));
                     }
 
-                    int size = inStream.available();
-                    b = new byte[size];
-                    inStream.read(b);
+                    b = readAll(inStream);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.instance().show(getContext(), "图片读取失败");
+                    return;
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), b);
                 mPart = MultipartBody.Part.createFormData("imageFileList", Uri.parse(list999.get(i)).getPath(), body);
@@ -346,6 +347,20 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                         mDialog.dismiss();
                     }
                 });
+    }
+
+    private byte[] readAll(InputStream inStream) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = inStream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            inStream.close();
+        }
     }
 
     ///根据小区ID查询楼栋、单元、房间
@@ -434,7 +449,7 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                     // Only a room with a non-empty roomId can be picked. A room whose status is
                     // null or "70" is rejected: the label goes back to "请选择" and mRoomid is not
                     // updated.
-                    if (datas.get(options1).getBuildUnitList().size() > 0 && !TextUtils.isEmpty(datas.get(options1).getBuildUnitList().get(options2).getUnitRoomList().get(options3).getRoomId())) {
+                    if (datas.get(options1).getBuildUnitList() != null && datas.get(options1).getBuildUnitList().size() > 0 && datas.get(options1).getBuildUnitList().get(options2).getUnitRoomList() != null && datas.get(options1).getBuildUnitList().get(options2).getUnitRoomList().size() > options3 && !TextUtils.isEmpty(datas.get(options1).getBuildUnitList().get(options2).getUnitRoomList().get(options3).getRoomId())) {
                         //已被绑定的房产不展示文字
                         if (datas.get(options1).getBuildUnitList().get(options2).getUnitRoomList().get(options3).getStatus() != null
                                 && !datas.get(options1).getBuildUnitList().get(options2).getUnitRoomList().get(options3).getStatus().equals("70")) {
@@ -467,6 +482,8 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
         if (!TextUtils.isEmpty(myEventThree.getStrMsg()) && !TextUtils.isEmpty(myEventThree.getStrMsg2())) {
             house_binding_name.setText(myEventThree.getStrMsg());
             house_binding_nameid = myEventThree.getStrMsg2();
+            house_binding_house_name.setText("请选择");
+            mRoomid = null;
             // Each community change reloads the building, unit and room options.
             initHouseData();//查询该小区的房屋数据
         }
