@@ -61,8 +61,9 @@ public abstract class ZXCustomCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        // Transport errors only show a toast; failed is not called, so subclasses never see them.
+        // Transport errors show a toast and are reported to subclasses through failed.
         Toast.makeText(MyApplication.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+        failed("网络异常");
     }
 
     protected abstract void success(T response);
