@@ -45,6 +45,7 @@ import com.fentato.zexinlejia.utils.DataUtil;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 import com.fentato.zexinlejia.utils.StarLinearLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -358,8 +359,8 @@ public class ActivityEvaluateActivity extends BaseActivity implements View.OnCli
         if (selectList.size() > 0) {
             for (int i = 0; i < selectList.size(); i++) {
                 byte[] imageBytes = new byte[0];
+                InputStream in = null;
                 try {
-                    InputStream in;
                     // 判断手机系统版本，如果是安卓10，则通过此方法获取inputstream
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         in = MyApplication.getContext().getContentResolver()
@@ -367,10 +368,26 @@ public class ActivityEvaluateActivity extends BaseActivity implements View.OnCli
                     } else {
                         in = new FileInputStream(selectList.get(i).getPath());
                     }
-                    imageBytes = new byte[in.available()];
-                    in.read(imageBytes);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    imageBytes = out.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.instance().show(getContext(), "图片读取失败");
+                    return;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // 这里是图片上传的一块，传的byte[]
                 RequestBody imageFileList = RequestBody.create(MediaType.parse("multipart/form-data"), imageBytes);
