@@ -141,11 +141,13 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
         hashMap.put("residentId", SPrefUtils.get(getContext(), "residentId"));
         hashMap.put("projectId", SPrefUtils.get(getContext(), "projectId"));
         hashMap.put("pageNum", utilPage.getCurrentPage());
+        final int page = utilPage.getCurrentPage();
         // The size "10" must match the 10 used in success to detect the last page.
         hashMap.put("pageSize", "10");
         Gson gson = new Gson();
         String json = gson.toJson(hashMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        final boolean firstPage = utilPage.isFirstPage();
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
                 .queryActivityList(requestBody)
                 .enqueue(new ZXCustomCallback<ZXCustomBean<ActivityListBean>>() {
@@ -157,7 +159,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                         // full page keeps it on.
                         if (datas.getRows() != null && datas.getRows().size() > 0) {
                             // 第一页替换数据，其余页追加数据
-                            if (utilPage.isFirstPage()) {
+                            if (firstPage) {
                                 adapter.replaceData(datas.getRows());
                                 if (datas.getRows().size() < 10) {
                                     refreshLayout_activity_list.finishLoadMoreWithNoMoreData();
@@ -179,6 +181,10 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             // The empty view shows only when the adapter holds no data, so an
                             // empty later page leaves the loaded rows visible.
+                            if (firstPage) {
+                                adapter.replaceData(new ArrayList<ActivityListBean.RowsBean>());
+                            }
+                            refreshLayout_activity_list.finishLoadMoreWithNoMoreData();
                             adapter.setEmptyView(view_empty);
                         }
 
@@ -188,6 +194,10 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     protected void failed(String errMsg) {
                         ToastUtil.instance().show(getContext(), errMsg);
+                        // A failed load-more steps the page back, so the next attempt asks for it again.
+                        if (page > 1 && utilPage.getCurrentPage() == page) {
+                            utilPage.getPreviousPage();
+                        }
                     }
                 });
 

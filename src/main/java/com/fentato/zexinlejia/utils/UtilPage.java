@@ -18,6 +18,12 @@ public class UtilPage {
         currentPage++;
     }
 
+    public void getPreviousPage() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+    }
+
     public boolean isFirstPage() {
         return currentPage == 1;
     }
