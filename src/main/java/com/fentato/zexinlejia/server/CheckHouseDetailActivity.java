@@ -236,18 +236,28 @@ public class CheckHouseDetailActivity extends BaseActivity implements View.OnCli
                         }
                         if (data.getDatas().getResidentName() != null) {
                             check_house_head_info_residentName.setText(data.getDatas().getResidentName());
+                        } else {
+                            check_house_head_info_residentName.setText("");
                         }
                         if (data.getDatas().getPhoneNo() != null) {
                             check_house_head_info_phoneNo.setText(PhoneUtils.getStarMobile(data.getDatas().getPhoneNo()));
+                        } else {
+                            check_house_head_info_phoneNo.setText("");
                         }
                         if (data.getDatas().getWaterMeter() != null) {
                             check_house_head_info_waterMeter.setText(data.getDatas().getWaterMeter()+" m³");
+                        } else {
+                            check_house_head_info_waterMeter.setText("");
                         }
                         if (data.getDatas().getWattMeter() != null) {
                             check_house_head_info_wattMeter.setText(data.getDatas().getWattMeter()+" Kw.H");
+                        } else {
+                            check_house_head_info_wattMeter.setText("");
                         }
                         if (data.getDatas().getGasMeter() != null) {
                             check_house_head_info_gasMeter.setText(data.getDatas().getGasMeter()+" m³");
+                        } else {
+                            check_house_head_info_gasMeter.setText("");
                         }
                         // Only the exact string "1" shows 是; a null or any other value shows 否.
                         if (data.getDatas().getCheckStatus() != null && data.getDatas().getCheckStatus().equals("1")) {
@@ -257,12 +267,18 @@ public class CheckHouseDetailActivity extends BaseActivity implements View.OnCli
                         }
                         if (data.getDatas().getDepoistKeyCount() != null) {
                             check_house_head_info_depoistKeyCount.setText(data.getDatas().getDepoistKeyCount()+" 把");
+                        } else {
+                            check_house_head_info_depoistKeyCount.setText("");
                         }
                         if (data.getDatas().getEvaluateCount() != null) {
                             check_house_head_stars.setRating(Float.valueOf(data.getDatas().getEvaluateCount()));
+                        } else {
+                            check_house_head_stars.setRating(0f);
                         }
                         if (data.getDatas().getEvaluateText() != null) {
                             check_house_head_info_evaluateText.setText(data.getDatas().getEvaluateText());
+                        } else {
+                            check_house_head_info_evaluateText.setText("");
                         }
                         // A photo path is stored relative to Constant.BASE_DOMAIN_NAME. When the
                         // path is missing or empty, the image is hidden and the placeholder text
