@@ -157,7 +157,7 @@ public class CheckHouseSelectHouseActivity extends BaseActivity implements View.
                 break;
             case R.id.select_house_define:
 
-                // mPosition is assigned only by the wheel listener. mRoomid is also filled by
+                // mPosition and mRoomid are filled by the wheel listener, and also by
                 // initDefaultData for the preselected row.
                 SPrefUtils.put(getContext(), "checkHousePosition", mPosition);
 
@@ -291,6 +291,7 @@ public class CheckHouseSelectHouseActivity extends BaseActivity implements View.
                 String s1 = list.getHomeList().get(i).getProjectName() + "-" + list.getHomeList().get(i).getRoomName();
                 if (s1.equals(s)) {
                     mSelecterText = list.getHomeList().get(parseInt).getProjectName();
+                    mPosition = "" + parseInt;
 
                     mRoomid = list.getHomeList().get(parseInt).getRoomId();
 
