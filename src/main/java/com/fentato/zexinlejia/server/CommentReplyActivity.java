@@ -327,9 +327,8 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * type is "headType" for the head comment and "itemType" for a reply row. Only the successTip
-     * path tells them apart: for the head it notifies mClickListener and closes the screen, since
-     * the head is not a row in the adapter.
+     * type is "headType" for the head comment and "itemType" for a reply row. For the head it
+     * notifies mClickListener and closes the screen, since the head is not a row in the adapter.
      */
     private void initDialogDeleteData(String interId, String evaluateId, int position, String type) {
         Map<String, Object> map = new HashMap<>();
@@ -341,7 +340,12 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected void success(ZXCustomBean data) {
                 mCustomDialog.dismiss();
-                replyAdapter.remove(position);
+                if (type.equals("headType")) {
+                    mClickListener.onclick();
+                    finish();
+                } else {
+                    replyAdapter.remove(position);
+                }
                 ToastUtil.instance().show(getContext(), data.getMsg());
             }
 
@@ -426,6 +430,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         if (utilPage.isFirstPage()) {
             commentReplyBeanList.clear();
+            replyAdapter.notifyDataSetChanged();
         }
 
         Map<String, Object> map = new HashMap<>();
@@ -434,6 +439,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
         // page as the last one, so the two values must change together.
         map.put("pageSize", "10");
         map.put("pageNumber", utilPage.getCurrentPage());
+        final int page = utilPage.getCurrentPage();
         String gsonString = new GsonBuilder().disableHtmlEscaping().create().toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryEvaluateSub(body).enqueue(new ZXCustomCallback<ZXCustomBean<CommentReplyBean>>() {
@@ -474,7 +480,11 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             protected void failed(String errMsg) {
-
+                ToastUtil.instance().show(getContext(), errMsg);
+                // A failed load-more steps the page back, so the next attempt asks for it again.
+                if (page > 1 && utilPage.getCurrentPage() == page) {
+                    utilPage.getPreviousPage();
+                }
             }
         });
     }
@@ -604,7 +614,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             protected void failed(String errMsg) {
-
+                ToastUtil.instance().show(getContext(), errMsg);
             }
         });
     }
