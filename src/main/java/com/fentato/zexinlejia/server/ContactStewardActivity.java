@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder;
 import com.fentato.zexinlejia.R;
 import com.fentato.zexinlejia.base.BaseActivity;
 import com.fentato.zexinlejia.base.BasePresenter;
+import com.fentato.zexinlejia.common.ToastUtil;
 import com.fentato.zexinlejia.net.RetrofitManager;
 import com.fentato.zexinlejia.net.ZXCustomCallback;
 import com.fentato.zexinlejia.net.ZXCustomListBean;
@@ -125,7 +126,9 @@ public class ContactStewardActivity extends BaseActivity implements View.OnClick
 
             @Override
             protected void failed(String errMsg) {
-
+                contactStewardAdapter.setNewData(null);
+                contactStewardAdapter.setEmptyView(view_empty);
+                ToastUtil.instance().show(getContext(), errMsg);
             }
 
 
