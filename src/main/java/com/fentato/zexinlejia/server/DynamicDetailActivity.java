@@ -338,6 +338,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 // Emptying the shared list first makes page 1 rebuild the rows from scratch
                 // instead of appending to the old ones.
                 mDetailCommentBeans.clear();
+                dynamicDetailAdapter.notifyDataSetChanged();
                 if (commentOrFabulous==1){
                     utilPage.getFirstPage();
                     initCommentData();
@@ -504,6 +505,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         // rows in the success handler.
         map.put("pageSize","10");
         map.put("pageNumber",utilPage.getCurrentPage());
+        final int page = utilPage.getCurrentPage();
         String json = new GsonBuilder()
                 //禁止转化html标签
                 .disableHtmlEscaping()
@@ -629,6 +631,11 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     protected void failed(String errMsg) {
+                        dynamicDetailAdapter.loadMoreFail();
+                        // A failed load-more steps the page back, so the next attempt asks for it again.
+                        if (page > 1 && utilPage.getCurrentPage() == page) {
+                            utilPage.getPreviousPage();
+                        }
                     }
                 });
     }
@@ -752,6 +759,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     dynamic_detail_dialog_reply.setVisibility(View.VISIBLE);
                     dynamic_detail_dialog_complaint.setVisibility(View.VISIBLE);
                     dynamic_detail_dialog_delete.setVisibility(View.GONE);
+                    dynamic_detail_dialog_content.setText(dynamic_detail_head_name.getText()+":   "+dynamic_detail_head_content.getText());
                     mCustomDialog.show();
                     initDialogData(mGroupInterId,"",1,0,"");
 
@@ -762,6 +770,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     //点赞
                     commentOrFabulous = 2;
                     mDetailCommentBeans.clear();
+                    dynamicDetailAdapter.notifyDataSetChanged();
                     utilPage2.getFirstPage();
                     fabulousDataView();
                     fabulousData();
@@ -770,6 +779,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     //评论
                     commentOrFabulous = 1;
                     mDetailCommentBeans.clear();
+                    dynamicDetailAdapter.notifyDataSetChanged();
                     utilPage.getFirstPage();
                     commentDataView();
                     initCommentData();
@@ -781,6 +791,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     commentOrFabulous = 2;
                     dynamic_detail_rv.scrollToPosition(1);
                     mDetailCommentBeans.clear();
+                    dynamicDetailAdapter.notifyDataSetChanged();
                     utilPage2.getFirstPage();
                     fabulousDataView();
                     fabulousData();
@@ -790,6 +801,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     commentOrFabulous = 1;
                     dynamic_detail_rv.scrollToPosition(1);
                     mDetailCommentBeans.clear();
+                    dynamicDetailAdapter.notifyDataSetChanged();
                     utilPage.getFirstPage();
                     commentDataView();
                     initCommentData();
@@ -897,6 +909,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         map.put("interId", mInterId);
         map.put("pageSize","10");
         map.put("pageNumber",utilPage2.getCurrentPage());
+        final int page = utilPage2.getCurrentPage();
         String json = new GsonBuilder()
                 //禁止转化html标签
                 .disableHtmlEscaping()
@@ -941,6 +954,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                         }else{
 
+                            dynamicDetailAdapter.loadMoreEnd();
                             dynamicDetailAdapter.setEmptyView(view_empty);
                             dynamicDetailAdapter.notifyDataSetChanged();
                         }
@@ -949,6 +963,11 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     protected void failed(String errMsg) {
+                        dynamicDetailAdapter.loadMoreFail();
+                        // A failed load-more steps the page back, so the next attempt asks for it again.
+                        if (page > 1 && utilPage2.getCurrentPage() == page) {
+                            utilPage2.getPreviousPage();
+                        }
                     }
                 });
     }
@@ -1042,6 +1061,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     protected void failed(String errMsg) {
+                        ToastUtil.instance().show(getContext(), errMsg);
                     }
                 });
 
@@ -1131,7 +1151,11 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     protected void success(ZXCustomBean data) {
                         mDetailDeleteDialog.dismiss();
-                        dynamicDetailAdapter.remove(i);
+                        if (deleteType.equals("1")){
+                            refreshLayout_dynamic_detail.autoRefresh();
+                        }else{
+                            dynamicDetailAdapter.remove(i);
+                        }
                         ToastUtil.instance().show(getContext(), data.getMsg());
                     }
 
