@@ -145,6 +145,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
     @Override
     protected void initViews()
     {
+        mInterId = getIntent().getStringExtra("interId");
         dynamic_detail_el = findViewById(R.id.dynamic_detail_rv);
         group.add("测试数据1");
         group.add("测试数据2");
@@ -346,7 +347,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
                             dynamicDetailAdapter.loadMoreComplete();
                         }
                     } else {
-                        dynamicDetailAdapter.addData(mDetailCommentBeans);
+                        dynamicDetailAdapter.replaceData(mDetailCommentBeans);
                         dynamicDetailAdapter.notifyDataSetChanged();
                         if (data.getDatas().getRows().size()<10)
                         {
@@ -367,7 +368,8 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
             @Override
             protected void failed(String errMsg)
             {
-
+                dynamicDetailAdapter.loadMoreFail();
+                ToastUtil.instance().show(getContext(),errMsg);
             }
         });
     }
@@ -672,7 +674,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
                             dynamicDetailAdapter.loadMoreComplete();
                         }
                     } else {
-                        dynamicDetailAdapter.addData(mDetailCommentBeans);
+                        dynamicDetailAdapter.replaceData(mDetailCommentBeans);
                         dynamicDetailAdapter.notifyDataSetChanged();
                         if (data.getDatas().getRows().size()<10)
                         {
@@ -692,7 +694,8 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
             @Override
             protected void failed(String errMsg)
             {
-
+                dynamicDetailAdapter.loadMoreFail();
+                ToastUtil.instance().show(getContext(),errMsg);
             }
         });
     }
@@ -811,7 +814,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
             @Override
             protected void failed(String errMsg)
             {
-
+                ToastUtil.instance().show(getContext(),errMsg);
             }
         });
     }
