@@ -241,6 +241,7 @@ public class IPostedActivity extends BaseActivity implements View.OnClickListene
         map.put("projectId", SPrefUtils.get(MyApplication.getContext(),"projectId"));
         map.put("pageSize","10");
         map.put("pageNum",utilPage.getCurrentPage());
+        final int page = utilPage.getCurrentPage();
 
         String gson = new GsonBuilder()
                 .disableHtmlEscaping()
@@ -284,7 +285,11 @@ public class IPostedActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             protected void failed(String errMsg) {
-
+                ToastUtil.instance().show(getContext(),errMsg);
+                // A failed load-more steps the page back, so the next attempt asks for it again.
+                if (page > 1 && utilPage.getCurrentPage() == page) {
+                    utilPage.getPreviousPage();
+                }
             }
         });
     }
@@ -307,6 +312,7 @@ public class IPostedActivity extends BaseActivity implements View.OnClickListene
      * NumberFormatException. For example, "5" becomes "4" and the flag is cleared.
      */
     private void initNotThumbsUpData(String interId, int position) {
+        final IPostedBean.RowsBean row = ipostedAdapter.getData().get(position);
         HashMap<String,Object> map = new HashMap<>();
         map.put("interId",interId);
         String gson = new GsonBuilder()
@@ -318,16 +324,16 @@ public class IPostedActivity extends BaseActivity implements View.OnClickListene
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryCancelThumbsUp(body).enqueue(new ZXCustomCallback<ZXCustomBean>() {
             @Override
             protected void success(ZXCustomBean data) {
-                ipostedAdapter.getData().get(position).setThumbsUpNum(Integer.valueOf(ipostedAdapter.getData().get(position).getThumbsUpNum()) - 1 +"");
-                ipostedAdapter.getData().get(position).setThumbsUpFlag(false);
+                row.setThumbsUpNum(Integer.valueOf(row.getThumbsUpNum()) - 1 +"");
+                row.setThumbsUpFlag(false);
                 // Redraws the whole list, not just the changed row.
                 ipostedAdapter.notifyDataSetChanged();
             }
             @Override
             public void successTip(String stringTip) {
                 super.successTip(stringTip);
-                ipostedAdapter.getData().get(position).setThumbsUpNum(Integer.valueOf(ipostedAdapter.getData().get(position).getThumbsUpNum()) - 1 +"");
-                ipostedAdapter.getData().get(position).setThumbsUpFlag(false);
+                row.setThumbsUpNum(Integer.valueOf(row.getThumbsUpNum()) - 1 +"");
+                row.setThumbsUpFlag(false);
                 ipostedAdapter.notifyDataSetChanged();
             }
 
@@ -343,6 +349,7 @@ public class IPostedActivity extends BaseActivity implements View.OnClickListene
      * the same change.
      */
     private void initThumbsUpData(String interId, int position) {
+        final IPostedBean.RowsBean row = ipostedAdapter.getData().get(position);
         HashMap<String,Object> map = new HashMap<>();
         map.put("interId",interId);
         String gson = new GsonBuilder()
@@ -354,15 +361,15 @@ public class IPostedActivity extends BaseActivity implements View.OnClickListene
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryThumbsUp(body).enqueue(new ZXCustomCallback<ZXCustomBean>() {
             @Override
             protected void success(ZXCustomBean data) {
-                ipostedAdapter.getData().get(position).setThumbsUpNum(Integer.valueOf(ipostedAdapter.getData().get(position).getThumbsUpNum()) + 1 +"");
-                ipostedAdapter.getData().get(position).setThumbsUpFlag(true);
+                row.setThumbsUpNum(Integer.valueOf(row.getThumbsUpNum()) + 1 +"");
+                row.setThumbsUpFlag(true);
                 ipostedAdapter.notifyDataSetChanged();
             }
             @Override
             public void successTip(String stringTip) {
                 super.successTip(stringTip);
-                ipostedAdapter.getData().get(position).setThumbsUpNum(Integer.valueOf(ipostedAdapter.getData().get(position).getThumbsUpNum()) + 1 +"");
-                ipostedAdapter.getData().get(position).setThumbsUpFlag(true);
+                row.setThumbsUpNum(Integer.valueOf(row.getThumbsUpNum()) + 1 +"");
+                row.setThumbsUpFlag(true);
                 ipostedAdapter.notifyDataSetChanged();
             }
 
