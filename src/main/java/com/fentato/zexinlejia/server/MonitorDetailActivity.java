@@ -216,6 +216,9 @@ public class MonitorDetailActivity extends BaseActivity implements View.OnClickL
         // mChannelNo must be a decimal integer string; a null or non-numeric extra makes
         // Integer.valueOf throw here. Each call builds a new player for the same serial and
         // channel.
+        if (mRealPlayer != null) {
+            mRealPlayer.release();
+        }
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(mDeviceSerial, Integer.valueOf(mChannelNo));
         mRealPlayer.setSurfaceHolder(mSurfaceView.getHolder());
         mRealPlayer.setPlayVerifyCode(mValidateCode);
@@ -390,6 +393,20 @@ public class MonitorDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (mPlayerDeviceInfoDisposable != null && !mPlayerDeviceInfoDisposable.isDisposed()) {
+            mPlayerDeviceInfoDisposable.dispose();
+        }
+        if (mPlayerLevelSettingDisposable != null && !mPlayerLevelSettingDisposable.isDisposed()) {
+            mPlayerLevelSettingDisposable.dispose();
+        }
+        if (mRealPlayer != null) {
+            mRealPlayer.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.monitor_detail_back:
@@ -535,11 +552,13 @@ public class MonitorDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // Only BaseException messages are shown. Other errors, including the plain
-                        // Throwable for a missing device, fail silently, and playback is not
-                        // started.
+                        // BaseException messages are shown as they are. Other errors, including the
+                        // plain Throwable for a missing device, show a general message, and
+                        // playback is not started.
                         if (e instanceof BaseException) {
                             toast(e.getMessage());
+                        } else {
+                            toast("获取设备信息失败");
                         }
                         if (mPlayerDeviceInfoDisposable != null && !mPlayerDeviceInfoDisposable.isDisposed()) {
                             mPlayerDeviceInfoDisposable.dispose();

@@ -54,6 +54,11 @@ public class CloudVideoPlayer {
         });
     }
 
+    public void release() {
+        mPlaying = false;
+        mListener = null;
+    }
+
     public void closeSound() {
     }
 
