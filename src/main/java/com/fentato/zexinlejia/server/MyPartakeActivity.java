@@ -207,6 +207,7 @@ public class MyPartakeActivity extends BaseActivity implements View.OnClickListe
                         // The list reloads and the dialog closes only when the response carries a
                         // message. Otherwise the dialog stays open with the button enabled again.
                         if(data.getMsg()!=null){
+                            utilPage.getFirstPage();
                             initMyPartakeData();
                             ToastUtil.instance().show(getContext(),data.getMsg());
                             customDialog.dismiss();
@@ -235,6 +236,7 @@ public class MyPartakeActivity extends BaseActivity implements View.OnClickListe
                 SPrefUtils.get(getContext(), "projectId"));
         options.put("pageNum",utilPage.getCurrentPage());
         options.put("pageSize","10");
+        final int page = utilPage.getCurrentPage();
         Gson gson = new Gson();
         String param = gson.toJson(options);
         RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), param);
@@ -265,8 +267,10 @@ public class MyPartakeActivity extends BaseActivity implements View.OnClickListe
                                     refreshLayout_my_partake.finishLoadMore();
                                 }
                             }
+                        }else if(!utilPage.isFirstPage()){
+                            refreshLayout_my_partake.finishLoadMoreWithNoMoreData();
                         }else{
-                            // With no rows, whichever page was requested, the adapter data is
+                            // With no rows on the first page, the adapter data is
                             // cleared and the shared empty view is shown.
                             myPartakeAdapter.setNewData(null);
                             myPartakeAdapter.setEmptyView(view_empty);
@@ -275,6 +279,10 @@ public class MyPartakeActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     protected void failed(String errMsg) {
                         ToastUtil.instance().show(getContext(),errMsg);
+                        // A failed load-more steps the page back, so the next attempt asks for it again.
+                        if (page > 1 && utilPage.getCurrentPage() == page) {
+                            utilPage.getPreviousPage();
+                        }
                     }
                 });
     }
