@@ -185,6 +185,7 @@ public class NeighborFragment extends BaseLoadFragment implements View.OnClickLi
 
     //取消点赞
     private void initNotThumbsUpData(String interId, int position) {
+        final NeighborBean.RowsBean bean = mNeighborAdapter.getData().get(position);
         final Map map = new HashMap();
         map.put("interId", interId);
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -197,16 +198,16 @@ public class NeighborFragment extends BaseLoadFragment implements View.OnClickLi
                 // The count is held as a string, so it is parsed, decremented and written back,
                 // e.g. "5" becomes "4". A non-numeric value makes Integer.valueOf throw
                 // NumberFormatException.
-                mNeighborAdapter.getData().get(position).setThumbsUpNum("" + (Integer.valueOf(mNeighborAdapter.getData().get(position).getThumbsUpNum()) - 1));
-                mNeighborAdapter.getData().get(position).setThumbsUpFlag(false);
+                bean.setThumbsUpNum("" + (Integer.valueOf(bean.getThumbsUpNum()) - 1));
+                bean.setThumbsUpFlag(false);
                 mNeighborAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void successTip(String stringTip) {
                 super.successTip(stringTip);
-                mNeighborAdapter.getData().get(position).setThumbsUpNum("" + (Integer.valueOf(mNeighborAdapter.getData().get(position).getThumbsUpNum()) - 1));
-                mNeighborAdapter.getData().get(position).setThumbsUpFlag(false);
+                bean.setThumbsUpNum("" + (Integer.valueOf(bean.getThumbsUpNum()) - 1));
+                bean.setThumbsUpFlag(false);
                 mNeighborAdapter.notifyDataSetChanged();
             }
 
@@ -219,6 +220,7 @@ public class NeighborFragment extends BaseLoadFragment implements View.OnClickLi
 
     //点赞
     private void initThumbsUpData(String interId, int position) {
+        final NeighborBean.RowsBean bean = mNeighborAdapter.getData().get(position);
         final Map map = new HashMap();
         map.put("interId", interId);
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -230,16 +232,16 @@ public class NeighborFragment extends BaseLoadFragment implements View.OnClickLi
             protected void success(ZXCustomBean data) {
                 // Same string round trip as the unlike path, but incremented, e.g. "5" becomes
                 // "6".
-                mNeighborAdapter.getData().get(position).setThumbsUpNum("" + (Integer.valueOf(mNeighborAdapter.getData().get(position).getThumbsUpNum()) + 1));
-                mNeighborAdapter.getData().get(position).setThumbsUpFlag(true);
+                bean.setThumbsUpNum("" + (Integer.valueOf(bean.getThumbsUpNum()) + 1));
+                bean.setThumbsUpFlag(true);
                 mNeighborAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void successTip(String stringTip) {
                 super.successTip(stringTip);
-                mNeighborAdapter.getData().get(position).setThumbsUpNum("" + (Integer.valueOf(mNeighborAdapter.getData().get(position).getThumbsUpNum()) + 1));
-                mNeighborAdapter.getData().get(position).setThumbsUpFlag(true);
+                bean.setThumbsUpNum("" + (Integer.valueOf(bean.getThumbsUpNum()) + 1));
+                bean.setThumbsUpFlag(true);
                 mNeighborAdapter.notifyDataSetChanged();
             }
 
@@ -261,6 +263,7 @@ public class NeighborFragment extends BaseLoadFragment implements View.OnClickLi
         map.put("projectId", SPrefUtils.get(MyApplication.getContext(), "projectId"));
         map.put("pageSize", "10");
         map.put("pageNum", utilPage.getCurrentPage());
+        final int page = utilPage.getCurrentPage();
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String strEntity = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
@@ -268,8 +271,8 @@ public class NeighborFragment extends BaseLoadFragment implements View.OnClickLi
                 .queryNeighbor(body).enqueue(new ZXCustomCallback<ZXCustomBean<NeighborBean>>() {
             @Override
             protected void success(ZXCustomBean<NeighborBean> data) {
-                // A null or empty rows list leaves the adapter data as it is and only sets the
-                // empty view, on the first page as well as later ones.
+                // A null or empty rows list clears the adapter data on the first page, keeps it on
+                // later ones, sets the empty view and ends load-more.
                 if (data.getDatas().getRows() != null && data.getDatas().getRows().size() > 0) {
                     if (utilPage.isFirstPage()) {
                         mNeighborAdapter.replaceData(data.getDatas().getRows());
@@ -292,13 +295,21 @@ public class NeighborFragment extends BaseLoadFragment implements View.OnClickLi
                         }
                     }
                 } else {
+                    if (utilPage.isFirstPage()) {
+                        mNeighborAdapter.replaceData(new ArrayList<NeighborBean.RowsBean>());
+                    }
                     mNeighborAdapter.setEmptyView(view_empty);
+                    refreshLayout_neighbor.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
             protected void failed(String errMsg) {
-
+                ToastUtil.instance().show(getContext(), errMsg);
+                // A failed load-more steps the page back, so the next attempt asks for it again.
+                if (page > 1 && utilPage.getCurrentPage() == page) {
+                    utilPage.getPreviousPage();
+                }
             }
         });
     }
@@ -346,6 +357,7 @@ public class NeighborFragment extends BaseLoadFragment implements View.OnClickLi
             @Override
             protected void success(ZXCustomBean data) {
                 ToastUtil.instance().show(getContext(), "已投诉！感谢您的监督");
+                neighbor_complaint_content_et.setText("");
                 mCustomContentDialog.dismiss();
             }
 
@@ -353,6 +365,7 @@ public class NeighborFragment extends BaseLoadFragment implements View.OnClickLi
             public void successTip(String stringTip) {
                 super.successTip(stringTip);
                 ToastUtil.instance().show(getContext(), "已投诉！感谢您的监督");
+                neighbor_complaint_content_et.setText("");
                 mCustomContentDialog.dismiss();
             }
 
