@@ -162,7 +162,7 @@ public class OldMarketFragment extends BaseLoadFragment implements View.OnClickL
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Advance the page before initData() so the request asks for the next page; a
-                // failed or empty response does not roll this counter back.
+                // failed response rolls this counter back, an empty one does not.
                 utilPage.getNextPage();
                 initData();
                 refreshLayout_old_market.finishRefresh();
@@ -315,6 +315,7 @@ public class OldMarketFragment extends BaseLoadFragment implements View.OnClickL
         map.put("projectId", SPrefUtils.get(MyApplication.getContext(), "projectId"));
         map.put("pageSize", "10");
         map.put("pageNum", utilPage.getCurrentPage());
+        final int page = utilPage.getCurrentPage();
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String json = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -346,15 +347,23 @@ public class OldMarketFragment extends BaseLoadFragment implements View.OnClickL
                         }
                     }
                 } else {
-                    // A null or empty row list on any page only sets the empty view; rows already
-                    // shown are not cleared and the load-more state is not finished here.
+                    // A null or empty row list on the first page clears the rows already shown;
+                    // on any page the empty view is set and load-more is finished with no more data.
+                    if (utilPage.isFirstPage()) {
+                        mOldMarketAdapter.replaceData(new ArrayList<NeighborBean.RowsBean>());
+                    }
                     mOldMarketAdapter.setEmptyView(view_empty);
+                    refreshLayout_old_market.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
             protected void failed(String errMsg) {
-
+                ToastUtil.instance().show(getContext(), errMsg);
+                // A failed load-more steps the page back, so the next attempt asks for it again.
+                if (page > 1 && utilPage.getCurrentPage() == page) {
+                    utilPage.getPreviousPage();
+                }
             }
         });
     }
@@ -374,6 +383,7 @@ public class OldMarketFragment extends BaseLoadFragment implements View.OnClickL
      * 点赞
      */
     private void initThumbsUpData(String interId, final int position) {
+        final NeighborBean.RowsBean row = mOldMarketAdapter.getData().get(position);
         Map<String, Object> map = new HashMap<>();
         map.put("interId", interId);
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -386,10 +396,9 @@ public class OldMarketFragment extends BaseLoadFragment implements View.OnClickL
 
                 // The count is kept as a string, so it is parsed, changed and turned back into
                 // text, e.g. "5" becomes "6"; a non-numeric count makes Integer.valueOf throw.
-                // position is the index from the tap, so the row now at that index is the one
-                // updated.
-                mOldMarketAdapter.getData().get(position).setThumbsUpNum((Integer.valueOf(mOldMarketAdapter.getData().get(position).getThumbsUpNum()) + 1) + "");
-                mOldMarketAdapter.getData().get(position).setThumbsUpFlag(true);
+                // The row that was tapped is the one updated, even if the list has changed since.
+                row.setThumbsUpNum((Integer.valueOf(row.getThumbsUpNum()) + 1) + "");
+                row.setThumbsUpFlag(true);
                 // Rebinds every visible row so the changed count and flag are shown.
                 mOldMarketAdapter.notifyDataSetChanged();
             }
@@ -399,8 +408,8 @@ public class OldMarketFragment extends BaseLoadFragment implements View.OnClickL
                 super.successTip(stringTip);
                 // Same +1 update as success(), applied when the callback reports through
                 // successTip instead.
-                mOldMarketAdapter.getData().get(position).setThumbsUpNum((Integer.valueOf(mOldMarketAdapter.getData().get(position).getThumbsUpNum()) + 1) + "");
-                mOldMarketAdapter.getData().get(position).setThumbsUpFlag(true);
+                row.setThumbsUpNum((Integer.valueOf(row.getThumbsUpNum()) + 1) + "");
+                row.setThumbsUpFlag(true);
                 mOldMarketAdapter.notifyDataSetChanged();
             }
 
@@ -415,6 +424,7 @@ public class OldMarketFragment extends BaseLoadFragment implements View.OnClickL
      * 取消点赞
      */
     private void initNotThumbsUpData(String interId, final int position) {
+        final NeighborBean.RowsBean row = mOldMarketAdapter.getData().get(position);
         Map<String, Object> map = new HashMap<>();
         map.put("interId", interId);
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -426,8 +436,8 @@ public class OldMarketFragment extends BaseLoadFragment implements View.OnClickL
             protected void success(ZXCustomBean data) {
 
                 // No lower bound is applied, so "0" becomes "-1".
-                mOldMarketAdapter.getData().get(position).setThumbsUpNum((Integer.valueOf(mOldMarketAdapter.getData().get(position).getThumbsUpNum()) - 1) + "");
-                mOldMarketAdapter.getData().get(position).setThumbsUpFlag(false);
+                row.setThumbsUpNum((Integer.valueOf(row.getThumbsUpNum()) - 1) + "");
+                row.setThumbsUpFlag(false);
                 mOldMarketAdapter.notifyDataSetChanged();
             }
 
@@ -436,8 +446,8 @@ public class OldMarketFragment extends BaseLoadFragment implements View.OnClickL
                 super.successTip(stringTip);
                 // Same -1 update as success(), applied when the callback reports through
                 // successTip instead.
-                mOldMarketAdapter.getData().get(position).setThumbsUpNum((Integer.valueOf(mOldMarketAdapter.getData().get(position).getThumbsUpNum()) - 1) + "");
-                mOldMarketAdapter.getData().get(position).setThumbsUpFlag(false);
+                row.setThumbsUpNum((Integer.valueOf(row.getThumbsUpNum()) - 1) + "");
+                row.setThumbsUpFlag(false);
                 mOldMarketAdapter.notifyDataSetChanged();
             }
 
