@@ -147,7 +147,8 @@ public class OpenPasswordActivity extends BaseActivity {
 
             @Override
             protected void failed(String errMsg) {
-
+                open_password_number_text.setText("");
+                ToastUtil.instance().show(OpenPasswordActivity.this, errMsg);
             }
         });
     }
@@ -197,7 +198,7 @@ public class OpenPasswordActivity extends BaseActivity {
 
     /**
      * Asks for the devices of the roomId kept in preferences. A non-empty result replaces the
-     * list; an empty one shows view_empty; a failure leaves the list as it was.
+     * list; an empty one or a failure shows view_empty.
      */
     private void initData() {
         Map<String, Object> map = new HashMap<>();
@@ -217,7 +218,8 @@ public class OpenPasswordActivity extends BaseActivity {
 
             @Override
             protected void failed(String errMsg) {
-
+                openPasswordAdapter.setEmptyView(view_empty);
+                ToastUtil.instance().show(OpenPasswordActivity.this, errMsg);
             }
         });
     }
@@ -260,6 +262,7 @@ public class OpenPasswordActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
@@ -274,16 +277,15 @@ public class OpenPasswordActivity extends BaseActivity {
             if (insertUri == null) {
                 return;
             }
-            try {
-                OutputStream outputStream = resolver.openOutputStream(insertUri);
-                FileInputStream inputStream = new FileInputStream(file);
+            try (OutputStream outputStream = resolver.openOutputStream(insertUri);
+                 FileInputStream inputStream = new FileInputStream(file)) {
                 // android.os.FileUtils.copy exists only from API 29, which is why it is called
                 // only inside the Q branch.
                 FileUtils.copy(inputStream, outputStream);
-                inputStream.close();
-                outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                resolver.delete(insertUri, null, null);
+                return;
             }
         } else {
             // Before Q the image stays in the app-specific directory and is only registered with
