@@ -214,12 +214,12 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                 if (data.getDatas().getEventReportContent() != null && !TextUtils.isEmpty(data.getDatas().getEventReportContent())) {
                     question_detail_head_eventReportContent.setText(data.getDatas().getEventReportContent());
                 }
-                if (data.getDatas().getImgPath() != null) {
+                if (!TextUtils.isEmpty(data.getDatas().getImgPath())) {
                     question_detail_head_null_photo.setVisibility(View.GONE);
                     question_detail_item_zero_rv.setVisibility(View.VISIBLE);
                     // imgPath holds comma-separated relative paths, each prefixed with
-                    // BASE_DOMAIN_NAME. "a.jpg,b.jpg" gives two URLs, while an empty string gives
-                    // one URL made of the domain alone.
+                    // BASE_DOMAIN_NAME. "a.jpg,b.jpg" gives two URLs, while a null or empty
+                    // string shows the no-photo text instead.
                     String[] split = data.getDatas().getImgPath().split(",");
                     for (int i = 0; i < split.length; i++) {
                         // Entries are appended, not replaced, so each success adds to whatever the
