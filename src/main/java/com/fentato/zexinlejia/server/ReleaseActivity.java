@@ -43,6 +43,7 @@ import com.fentato.zexinlejia.utils.CustomDialog;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 import com.fentato.zexinlejia.utils.ScreenUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -210,10 +211,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         if (selectList.size() > 0) {
             for (int i = 0; i < selectList.size(); i++) {
                 byte[] arySteam = new byte[0];
+                InputStream uriSteam = null;
                 try {
                     // From API 29 the stored path is opened as a content URI through the
                     // ContentResolver; below that it is opened as a plain file path.
-                    InputStream uriSteam;
                     //判断手机系统版本号
                     if (Build.VERSION.SDK_INT >= 29) {
                         //API 29及以上通过uri获取输入流，通过Application获取ContentResolver
@@ -223,10 +224,25 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         uriSteam = new FileInputStream(selectList.get(i).getPath());
                     }
                     //输入流转成byte[]数组，作为RequestBody的create参数传入
-                    arySteam = new byte[uriSteam.available()];
-                    uriSteam.read(arySteam);
+                    ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = uriSteam.read(buffer)) != -1) {
+                        byteOut.write(buffer, 0, len);
+                    }
+                    arySteam = byteOut.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    ToastUtil.instance().show(getContext(), "图片读取失败");
+                    return;
+                } finally {
+                    if (uriSteam != null) {
+                        try {
+                            uriSteam.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 //创建RequestBody，第一个参数为数据类型
                 RequestBody imgFile = RequestBody.create(MediaType.parse("multipart/form-data"), arySteam);
