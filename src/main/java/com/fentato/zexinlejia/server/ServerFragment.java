@@ -323,7 +323,7 @@ public class ServerFragment extends BaseFragment {
                     // A failed request leaves the current visibility and grid contents unchanged.
                     @Override
                     protected void failed(String errMsg) {
-
+                        ToastUtil.instance().show(getContext(), errMsg);
                     }
                 });
     }
@@ -726,6 +726,7 @@ public class ServerFragment extends BaseFragment {
         // The device list is rebuilt on every visitor tap, so it is dropped when the fragment is
         // destroyed.
         blueList.clear();
+        EventBus.getDefault().unregister(this);
     }
 
 
