@@ -308,7 +308,7 @@ public class ServerTypeActivity extends BaseActivity {
 
             @Override
             protected void failed(String errMsg) {
-
+                ToastUtil.instance().show(getContext(), errMsg);
             }
         });
 
@@ -777,7 +777,8 @@ public class ServerTypeActivity extends BaseActivity {
 
             @Override
             protected void failed(String errMsg) {
-
+                server_linli_bottom_agree.setEnabled(false);
+                ToastUtil.instance().show(getContext(), errMsg);
             }
         });
     }
