@@ -304,7 +304,7 @@ public class ServerTypeActivity2 extends BaseActivity {
 
             @Override
             protected void failed(String errMsg) {
-
+                ToastUtil.instance().show(getContext(), errMsg);
             }
         });
     }
@@ -605,7 +605,7 @@ public class ServerTypeActivity2 extends BaseActivity {
 
     /**
      * Loaded when the activity starts, so the agreement text is ready before the dialog is first
-     * shown. A failed request leaves the WebView blank.
+     * shown. A failed request leaves the WebView blank and disables the agree button.
      */
     private void initDialogLinLieData() {
         HashMap params = new HashMap();
@@ -623,7 +623,8 @@ public class ServerTypeActivity2 extends BaseActivity {
 
             @Override
             protected void failed(String errMsg) {
-
+                server_linli_bottom_agree.setEnabled(false);
+                ToastUtil.instance().show(getContext(), errMsg);
             }
         });
     }
