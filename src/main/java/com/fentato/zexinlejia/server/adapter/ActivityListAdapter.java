@@ -74,11 +74,14 @@ public class ActivityListAdapter extends BaseQuickAdapter<ActivityListBean.RowsB
 
         AppCompatImageView iv1 = helper.getView(R.id.activity_list_item_image);
         if (item.getHeadImg() != null) {
-            // The zexinzanwei drawable is shown while the header image loads; nothing is loaded
-            // when the path is null.
+            // The zexinzanwei drawable is shown while the header image loads; when the path is
+            // null, any earlier load is cleared and the same drawable is shown.
             RequestBuilder<Drawable> fitCenter = Glide.with(mContext).load(Constant.BASE_DOMAIN_NAME + item.getHeadImg()).
                     placeholder(R.drawable.zexinzanwei);
             fitCenter.into(iv1);
+        } else {
+            Glide.with(mContext).clear(iv1);
+            iv1.setImageResource(R.drawable.zexinzanwei);
         }
 
 
