@@ -57,10 +57,11 @@ public class CheckHouseDetailAdapter extends BaseQuickAdapter<InspectionInfoBean
             helper.getView(R.id.check_house_item_state).setBackgroundResource(R.drawable.bg_solid_green_2);
         }
 
-        // The status label text comes from the server; when it is null only the background
-        // changes.
+        // The status label text comes from the server; when it is null the label is cleared.
         if (item.getStatusText() != null) {
             helper.setText(R.id.check_house_item_state, item.getStatusText());
+        } else {
+            helper.setText(R.id.check_house_item_state, "");
         }
     }
 }
