@@ -38,9 +38,12 @@ public class ContactStewardAdapter extends BaseQuickAdapter<SearchfwUserBean, Ba
         }
 
         // The avatar is only requested when a path exists; default_head is shown while it loads.
+        AppCompatImageView imageView = helper.getView(R.id.contact_steward_iv);
         if (!TextUtils.isEmpty(item.getImg_path())) {
-            AppCompatImageView imageView = helper.getView(R.id.contact_steward_iv);
             Glide.with(mContext).load(Constant.BASE_DOMAIN_NAME + item.getImg_path()).placeholder(R.drawable.default_head).into(imageView);
+        } else {
+            Glide.with(mContext).clear(imageView);
+            imageView.setImageResource(R.drawable.default_head);
         }
     }
 }
