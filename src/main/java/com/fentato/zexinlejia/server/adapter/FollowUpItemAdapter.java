@@ -28,7 +28,7 @@ public class FollowUpItemAdapter extends BaseQuickAdapter<String, BaseViewHolder
     protected void convert(@NonNull BaseViewHolder helper, String item) {
         AppCompatImageView follow_up_item_iv = helper.getView(R.id.follow_up_item_iv);
 
-        // An empty or null item loads nothing, so the view keeps whatever it showed before.
+        // An empty or null item loads nothing; the view is cleared and shows the placeholder.
         if (!TextUtils.isEmpty(item)){
             // The check looks for "https" anywhere in the string. For example, "/a.png" loads as
             // BASE_DOMAIN_NAME + "/a.png".
@@ -41,6 +41,9 @@ public class FollowUpItemAdapter extends BaseQuickAdapter<String, BaseViewHolder
                         .placeholder(R.drawable.zexinzanwei)
                         .into(follow_up_item_iv);
             }
+        } else {
+            Glide.with(mContext).clear(follow_up_item_iv);
+            follow_up_item_iv.setImageResource(R.drawable.zexinzanwei);
         }
 
     }
