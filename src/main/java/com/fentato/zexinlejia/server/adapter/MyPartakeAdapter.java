@@ -64,8 +64,10 @@ public class MyPartakeAdapter extends BaseQuickAdapter<ActivityListBean.RowsBean
         // 设置图片 若图片地址不为空的时候再去加载图片
         AppCompatImageView mImage = helper.getView(R.id.activity_my_list_item_image);
         if (item.getHeadImg() != null){
-            // Without a head image path nothing is loaded and the view keeps its earlier image.
+            // Without a head image path nothing is loaded and the view is cleared.
             Glide.with(mContext).load(Constant.BASE_DOMAIN_NAME + item.getHeadImg()).into(mImage);
+        } else {
+            Glide.with(mContext).clear(mImage);
         }
         // 设置标题
         if (item.getTitle() != null) {
