@@ -32,7 +32,7 @@ public class NeighborItemAdapter extends BaseQuickAdapter<NeighborItemBean, Base
         AppCompatImageView item_img=baseViewHolder.getView(R.id.neighbor_adapter_item_img);
         RequestOptions options = new RequestOptions().placeholder(R.drawable.zexinzanwei);
         RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtil.dpToPx(10)));
-        Glide.with(mContext).asBitmap().load(Constant.BASE_DOMAIN_NAME+itemBean.getIvUrl()).apply(mRequestOptions).into(item_img);
+        Glide.with(mContext).asBitmap().load(Constant.BASE_DOMAIN_NAME+itemBean.getIvUrl()).apply(options).apply(mRequestOptions).into(item_img);
         LinearLayoutCompat mask_group=baseViewHolder.getView(R.id.neighbor_adapter_item_mask_group);
         // The third cell carries the "+N more" overlay when there are extra images
         if (baseViewHolder.getLayoutPosition()==2&&itemBean.isShow()){
