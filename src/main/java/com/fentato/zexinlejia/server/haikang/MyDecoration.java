@@ -30,11 +30,11 @@ public class MyDecoration extends RecyclerView.ItemDecoration {
                 mLeft = ScreenUtil.dpToPx(10);
             } else {
                 // Odd rows start one divider width plus 10dp from the right edge. Even rows start
-                // 10dp from the left, and both run to the full width.
+                // 10dp from the left, and both span one divider width.
                 mLeft = parent.getMeasuredWidth() - mDivider.getIntrinsicWidth() - ScreenUtil.dpToPx(10);
             }
 
-            int mRight = parent.getMeasuredWidth();
+            int mRight = mLeft + mDivider.getIntrinsicWidth();
             int mBottom = mTop + mDivider.getIntrinsicHeight();
             mDivider.setBounds(mLeft, mTop, mRight, mBottom);
             mDivider.draw(c);
