@@ -38,9 +38,9 @@ public class NeedForSound {
                 try{
                     // Keys 0, 1 and 2 are the ones the play methods look up: success, fail and
                     // no-match.
-                    soundPoolMap.put(0, sndPool.load(context.getResources().openRawResourceFd(R.raw.open_door_success), 1));
-                    soundPoolMap.put(1, sndPool.load(context.getResources().openRawResourceFd(R.raw.open_door_fail), 1));
-                    soundPoolMap.put(2, sndPool.load(context.getResources().openRawResourceFd(R.raw.shake_nomatch), 1));
+                    soundPoolMap.put(0, sndPool.load(context, R.raw.open_door_success, 1));
+                    soundPoolMap.put(1, sndPool.load(context, R.raw.open_door_fail, 1));
+                    soundPoolMap.put(2, sndPool.load(context, R.raw.shake_nomatch, 1));
                 }catch (NullPointerException e){
                 }
 
@@ -79,7 +79,7 @@ public class NeedForSound {
 
     public void playcloseSound() {
         try{
-            sndPool.setVolume(0, 0.0f, 0.0f);
+            sndPool.autoPause();
         }catch (NullPointerException | IndexOutOfBoundsException e){
         }
 
