@@ -32,6 +32,7 @@ public class DownloadUtilNew {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     listener.onDownloadFailed(new IOException("HTTP " + response.code()));
                     return;
                 }
