@@ -207,19 +207,20 @@ public class NewsDetailsActivityOther extends BaseActivity implements View.OnCli
     }
 
     private void initMessageLike(RequestBody body666) {
+        final boolean liked = isliked;
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
                 .queryMessageLike(body666)
                 .enqueue(new ZXCustomCallback<ZXCustomBean>() {
 
                     @Override
                     protected void success(ZXCustomBean data) {
-                        setMessageLikeSuccess();
+                        setMessageLikeSuccess(liked);
                     }
 
                     @Override
                     public void successTip(String stringTip) {
                         super.successTip(stringTip);
-                        setMessageLikeSuccess();
+                        setMessageLikeSuccess(liked);
                     }
 
                     @Override
@@ -289,10 +290,10 @@ public class NewsDetailsActivityOther extends BaseActivity implements View.OnCli
 
     }
 
-    public void setMessageLikeSuccess() {
+    public void setMessageLikeSuccess(boolean liked) {
         mNumber = news_details_praiseVolume.getText().toString().substring(0, news_details_praiseVolume.getText().toString().indexOf("点"));
         EventBus.getDefault().post(new HomeMessageEvent("NewsDetailsActivity"));
-        if (isliked) {
+        if (liked) {
             mPraiseVolume = Integer.valueOf(mNumber) + 1;
             news_details_praiseVolume.setText(mPraiseVolume + "点赞");
         } else {
