@@ -136,6 +136,7 @@ public class NewsNoticeFragmentTwo extends BaseLoadFragment implements View.OnCl
         // arrives.
         if (refreshType) {
             mList.clear();
+            noticeAdapter.notifyDataSetChanged();
         }
         mPageNumber = page;
         // All values go out as JSON strings. type "2" is what separates this list from the news
@@ -230,10 +231,16 @@ public class NewsNoticeFragmentTwo extends BaseLoadFragment implements View.OnCl
     }
 
     /**
-     * A failure closes only the dialog. The list and total are left unchanged.
+     * A failure closes the dialog and both indicators, and steps a load-more page number back.
+     * The list and total are left unchanged.
      */
     public void setNoticeDataFail() {
         mDialog.dismiss();
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadMore(false);
+        if (!refreshType && mPageNumber > 1) {
+            mPageNumber--;
+        }
     }
 
 }
