@@ -159,6 +159,7 @@ public class PropertyPayFragment extends BaseLoadFragment implements View.OnClic
         // The list is cleared before the request is sent. If the request fails, it stays empty
         // until the next load.
         mListData.clear();
+        payAdapter.notifyDataSetChanged();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("residentId", SPrefUtils.get(getContext(), "userId"));
