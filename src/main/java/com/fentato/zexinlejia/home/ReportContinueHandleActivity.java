@@ -36,6 +36,7 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 import com.fentato.zexinlejia.utils.observe.AddPraiseRefreshObserve;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -185,11 +186,9 @@ public class ReportContinueHandleActivity extends BaseActivity implements View.O
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         if (selectList.size() > 0) {
             for (int i = 0; i < selectList.size(); i++) {
-                // If opening the image throws, this zero-length array is sent as that image's
-                // part.
                 byte[] bytes2 = new byte[0];
+                InputStream input = null;
                 try {
-                    InputStream input = null;
                     // From Android 10 the stored path is opened as a content URI through the
                     // resolver. On older versions it is read as a plain file path.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -197,10 +196,25 @@ public class ReportContinueHandleActivity extends BaseActivity implements View.O
                     } else {
                         input = new FileInputStream(selectList.get(i).getPath());
                     }
-                    bytes2 = new byte[input.available()];
-                    input.read(bytes2);
+                    ByteArrayOutputStream output = new ByteArrayOutputStream();
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = input.read(buf)) != -1) {
+                        output.write(buf, 0, n);
+                    }
+                    bytes2 = output.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.instance().show(getContext(), "图片读取失败");
+                    return;
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), bytes2);
                 // The part's file name is the path portion of the stored URI string.
