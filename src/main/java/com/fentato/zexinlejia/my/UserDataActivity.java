@@ -44,6 +44,7 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.GlideEngine;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -191,8 +192,8 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < selectList.size(); i++) {
                 //安卓10会限制直接根据路径创建file，所以这里使用流
                 byte[] data = new byte[0];
+                InputStream inputStream = null;
                 try {
-                    InputStream inputStream = null;
                     Log.i("cjm666", selectList.get(i).getPath());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         inputStream = MyApplication.getContext().getContentResolver().openInputStream
@@ -200,10 +201,25 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         inputStream = new FileInputStream(selectList.get(i).getPath());
                     }
-                    data = new byte[inputStream.available()];
-                    inputStream.read(data);
+                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                    byte[] readBuffer = new byte[8192];
+                    int len;
+                    while ((len = inputStream.read(readBuffer)) != -1) {
+                        outputStream.write(readBuffer, 0, len);
+                    }
+                    data = outputStream.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.instance().show(getContext(), "图片读取失败");
+                    return;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // 图片以流的形式传递给RequestBody
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), data);
@@ -375,6 +391,12 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 关闭弹窗
      */
@@ -427,8 +449,8 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < selectList.size(); i++) {
                 //安卓10会限制直接根据路径创建file，所以这里使用流
                 byte[] data = new byte[0];
+                InputStream inputStream = null;
                 try {
-                    InputStream inputStream = null;
                     Log.i("cjm666", selectList.get(i).getPath());
                     // From Android 10 (Q) the selector path is parsed as a content URI and read
                     // through the ContentResolver. Below Q it is opened as a plain file path.
@@ -438,12 +460,25 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         inputStream = new FileInputStream(selectList.get(i).getPath());
                     }
-                    // The buffer is sized from available(). If opening or reading throws, data
-                    // stays at zero length and an empty image body is still sent.
-                    data = new byte[inputStream.available()];
-                    inputStream.read(data);
+                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                    byte[] readBuffer = new byte[8192];
+                    int len;
+                    while ((len = inputStream.read(readBuffer)) != -1) {
+                        outputStream.write(readBuffer, 0, len);
+                    }
+                    data = outputStream.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.instance().show(getContext(), "图片读取失败");
+                    return;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // 图片以流的形式传递给RequestBody
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), data);
