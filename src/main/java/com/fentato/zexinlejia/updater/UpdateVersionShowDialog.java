@@ -25,7 +25,6 @@ import com.fentato.zexinlejia.updater.net.INetDownloadCallBack;
 import com.fentato.zexinlejia.utils.AppUtils;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -155,20 +154,18 @@ private AppCompatTextView tv_updata;
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        //通过反射新建一个DialogFragment实例，并把其mDismissed和mShownByMe设为false
+        //通过反射把本实例的mDismissed设为false，mShownByMe设为true
         try {
-            Class<?> aClass = Class.forName("android.support.v4.app.DialogFragment");
-            Constructor<?> constructor = aClass.getConstructor();
-            Object o = constructor.newInstance();
-            Field mDismissed = aClass.getDeclaredField(" mDismissed");
+            Class<?> aClass = Class.forName("androidx.fragment.app.DialogFragment");
+            Field mDismissed = aClass.getDeclaredField("mDismissed");
             //这里访问私有变量 一定要加这一刀 不然报错
             mDismissed.setAccessible(true);
-            mDismissed.set(o, false);
+            mDismissed.set(this, false);
             //这里我们把mShownByMe值初始化
             Field mShownByMe = aClass.getDeclaredField("mShownByMe");
             //这里访问私有变量 一定要加这一刀 不然报错
             mShownByMe.setAccessible(true);
-            mShownByMe.set(o, false);
+            mShownByMe.set(this, true);
 
         } catch (Exception e) {
             e.printStackTrace();
