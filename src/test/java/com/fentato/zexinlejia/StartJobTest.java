@@ -1,6 +1,7 @@
 package com.fentato.zexinlejia;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -25,9 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest extends AppTest {
 
-    /** First launch: privacy terms, SMS code, log-in, MainActivity; second launch: splash straight to MainActivity. */
+    /** First launch: 不同意 closes the terms and the screen; then privacy terms, SMS code, log-in, MainActivity; second launch: splash straight to MainActivity. */
     @Test
     public void residentLogsInBySmsCodeThenStartsLoggedIn() {
+        Activity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        click(terms.findViewById(R.id.btn_disagree));
+        assertTrue(refused.isFinishing());
+        assertFalse(terms.isShowing());
         Activity login = login(PHONE);
         assertFalse(SPrefUtils.get(login, "isFirst").isEmpty());
 

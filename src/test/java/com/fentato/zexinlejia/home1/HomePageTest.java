@@ -116,7 +116,7 @@ public class HomePageTest extends Home1Test {
         }
     }
 
-    /** J9: first mall visit asks for authorization, then opens the mall with the issued token; later visits go straight in. */
+    /** J9: first mall visit asks for authorization (again after a back-press), then opens the mall with the issued token; later visits go straight in. */
     @Test
     public void mallAsksOnceThenOpensWithToken() {
         BACKEND.db().all("residents").forEach(r -> r.remove("mallAuthorized"));
@@ -125,6 +125,11 @@ public class HomePageTest extends Home1Test {
         click(find(home, R.id.home_mall_select_iv));
         waitIdle();
         Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.onBackPressed(); // 返回键关掉授权框，再点一次仍应询问
+        waitIdle();
+        click(home.findViewById(R.id.home_mall_select_iv));
+        waitIdle();
         assertTrue(ask.isShowing());
         click(ask.findViewById(R.id.dialog_server_allow));
         waitIdle();

@@ -67,6 +67,7 @@ public class BillsTest extends Home2Test {
         TwoOrderDetailActivity detail = next(confirm, TwoOrderDetailActivity.class);
         waitFor(() -> text(detail, R.id.order_detail_total_money).equals("￥405.50"));
         assertEquals(order.get("orderNo").getAsString(), text(detail, R.id.order_detail_number));
+        assertTrue(detail.findViewById(R.id.order_detail_number).isShown());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.order_detail_rv)).getAdapter().getItemCount());
     }
 

@@ -74,6 +74,11 @@ public class HouseTest extends Home2Test {
         click(pick.findViewById(R.id.select_house_define));
         assertEquals("翠湖苑-A座1单元101室", text(form, R.id.qd_complaint_room_name));
         assertEquals(SPrefUtils.get(form, "id"), SPrefUtils.get(form, "qduserId"));
+        click(form.findViewById(R.id.qd_complaint_room_group)); // 再打开，不动滚轮直接确定
+        QDSelecterHouseActivity again = next(form, QDSelecterHouseActivity.class);
+        waitFor(() -> again.findViewById(R.id.select_house_rv).getVisibility() == View.VISIBLE);
+        click(again.findViewById(R.id.select_house_define));
+        assertEquals("2", SPrefUtils.get(form, "qdposition"));
 
         click(form.findViewById(R.id.qd_complaint_complaint));
         pickPhoto(form, form.findViewById(R.id.qd_complaint_add_img_rv));
