@@ -85,7 +85,7 @@ public class MyCarTest extends MyBase {
         assertEquals(before, mine("cars"));
     }
 
-    /** J17 rules: a plate and two photos are required; nothing is sent without them. */
+    /** J17 rules: a plate and two photos are required (the main photo picked twice is still one); nothing is sent without them. */
     @Test
     public void registerCarChecksInput() throws Exception {
         CarInfoActivity a = cars();
@@ -96,6 +96,9 @@ public class MyCarTest extends MyBase {
         click(add.findViewById(R.id.car_examine_submit));
         assertEquals("请输入车牌", toast());
         ((EditText) add.findViewById(R.id.car_examine_et_license_plate)).setText("浙B77777");
+        pickPhoto(add, add.findViewById(R.id.driviing_id_home_page));
+        click(add.findViewById(R.id.car_examine_submit));
+        assertEquals("请上传图片", toast());
         pickPhoto(add, add.findViewById(R.id.driviing_id_home_page));
         click(add.findViewById(R.id.car_examine_submit));
         assertEquals("请上传图片", toast());

@@ -145,7 +145,7 @@ public class MyProfileTest extends MyBase {
         assertEquals("未实名", ((TextView) data.findViewById(R.id.user_data_realName)).getText().toString());
     }
 
-    /** J6 rules: missing name, ID number or photos show a toast and send nothing. */
+    /** J6 rules: missing name, ID number or photos (the face photo picked twice is still one) show a toast and send nothing. */
     @Test
     public void realNameChecksInput() throws Exception {
         UserDataActivity data = openProfile();
@@ -158,6 +158,9 @@ public class MyProfileTest extends MyBase {
         click(real.findViewById(R.id.real_name_submit));
         assertEquals("请输入身份证号码", toast());
         ((EditText) real.findViewById(R.id.real_name_id_et)).setText("330102199001011234");
+        pickPhoto(real, real.findViewById(R.id.real_name_face));
+        click(real.findViewById(R.id.real_name_submit));
+        assertEquals("请上传图片", toast());
         pickPhoto(real, real.findViewById(R.id.real_name_face));
         click(real.findViewById(R.id.real_name_submit));
         assertEquals("请上传图片", toast());

@@ -115,8 +115,13 @@ public class DetailTest extends ServerTest {
         assertEquals(saved.get("evaluateId").getAsString(), comment(r).get("toEvaluateId").getAsString());
 
         int complaints = BACKEND.db().all("postComplaints").size();
+        row(rv, 1);
+        waitIdle(); // 排版触发的加载更多会重载帖子头，先等它落定
+        click(row(rv, 1).findViewById(R.id.dynamic_detail_item_group_more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dynamic_detail_dialog_cancel));
         click(a.findViewById(R.id.dynamic_detail_more));
         Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("王强:   " + text(a, R.id.dynamic_detail_head_content), ((TextView) menu.findViewById(R.id.dynamic_detail_dialog_content)).getText().toString());
         click(menu.findViewById(R.id.dynamic_detail_dialog_complaint));
         Dialog why = ShadowDialog.getLatestDialog();
         click(why.findViewById(R.id.neighbor_complaint_content_confirm));
