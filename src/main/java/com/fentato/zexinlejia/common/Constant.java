@@ -4,12 +4,12 @@ public class Constant {
     //后台地址，取系统属性 zexinlejia.backend，以'/'结尾
     private static final String HOST = System.getProperty("zexinlejia.backend", "http://127.0.0.1:8066/");
 
-    public static final String BASE_URL66 = HOST;
-    public static final String BASE_URL9 = HOST;
+    public static final String BASE_URL = HOST;
+    public static final String BASE_TEST_URL = HOST;
     //商城接口
     public static final String BASE_SHOP_API = HOST + "shop/";
     //验房接口
-    public static final String BASE_URL999 = HOST + "inspection/";
+    public static final String BASE_YANFANG_URL = HOST + "inspection/";
     //图片、文件地址
     public static final String BASE_DOMAIN_NAME = HOST + "files/";
     //协议页面

@@ -23,7 +23,7 @@ public class RetrofitManager {
         mRetrofit = new Retrofit.Builder()
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(Constant.BASE_URL66)
+                .baseUrl(Constant.BASE_URL)
                 .build();
     }
 

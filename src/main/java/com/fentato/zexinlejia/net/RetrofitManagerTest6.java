@@ -18,7 +18,7 @@ public class RetrofitManagerTest6 {
         mRetrofit = new Retrofit.Builder()
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(Constant.BASE_URL9)
+                .baseUrl(Constant.BASE_TEST_URL)
                 .build();
     }
 

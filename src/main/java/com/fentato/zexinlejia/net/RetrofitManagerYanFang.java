@@ -16,14 +16,14 @@ public class RetrofitManagerYanFang {
     private static final long TIMOUT = 15L;  //超时时间 15S
 
     /**
-     * Points at Constant.BASE_URL999 and, unlike the other managers, adds no MyInterceptor, so
+     * Points at Constant.BASE_YANFANG_URL and, unlike the other managers, adds no MyInterceptor, so
      * these requests skip it.
      */
     private RetrofitManagerYanFang() {
         mRetrofit = new Retrofit.Builder()
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(Constant.BASE_URL999)
+                .baseUrl(Constant.BASE_YANFANG_URL)
                 .build();
     }
 

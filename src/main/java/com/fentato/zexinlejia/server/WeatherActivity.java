@@ -84,7 +84,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         String projectId = SPrefUtils.get(getContext(), "projectId");
         // The stored projectId is appended to the query string as-is.
-        weather_wb.loadUrl(Constant.BASE_URL66 + "web/cityRegion/currentCityWeather?projectId=" + projectId);
+        weather_wb.loadUrl(Constant.BASE_URL + "web/cityRegion/currentCityWeather?projectId=" + projectId);
     }
 
     @Override

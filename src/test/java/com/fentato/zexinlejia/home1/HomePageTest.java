@@ -99,7 +99,7 @@ public class HomePageTest extends Home1Test {
 
         clickBanner(home, 2);
         BannerDetailTwoActivity web = open(BannerDetailTwoActivity.class, started(BannerDetailTwoActivity.class));
-        assertEquals(Constant.BASE_URL66 + "h5/robot", shadowOf((WebView) web.findViewById(R.id.banner_details_two_wb)).getLastLoadedUrl());
+        assertEquals(Constant.BASE_URL + "h5/robot", shadowOf((WebView) web.findViewById(R.id.banner_details_two_wb)).getLastLoadedUrl());
     }
 
     /** J8: the eight shortcuts open their screens (payment: the project allows it). */

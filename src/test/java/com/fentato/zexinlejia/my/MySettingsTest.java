@@ -72,7 +72,7 @@ public class MySettingsTest extends MyBase {
         String token = SPrefUtils.get(set, "encryption_userid");
         click(set.findViewById(R.id.setting_logout));
         waitFor(set::isFinishing);
-        HttpURLConnection c = (HttpURLConnection) new URL(Constant.BASE_URL66 + "web/residentLogin/userDetailApp").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(Constant.BASE_URL + "web/residentLogin/userDetailApp").openConnection();
         c.setRequestMethod("POST");
         c.setRequestProperty("token", token);
         c.setDoOutput(true);
