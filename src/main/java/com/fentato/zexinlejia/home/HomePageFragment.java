@@ -61,7 +61,7 @@ import com.fentato.zexinlejia.my.BaseWebViewActivity2;
 import com.fentato.zexinlejia.my.BaseWebViewActivity3;
 import com.fentato.zexinlejia.my.BinDingHouseActivity;
 import com.fentato.zexinlejia.net.RetrofitManager;
-import com.fentato.zexinlejia.net.RetrofitManager666;
+import com.fentato.zexinlejia.net.RetrofitManagerShop;
 import com.fentato.zexinlejia.net.ZXCustomBean;
 import com.fentato.zexinlejia.net.ZXCustomCallback;
 import com.fentato.zexinlejia.net.ZXCustomListBean;
@@ -491,7 +491,7 @@ public class HomePageFragment extends BaseLoadFragment implements View.OnClickLi
         Gson gson = new Gson();
         String strEntity = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
-        RetrofitManager666.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryLoginMall(body).enqueue(new ZXCustomCallback<ZXCustomBean<LoginMallBean>>() {
+        RetrofitManagerShop.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryLoginMall(body).enqueue(new ZXCustomCallback<ZXCustomBean<LoginMallBean>>() {
             @Override
             protected void success(ZXCustomBean<LoginMallBean> data) {
                 isClickMall=false;
@@ -529,7 +529,7 @@ public class HomePageFragment extends BaseLoadFragment implements View.OnClickLi
         Gson gson = new Gson();
         String strEntity = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
-        RetrofitManager666.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryCheckFirstAuthor(body).enqueue(new ZXCustomCallback<ZXCustomBean<CheckFirstAuthorBean>>() {
+        RetrofitManagerShop.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryCheckFirstAuthor(body).enqueue(new ZXCustomCallback<ZXCustomBean<CheckFirstAuthorBean>>() {
             @Override
             protected void success(ZXCustomBean<CheckFirstAuthorBean> data) {
                 if (data.getDatas()!=null){

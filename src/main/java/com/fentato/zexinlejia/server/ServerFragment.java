@@ -45,7 +45,7 @@ import com.fentato.zexinlejia.my.BaseWebViewActivity3;
 import com.fentato.zexinlejia.my.BaseWebViewActivity4;
 import com.fentato.zexinlejia.my.OpenDoorActivity;
 import com.fentato.zexinlejia.net.RetrofitManager;
-import com.fentato.zexinlejia.net.RetrofitManager666;
+import com.fentato.zexinlejia.net.RetrofitManagerShop;
 import com.fentato.zexinlejia.net.RetrofitManagerYanFang;
 import com.fentato.zexinlejia.net.ZXCustomBean;
 import com.fentato.zexinlejia.net.ZXCustomCallback;
@@ -400,13 +400,13 @@ public class ServerFragment extends BaseFragment {
     private void queryCheckFirstAuthor(View viewClick) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", SPrefUtils.get(getContext(), "userId"));
-        // The mall calls send "roomidenc", not "roomId", and go through RetrofitManager666 rather
+        // The mall calls send "roomidenc", not "roomId", and go through RetrofitManagerShop rather
         // than RetrofitManager.
         map.put("roomId", SPrefUtils.get(getContext(), "roomidenc"));
         String json = new Gson().toJson(map);
         // 设置Http请求体
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        RetrofitManager666.getInstance()
+        RetrofitManagerShop.getInstance()
                 .createRetroManager(ZeXinLeJiaInterface.class)
                 .queryCheckFirstAuthor(body)
                 .enqueue(new ZXCustomCallback<ZXCustomBean<CheckFirstAuthorBean>>() {
@@ -441,7 +441,7 @@ public class ServerFragment extends BaseFragment {
         String json = new Gson().toJson(map);
         // 设置Http请求体
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        RetrofitManager666.getInstance()
+        RetrofitManagerShop.getInstance()
                 .createRetroManager(ZeXinLeJiaInterface.class)
                 .queryLoginMall(body)
                 .enqueue(new ZXCustomCallback<ZXCustomBean<LoginMallBean>>() {

@@ -47,7 +47,7 @@ import com.fentato.zexinlejia.my.BaseWebViewActivity3;
 import com.fentato.zexinlejia.my.GetJsonDataUtil;
 import com.fentato.zexinlejia.my.OpenDoorActivity;
 import com.fentato.zexinlejia.net.RetrofitManager;
-import com.fentato.zexinlejia.net.RetrofitManager666;
+import com.fentato.zexinlejia.net.RetrofitManagerShop;
 import com.fentato.zexinlejia.net.RetrofitManagerYanFang;
 import com.fentato.zexinlejia.net.ZXCustomBean;
 import com.fentato.zexinlejia.net.ZXCustomCallback;
@@ -434,7 +434,7 @@ public class ServerTypeActivity extends BaseActivity {
         hashMap.put("roomId", SPrefUtils.get(getContext(), "roomidenc"));
         String json = new Gson().toJson(hashMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        RetrofitManager666.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
+        RetrofitManagerShop.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
                 .queryCheckFirstAuthor(body).enqueue(new ZXCustomCallback<ZXCustomBean<CheckFirstAuthorBean>>() {
             @Override
             protected void success(ZXCustomBean<CheckFirstAuthorBean> data) {
@@ -468,7 +468,7 @@ public class ServerTypeActivity extends BaseActivity {
         hashMap.put("roomId", SPrefUtils.get(getContext(), "roomidenc"));
         String json = new Gson().toJson(hashMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        RetrofitManager666.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
+        RetrofitManagerShop.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
                 .queryLoginMall(body).enqueue(new ZXCustomCallback<ZXCustomBean<LoginMallBean>>() {
             @Override
             protected void success(ZXCustomBean<LoginMallBean> data) {

@@ -46,7 +46,7 @@ import com.fentato.zexinlejia.my.BaseWebViewActivity2;
 import com.fentato.zexinlejia.my.BaseWebViewActivity3;
 import com.fentato.zexinlejia.my.OpenDoorActivity;
 import com.fentato.zexinlejia.net.RetrofitManager;
-import com.fentato.zexinlejia.net.RetrofitManager666;
+import com.fentato.zexinlejia.net.RetrofitManagerShop;
 import com.fentato.zexinlejia.net.RetrofitManagerYanFang;
 import com.fentato.zexinlejia.net.ZXCustomBean;
 import com.fentato.zexinlejia.net.ZXCustomCallback;
@@ -386,7 +386,7 @@ public class ServerTypeActivity2 extends BaseActivity {
         params.put("roomId", SPrefUtils.get(getContext(), "roomidenc"));
         String strEntity = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
-        Call<ZXCustomBean<CheckFirstAuthorBean>> call = RetrofitManager666.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryCheckFirstAuthor(body);
+        Call<ZXCustomBean<CheckFirstAuthorBean>> call = RetrofitManagerShop.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryCheckFirstAuthor(body);
         call.enqueue(new ZXCustomCallback<ZXCustomBean<CheckFirstAuthorBean>>() {
             @Override
             protected void success(ZXCustomBean<CheckFirstAuthorBean> data) {
@@ -414,7 +414,7 @@ public class ServerTypeActivity2 extends BaseActivity {
         params.put("roomId", SPrefUtils.get(getContext(), "roomidenc"));
         String strEntity = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
-        Call<ZXCustomBean<LoginMallBean>> call = RetrofitManager666.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryLoginMall(body);
+        Call<ZXCustomBean<LoginMallBean>> call = RetrofitManagerShop.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryLoginMall(body);
         call.enqueue(new ZXCustomCallback<ZXCustomBean<LoginMallBean>>() {
             @Override
             protected void success(ZXCustomBean<LoginMallBean> data) {

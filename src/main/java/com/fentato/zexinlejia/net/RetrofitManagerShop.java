@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class RetrofitManager666 {
+public class RetrofitManagerShop {
 
     private Retrofit mRetrofit;
     private static final long TIMOUT = 15L;  //超时时间 15S
@@ -19,7 +19,7 @@ public class RetrofitManager666 {
      * Same client setup as RetrofitManager but aimed at Constant.BASE_SHOP_API; one instance,
      * created lazily through the holder class.
      */
-    private RetrofitManager666() {
+    private RetrofitManagerShop() {
         mRetrofit = new Retrofit.Builder()
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -29,10 +29,10 @@ public class RetrofitManager666 {
 
     //静态内部类单例
     private static class RetrofitManagerHolder {
-        private static final RetrofitManager666 retrofitManager = new RetrofitManager666();
+        private static final RetrofitManagerShop retrofitManager = new RetrofitManagerShop();
     }
 
-    public static RetrofitManager666 getInstance() {
+    public static RetrofitManagerShop getInstance() {
         return RetrofitManagerHolder.retrofitManager;
     }
 
