@@ -393,7 +393,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         // The share sheet closes on the back key or a tap outside it.
         customDialog.setCancelable(true);
         customDialog.setCanceledOnTouchOutside(true);
-        activity_detail_share_wechat = (AppCompatImageView) customDialog.findViewById(R.id.activity_detail_share_wechat);
+        activity_detail_share_wechat = customDialog.findViewById(R.id.activity_detail_share_wechat);
         activity_detail_share_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -401,7 +401,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 initWXShare(0);
             }
         });
-        activity_detail_share_wechat_moments = (AppCompatImageView) customDialog.findViewById(R.id.activity_detail_share_wechat_moments);
+        activity_detail_share_wechat_moments = customDialog.findViewById(R.id.activity_detail_share_wechat_moments);
         activity_detail_share_wechat_moments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -118,8 +118,8 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Rows without an id do not open the detail page.
-                if (((ActivityListBean.RowsBean) adapter.getData().get(position)).getId() != null) {
-                    String activityId = ((ActivityListBean.RowsBean) adapter.getData().get(position)).getId();
+                if (adapter.getData().get(position).getId() != null) {
+                    String activityId = adapter.getData().get(position).getId();
                     ActivityDetailActivity.startActivity(getContext(), activityId);
                 }
             }

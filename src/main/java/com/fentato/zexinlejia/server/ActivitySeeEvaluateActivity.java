@@ -89,10 +89,10 @@ public class ActivitySeeEvaluateActivity extends BaseActivity implements View.On
     @Override
     protected void initViews() {
         activityId = getIntent().getStringExtra("activityId");
-        see_evaluate_qd_back = (AppCompatImageView) findViewById(R.id.see_evaluate_qd_back);
+        see_evaluate_qd_back = findViewById(R.id.see_evaluate_qd_back);
         see_evaluate_qd_back.setOnClickListener(this);
 
-        see_evaluate_qd_rv = (RecyclerView) findViewById(R.id.see_evaluate_qd_rv);
+        see_evaluate_qd_rv = findViewById(R.id.see_evaluate_qd_rv);
         // Images are shown three per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         see_evaluate_qd_rv.setLayoutManager(layoutManager);
@@ -102,13 +102,13 @@ public class ActivitySeeEvaluateActivity extends BaseActivity implements View.On
         adapter = new ActivitySeeEvaluateAdapter(R.layout.add_report_item, seeEvaluateBeanList);
         see_evaluate_qd_rv.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        see_evaluate_qd_title = (AppCompatTextView) findViewById(R.id.see_evaluate_qd_title);
-        see_evaluate_qd_time = (AppCompatTextView) findViewById(R.id.see_evaluate_qd_time);
-        see_evaluate_qd_content = (AppCompatTextView) findViewById(R.id.see_evaluate_qd_content);
-        see_evaluate_qd_star = (StarLinearLayout) findViewById(R.id.see_evaluate_qd_star);
-        see_evaluate_qd_add_image = (AppCompatTextView) findViewById(R.id.see_evaluate_qd_add_image);
+        see_evaluate_qd_title = findViewById(R.id.see_evaluate_qd_title);
+        see_evaluate_qd_time = findViewById(R.id.see_evaluate_qd_time);
+        see_evaluate_qd_content = findViewById(R.id.see_evaluate_qd_content);
+        see_evaluate_qd_star = findViewById(R.id.see_evaluate_qd_star);
+        see_evaluate_qd_add_image = findViewById(R.id.see_evaluate_qd_add_image);
         see_evaluate_qd_add_image.setText("图片");
-        see_evaluate_qd_ed = (AppCompatTextView) findViewById(R.id.see_evaluate_qd_ed);
+        see_evaluate_qd_ed = findViewById(R.id.see_evaluate_qd_ed);
 
         //图片点击事件
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -90,13 +90,13 @@ public class ActivitySelectActivity extends BaseActivity implements View.OnClick
         detailRSListBeanList = bundle.getParcelableArrayList("list");
         optionType = bundle.getString("optionType");
 
-        activity_select_back = (AppCompatImageView) findViewById(R.id.activity_select_back);
+        activity_select_back = findViewById(R.id.activity_select_back);
         activity_select_back.setOnClickListener(this);
 
-        activity_select_reduce = (AppCompatTextView) findViewById(R.id.activity_select_reduce);
+        activity_select_reduce = findViewById(R.id.activity_select_reduce);
         activity_select_reduce.setOnClickListener(this);
 
-        activity_select_count = (AppCompatTextView) findViewById(R.id.activity_select_count);
+        activity_select_count = findViewById(R.id.activity_select_count);
 
         if (detailRSListBeanList != null && detailRSListBeanList.size() > 0) {
             // The starting headcount comes from the first bean; an empty or missing list leaves it
@@ -108,13 +108,13 @@ public class ActivitySelectActivity extends BaseActivity implements View.OnClick
         }
 
 
-        activity_select_add = (AppCompatTextView) findViewById(R.id.activity_select_add);
+        activity_select_add = findViewById(R.id.activity_select_add);
         activity_select_add.setOnClickListener(this);
 
-        activity_select_define = (AppCompatTextView) findViewById(R.id.activity_select_define);
+        activity_select_define = findViewById(R.id.activity_select_define);
         activity_select_define.setOnClickListener(this);
 
-        activity_select_tv = (AppCompatTextView) findViewById(R.id.activity_select_tv);
+        activity_select_tv = findViewById(R.id.activity_select_tv);
         if (optionType != null) {
             activity_select_tv.setVisibility(View.VISIBLE);
             if (optionType.equals("1")) {
@@ -127,7 +127,7 @@ public class ActivitySelectActivity extends BaseActivity implements View.OnClick
         }
 
 
-        activity_select_rv = (RecyclerView) findViewById(R.id.activity_select_rv);
+        activity_select_rv = findViewById(R.id.activity_select_rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         activity_select_rv.setLayoutManager(manager);
         // A single bean with an empty option means there are no content options, so the list gets

@@ -217,7 +217,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         dynamic_detail_back.setOnClickListener(this);
         dynamic_detail_more = findViewById(R.id.dynamic_detail_more);
         dynamic_detail_more.setOnClickListener(this);
-        dynamic_detail_rv = (RecyclerView)findViewById(R.id.dynamic_detail_rv);
+        dynamic_detail_rv = findViewById(R.id.dynamic_detail_rv);
         dynamic_detail_input_ll = findViewById(R.id.dynamic_detail_input_ll);
         dynamic_detail_input_ll.setOnClickListener(this);
         dynamic_detail_input_et = findViewById(R.id.dynamic_detail_input_et);

@@ -128,25 +128,25 @@ public class MonitorDetailActivity extends BaseActivity implements View.OnClickL
         mValidateCode = getIntent().getStringExtra("validateCode");
 
         //Surface 播放区域
-        mSurfaceView = (SurfaceView) findViewById(R.id.realplay_surface_v);
-        startRealPlay = (AppCompatButton) findViewById(R.id.startRealPlay);
+        mSurfaceView = findViewById(R.id.realplay_surface_v);
+        startRealPlay = findViewById(R.id.startRealPlay);
         //播放区域返回按钮
-        monitor_detail_back = (AppCompatImageView) findViewById(R.id.monitor_detail_back);
+        monitor_detail_back = findViewById(R.id.monitor_detail_back);
         monitor_detail_back.setOnClickListener(this);
 
         //播放器播放区域父级
-        realplay_surface_v_ll = (LinearLayoutCompat) findViewById(R.id.realplay_surface_v_ll);
+        realplay_surface_v_ll = findViewById(R.id.realplay_surface_v_ll);
 
         //选择清晰度
-        monitor_detail_dialog_tv = (AppCompatTextView) findViewById(R.id.monitor_detail_dialog_tv);
+        monitor_detail_dialog_tv = findViewById(R.id.monitor_detail_dialog_tv);
         monitor_detail_dialog_tv.setOnClickListener(this);
         //全屏
-        mPlayerFullScreenBtn = (CheckTextButton) findViewById(R.id.fullscreen_button);
+        mPlayerFullScreenBtn = findViewById(R.id.fullscreen_button);
         // The helper drives rotation from the full-screen button. The lifecycle methods and
         // onRealPlaySuccess enable and disable it.
         mScreenOrientationHelper = new ScreenOrientationHelper(this, mPlayerFullScreenBtn);
 
-        monitor_detail_rv = (RecyclerView) findViewById(R.id.monitor_detail_rv);
+        monitor_detail_rv = findViewById(R.id.monitor_detail_rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         monitor_detail_rv.setLayoutManager(manager);
         monitor_detail_rv.addItemDecoration(myDecoration);

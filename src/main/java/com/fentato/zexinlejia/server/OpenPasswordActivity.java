@@ -106,8 +106,8 @@ public class OpenPasswordActivity extends BaseActivity {
                 0);
         customDialog.setCancelable(true);
         customDialog.setCanceledOnTouchOutside(true);
-        open_password_back = (AppCompatImageView) findViewById(R.id.open_password_back);
-        open_password_rv = (RecyclerView) findViewById(R.id.open_password_rv);
+        open_password_back = findViewById(R.id.open_password_back);
+        open_password_rv = findViewById(R.id.open_password_rv);
         openPasswordAdapter = new OpenPasswordAdapter(R.layout.open_password_item, passwordBeans);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         open_password_rv.setLayoutManager(manager);
@@ -154,10 +154,10 @@ public class OpenPasswordActivity extends BaseActivity {
     }
 
     private void initDialogView() {
-        open_password_dialog_group = (ConstraintLayout) customDialog.findViewById(R.id.open_password_dialog_group);
-        open_password_delete = (AppCompatImageView) customDialog.findViewById(R.id.open_password_delete);
-        open_password_save_view = (AppCompatTextView) customDialog.findViewById(R.id.open_password_save_view);
-        open_password_number_text = (AppCompatTextView) customDialog.findViewById(R.id.open_password_number_text);
+        open_password_dialog_group = customDialog.findViewById(R.id.open_password_dialog_group);
+        open_password_delete = customDialog.findViewById(R.id.open_password_delete);
+        open_password_save_view = customDialog.findViewById(R.id.open_password_save_view);
+        open_password_number_text = customDialog.findViewById(R.id.open_password_number_text);
         open_password_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,21 +100,21 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         // The parent is null, so attachToRoot has no effect. The header is attached later through
         // addHeaderView.
         head = LayoutInflater.from(getContext()).inflate(R.layout.activity_question_detail_item_head, null, true);
-        question_detail_head_project_group = (LinearLayoutCompat) head.findViewById(R.id.question_detail_head_project_group);
-        question_detail_head_project_iv = (AppCompatImageView) head.findViewById(R.id.question_detail_head_project_iv);
-        question_detail_head_project_tv = (AppCompatTextView) head.findViewById(R.id.question_detail_head_project_tv);
-        question_detail_head_check_position = (AppCompatTextView) head.findViewById(R.id.question_detail_head_check_position);
-        question_detail_head_project_name = (AppCompatTextView) head.findViewById(R.id.question_detail_head_project_name);
+        question_detail_head_project_group = head.findViewById(R.id.question_detail_head_project_group);
+        question_detail_head_project_iv = head.findViewById(R.id.question_detail_head_project_iv);
+        question_detail_head_project_tv = head.findViewById(R.id.question_detail_head_project_tv);
+        question_detail_head_check_position = head.findViewById(R.id.question_detail_head_check_position);
+        question_detail_head_project_name = head.findViewById(R.id.question_detail_head_project_name);
         if (mProjectName != null) {
             question_detail_head_project_name.setText(mProjectName);
         }
-        question_detail_head_categoryTypeName = (AppCompatTextView) head.findViewById(R.id.question_detail_head_categoryTypeName);
-        question_detail_head_categoryName = (AppCompatTextView) head.findViewById(R.id.question_detail_head_categoryName);
-        question_detail_head_repairCompany = (AppCompatTextView) head.findViewById(R.id.question_detail_head_repairCompany);
-        question_detail_head_repairTimeLimit = (AppCompatTextView) head.findViewById(R.id.question_detail_head_repairTimeLimit);
-        question_detail_head_eventReportContent = (AppCompatTextView) head.findViewById(R.id.question_detail_head_eventReportContent);
-        question_detail_item_zero_rv = (RecyclerView) head.findViewById(R.id.question_detail_item_zero_rv);
-        question_detail_head_null_photo = (AppCompatTextView) head.findViewById(R.id.question_detail_head_null_photo);
+        question_detail_head_categoryTypeName = head.findViewById(R.id.question_detail_head_categoryTypeName);
+        question_detail_head_categoryName = head.findViewById(R.id.question_detail_head_categoryName);
+        question_detail_head_repairCompany = head.findViewById(R.id.question_detail_head_repairCompany);
+        question_detail_head_repairTimeLimit = head.findViewById(R.id.question_detail_head_repairTimeLimit);
+        question_detail_head_eventReportContent = head.findViewById(R.id.question_detail_head_eventReportContent);
+        question_detail_item_zero_rv = head.findViewById(R.id.question_detail_item_zero_rv);
+        question_detail_head_null_photo = head.findViewById(R.id.question_detail_head_null_photo);
         // The photo adapter is built on mStringUrl, the same list that success appends to and then
         // hands back through setNewData.
         photoAdapter = new QuestionPhotoAdapter(R.layout.activity_question_detail_item_zero_photo, mStringUrl);
@@ -147,9 +147,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        question_detail_back = (AppCompatImageView) findViewById(R.id.question_detail_back);
+        question_detail_back = findViewById(R.id.question_detail_back);
         question_detail_back.setOnClickListener(this);
-        question_detail_rv = (RecyclerView) findViewById(R.id.question_detail_rv);
+        question_detail_rv = findViewById(R.id.question_detail_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         questionDetailAdapter = new QuestionDetailAdapter(R.layout.activity_question_detail_item_one, processRecordsBeanArrayList);
         question_detail_rv.setLayoutManager(linearLayoutManager);

@@ -40,7 +40,7 @@ public class QuestionnaireActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        questionnaire_rv = (RecyclerView) findViewById(R.id.questionnaire_rv);
+        questionnaire_rv = findViewById(R.id.questionnaire_rv);
         // Items are laid out two per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         questionnaire_rv.setLayoutManager(gridLayoutManager);

@@ -158,7 +158,7 @@ public class ServerTypeActivity2 extends BaseActivity {
                 ZeXinHuiActivity.startActivity(getContext());
                 break;
             case "fershou":
-                if (!TextUtils.isEmpty((String) SPrefUtils.get(getContext(), "linlihudong"))) {
+                if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "linlihudong"))) {
                     NeighborInteractActivity.startActivity(getContext(),1);
                 } else {
                     customLinLiHuDongDialog.show();
@@ -192,7 +192,7 @@ public class ServerTypeActivity2 extends BaseActivity {
                 QDReportRepairActivity.startActivity(getContext());
                 break;
             case "fhudong":
-                if (!TextUtils.isEmpty((String) SPrefUtils.get(getContext(), "linlihudong"))) {
+                if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "linlihudong"))) {
                     NeighborInteractActivity.startActivity(getContext(),0);
                 } else {
                     customLinLiHuDongDialog.show();
@@ -222,9 +222,9 @@ public class ServerTypeActivity2 extends BaseActivity {
                 break;
             case "fjiaofei":
                 // Only "2" opens payment and "1" shows the notice. Any other value does nothing.
-                if (((String) SPrefUtils.get(getContext(), "canpayflag")).equals("2")) {
+                if (SPrefUtils.get(getContext(), "canpayflag").equals("2")) {
                     PropertyPayActivity.startActivity(getContext(), 0);
-                } else if (((String) SPrefUtils.get(getContext(), "canpayflag")).equals("1")) {
+                } else if (SPrefUtils.get(getContext(), "canpayflag").equals("1")) {
                     ToastUtil.instance().show(getContext(), "该项目暂不支持在线缴费");
                 }
                 break;
@@ -236,10 +236,10 @@ public class ServerTypeActivity2 extends BaseActivity {
                 // Every path below re-enables it: at once when canMallFlag is not "2", or in
                 // either callback of queryCheckFirstAuthor().
                 viewClick.setEnabled(false);
-                if (((String) SPrefUtils.get(getContext(), "canMallFlag")).equals("2")) {
+                if (SPrefUtils.get(getContext(), "canMallFlag").equals("2")) {
                     queryCheckFirstAuthor(viewClick);
                 } else {
-                    if (((String) SPrefUtils.get(getContext(), "canMallFlag")).equals("1")) {
+                    if (SPrefUtils.get(getContext(), "canMallFlag").equals("1")) {
                         viewClick.setEnabled(true);
                         ToastUtil.instance().show(getContext(), "暂不支持社区商城");
                     } else {
@@ -334,7 +334,7 @@ public class ServerTypeActivity2 extends BaseActivity {
                     String jsonDate = new Gson().toJson(data.getDatas());
                     // Cached under the current room id as the key, so each room keeps its own door
                     // list as JSON.
-                    SPrefUtils.put(getContext(), (String) SPrefUtils.get(getContext(), "roomId"), jsonDate);
+                    SPrefUtils.put(getContext(), SPrefUtils.get(getContext(), "roomId"), jsonDate);
                     initBluetoothBean(data.getDatas());
                 } else {
                     // An empty list shows the server message, and the cached entry is left as it
@@ -441,10 +441,10 @@ public class ServerTypeActivity2 extends BaseActivity {
      */
     private void initBuryingPoint(String id) { //埋点
         HashMap<String, String> map = new HashMap<>();
-        map.put("roomId", (String) SPrefUtils.get(MyApplication.getContext(), "roomId"));
-        map.put("residentId", (String) SPrefUtils.get(MyApplication.getContext(), "residentId"));
+        map.put("roomId", SPrefUtils.get(MyApplication.getContext(), "roomId"));
+        map.put("residentId", SPrefUtils.get(MyApplication.getContext(), "residentId"));
         map.put("clickType", id);
-        map.put("phone", (String) SPrefUtils.get(getContext(), "user_phone"));
+        map.put("phone", SPrefUtils.get(getContext(), "user_phone"));
         map.put("clientType", "2");
         String strEntity = new GsonBuilder().disableHtmlEscaping().create().toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
@@ -578,9 +578,9 @@ public class ServerTypeActivity2 extends BaseActivity {
     private WebView server_linli_wb;
 
     private void initLinLiHuDongDialog() {
-        server_linli_wb = (WebView) customLinLiHuDongDialog.findViewById(R.id.server_linli_wb);
-        server_linli_bottom_cancel = (AppCompatTextView) customLinLiHuDongDialog.findViewById(R.id.server_linli_bottom_cancel);
-        server_linli_bottom_agree = (AppCompatTextView) customLinLiHuDongDialog.findViewById(R.id.server_linli_bottom_agree);
+        server_linli_wb = customLinLiHuDongDialog.findViewById(R.id.server_linli_wb);
+        server_linli_bottom_cancel = customLinLiHuDongDialog.findViewById(R.id.server_linli_bottom_cancel);
+        server_linli_bottom_agree = customLinLiHuDongDialog.findViewById(R.id.server_linli_bottom_agree);
 
         server_linli_bottom_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

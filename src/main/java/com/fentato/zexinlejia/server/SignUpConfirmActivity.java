@@ -127,7 +127,7 @@ public class SignUpConfirmActivity extends BaseActivity implements View.OnClickL
         // Registered before any row can open the picker, so the picker's result event is received.
         // It is unregistered in onDestroy.
         EventBus.getDefault().register(SignUpConfirmActivity.this);
-        sign_up_confirm_submit = (AppCompatTextView) findViewById(R.id.sign_up_confirm_submit);
+        sign_up_confirm_submit = findViewById(R.id.sign_up_confirm_submit);
         sign_up_confirm_submit.setOnClickListener(this);
 
         customDialog = new CustomDialog(getContext(),-1,
@@ -138,29 +138,29 @@ public class SignUpConfirmActivity extends BaseActivity implements View.OnClickL
         customDialog.setCanceledOnTouchOutside(false);
 
         activityId = getIntent().getStringExtra("activityId");
-        sign_up_confirm_select = (LinearLayoutCompat) findViewById(R.id.sign_up_confirm_select);
+        sign_up_confirm_select = findViewById(R.id.sign_up_confirm_select);
         sign_up_confirm_select.setOnClickListener(this);
         sign_up_confirm_select_view = findViewById(R.id.sign_up_confirm_select_view);
-        sign_up_confirm_card = (LinearLayoutCompat) findViewById(R.id.sign_up_confirm_card);
+        sign_up_confirm_card = findViewById(R.id.sign_up_confirm_card);
         sign_up_confirm_card_view = findViewById(R.id.sign_up_confirm_card_view);
-        sign_up_confirm_age = (LinearLayoutCompat) findViewById(R.id.sign_up_confirm_age);
+        sign_up_confirm_age = findViewById(R.id.sign_up_confirm_age);
         sign_up_confirm_age_view = findViewById(R.id.sign_up_confirm_age_view);
-        sign_up_confirm_sex = (LinearLayoutCompat) findViewById(R.id.sign_up_confirm_sex);
+        sign_up_confirm_sex = findViewById(R.id.sign_up_confirm_sex);
         sign_up_confirm_sex.setOnClickListener(this);
         sign_up_confirm_sex_view = findViewById(R.id.sign_up_confirm_sex_view);
-        sign_up_confirm_number = (LinearLayoutCompat) findViewById(R.id.sign_up_confirm_number);
+        sign_up_confirm_number = findViewById(R.id.sign_up_confirm_number);
         sign_up_confirm_number.setOnClickListener(this);
-        sign_up_confirm_name = (AppCompatEditText) findViewById(R.id.sign_up_confirm_name);
+        sign_up_confirm_name = findViewById(R.id.sign_up_confirm_name);
         // The stored name is filled in only when it is non-empty. Otherwise the field is left as
         // the layout defines it.
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(),"userName"))){
             sign_up_confirm_name.setText(SPrefUtils.get(getContext(),"userName"));
         }
-        sign_up_confirm_phone = (AppCompatEditText) findViewById(R.id.sign_up_confirm_phone);
+        sign_up_confirm_phone = findViewById(R.id.sign_up_confirm_phone);
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(),"user_phone"))){
             sign_up_confirm_phone.setText(SPrefUtils.get(getContext(),"user_phone"));
         }
-        sign_up_confirm_id = (AppCompatEditText) findViewById(R.id.sign_up_confirm_id);
+        sign_up_confirm_id = findViewById(R.id.sign_up_confirm_id);
         sign_up_confirm_id.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -185,7 +185,7 @@ public class SignUpConfirmActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        sign_up_confirm_age_et = (AppCompatEditText) findViewById(R.id.sign_up_confirm_age_et);
+        sign_up_confirm_age_et = findViewById(R.id.sign_up_confirm_age_et);
         sign_up_confirm_age_et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -210,16 +210,16 @@ public class SignUpConfirmActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        sign_up_confirm_sex_textview = (AppCompatTextView) findViewById(R.id.sign_up_confirm_sex_textview);
-        sign_up_confirm_number_text = (AppCompatTextView) findViewById(R.id.sign_up_confirm_number_text);
-        sign_up_confirm_select_text = (AppCompatTextView) findViewById(R.id.sign_up_confirm_select_text);
+        sign_up_confirm_sex_textview = findViewById(R.id.sign_up_confirm_sex_textview);
+        sign_up_confirm_number_text = findViewById(R.id.sign_up_confirm_number_text);
+        sign_up_confirm_select_text = findViewById(R.id.sign_up_confirm_select_text);
 
-        sign_up_confirm_amount = (AppCompatTextView) findViewById(R.id.sign_up_confirm_amount);
-        sign_up_confirm_title = (AppCompatTextView) findViewById(R.id.sign_up_confirm_title);
-        sign_up_confirm_time = (AppCompatTextView) findViewById(R.id.sign_up_confirm_time);
-        sign_up_confirm_content = (AppCompatTextView) findViewById(R.id.sign_up_confirm_content);
+        sign_up_confirm_amount = findViewById(R.id.sign_up_confirm_amount);
+        sign_up_confirm_title = findViewById(R.id.sign_up_confirm_title);
+        sign_up_confirm_time = findViewById(R.id.sign_up_confirm_time);
+        sign_up_confirm_content = findViewById(R.id.sign_up_confirm_content);
 
-        sign_up_confirm_back = (AppCompatImageView) findViewById(R.id.sign_up_confirm_back);
+        sign_up_confirm_back = findViewById(R.id.sign_up_confirm_back);
         sign_up_confirm_back.setOnClickListener(this);
 
         // Must run after customDialog is built, because it looks up the wheel and buttons inside
@@ -422,14 +422,14 @@ public class SignUpConfirmActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initDialog() {
-        select_sex_cancel = (AppCompatTextView) customDialog.findViewById(R.id.select_sex_cancel);
+        select_sex_cancel = customDialog.findViewById(R.id.select_sex_cancel);
         select_sex_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog.dismiss();
             }
         });
-        select_sex_define = (AppCompatTextView) customDialog.findViewById(R.id.select_sex_define);
+        select_sex_define = customDialog.findViewById(R.id.select_sex_define);
         select_sex_define.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,7 +444,7 @@ public class SignUpConfirmActivity extends BaseActivity implements View.OnClickL
                 customDialog.dismiss();
             }
         });
-        select_sex_rv = (WheelView) customDialog.findViewById(R.id.select_sex_rv);
+        select_sex_rv = customDialog.findViewById(R.id.select_sex_rv);
         // The wheel stays hidden until setDialogDate gives it items, and then it is shown.
         select_sex_rv.setVisibility(View.GONE);
         setDialogDate();

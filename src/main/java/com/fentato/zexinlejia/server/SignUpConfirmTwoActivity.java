@@ -128,13 +128,13 @@ public class SignUpConfirmTwoActivity extends BaseActivity implements View.OnCli
     private void sortHotelViewItem() {
         for (int i = 0; i < sign_up_confirm_ll.getChildCount(); i++) {
             final View childAt = sign_up_confirm_ll.getChildAt(i);
-            final AppCompatTextView sign_up_delete = (AppCompatTextView) childAt.findViewById(R.id.sign_up_delete);
+            final AppCompatTextView sign_up_delete = childAt.findViewById(R.id.sign_up_delete);
             if (i==0) {
                 sign_up_delete.setVisibility(View.GONE);
             }else {
                 sign_up_delete.setVisibility(View.VISIBLE);
             }
-            final AppCompatTextView sign_up_info = (AppCompatTextView) childAt.findViewById(R.id.sign_up_info);
+            final AppCompatTextView sign_up_info = childAt.findViewById(R.id.sign_up_info);
             sign_up_info.setText("报名人"+(i+1)+"信息");
             sign_up_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -146,7 +146,7 @@ public class SignUpConfirmTwoActivity extends BaseActivity implements View.OnCli
                 }
             });
 
-            AppCompatTextView sign_up_select = (AppCompatTextView) childAt.findViewById(R.id.sign_up_select);
+            AppCompatTextView sign_up_select = childAt.findViewById(R.id.sign_up_select);
             sign_up_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -179,11 +179,11 @@ public class SignUpConfirmTwoActivity extends BaseActivity implements View.OnCli
     private void initSubmitData() {
         for (int i = 0; i < sign_up_confirm_ll.getChildCount(); i++) {
             final View childAt = sign_up_confirm_ll.getChildAt(i);
-            AppCompatTextView sign_up_info = (AppCompatTextView) childAt.findViewById(R.id.sign_up_info);
-            AppCompatEditText sign_up_name = (AppCompatEditText) childAt.findViewById(R.id.sign_up_name);
-            AppCompatEditText sign_up_phone = (AppCompatEditText) childAt.findViewById(R.id.sign_up_phone);
-            AppCompatTextView sign_up_select = (AppCompatTextView) childAt.findViewById(R.id.sign_up_select);
-            AppCompatTextView sign_up_cost = (AppCompatTextView) childAt.findViewById(R.id.sign_up_cost);
+            AppCompatTextView sign_up_info = childAt.findViewById(R.id.sign_up_info);
+            AppCompatEditText sign_up_name = childAt.findViewById(R.id.sign_up_name);
+            AppCompatEditText sign_up_phone = childAt.findViewById(R.id.sign_up_phone);
+            AppCompatTextView sign_up_select = childAt.findViewById(R.id.sign_up_select);
+            AppCompatTextView sign_up_cost = childAt.findViewById(R.id.sign_up_cost);
         }
         // Opens the success screen without finishing this one, so it stays on the back stack.
         SubmitSuccessActivity.startActivity(getContext());
@@ -235,11 +235,11 @@ public class SignUpConfirmTwoActivity extends BaseActivity implements View.OnCli
         if (event.getStrMsg().equals("ContentSelectActivity")) {
             for (int i = 0; i < sign_up_confirm_ll.getChildCount(); i++) {
                 final View childAt = sign_up_confirm_ll.getChildAt(i);
-                AppCompatTextView sign_up_info = (AppCompatTextView) childAt.findViewById(R.id.sign_up_info);
-                AppCompatEditText sign_up_name = (AppCompatEditText) childAt.findViewById(R.id.sign_up_name);
-                AppCompatEditText sign_up_phone = (AppCompatEditText) childAt.findViewById(R.id.sign_up_phone);
-                AppCompatTextView sign_up_select = (AppCompatTextView) childAt.findViewById(R.id.sign_up_select);
-                AppCompatTextView sign_up_cost = (AppCompatTextView) childAt.findViewById(R.id.sign_up_cost);
+                AppCompatTextView sign_up_info = childAt.findViewById(R.id.sign_up_info);
+                AppCompatEditText sign_up_name = childAt.findViewById(R.id.sign_up_name);
+                AppCompatEditText sign_up_phone = childAt.findViewById(R.id.sign_up_phone);
+                AppCompatTextView sign_up_select = childAt.findViewById(R.id.sign_up_select);
+                AppCompatTextView sign_up_cost = childAt.findViewById(R.id.sign_up_cost);
                     if (event.getTag().equals(sign_up_info.getText().toString())) {
                         sign_up_select.setText(event.getmEventContent());
                     }
@@ -247,11 +247,11 @@ public class SignUpConfirmTwoActivity extends BaseActivity implements View.OnCli
         } else if (event.getStrMsg().equals("ContentManySelectActivity")) {
             for (int i = 0; i < sign_up_confirm_ll.getChildCount(); i++) {
                 final View childAt = sign_up_confirm_ll.getChildAt(i);
-                AppCompatTextView sign_up_info = (AppCompatTextView) childAt.findViewById(R.id.sign_up_info);
-                AppCompatEditText sign_up_name = (AppCompatEditText) childAt.findViewById(R.id.sign_up_name);
-                AppCompatEditText sign_up_phone = (AppCompatEditText) childAt.findViewById(R.id.sign_up_phone);
-                AppCompatTextView sign_up_select = (AppCompatTextView) childAt.findViewById(R.id.sign_up_select);
-                AppCompatTextView sign_up_cost = (AppCompatTextView) childAt.findViewById(R.id.sign_up_cost);
+                AppCompatTextView sign_up_info = childAt.findViewById(R.id.sign_up_info);
+                AppCompatEditText sign_up_name = childAt.findViewById(R.id.sign_up_name);
+                AppCompatEditText sign_up_phone = childAt.findViewById(R.id.sign_up_phone);
+                AppCompatTextView sign_up_select = childAt.findViewById(R.id.sign_up_select);
+                AppCompatTextView sign_up_cost = childAt.findViewById(R.id.sign_up_cost);
                 if (event.getTag().equals(sign_up_info.getText().toString())) {
                     sign_up_select.setText(event.getmEventContent());
                 }

@@ -115,9 +115,9 @@ public class ZeXinHuiActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        mBack = (AppCompatImageView) findViewById(R.id.photo_view_app_back);
+        mBack = findViewById(R.id.photo_view_app_back);
         mBack.setOnClickListener(this);
-        zexinhui_context = (AppCompatTextView) findViewById(R.id.zexinhui_context);
+        zexinhui_context = findViewById(R.id.zexinhui_context);
         zexinhui_context.setText("泽信会");
     }
 
