@@ -86,7 +86,7 @@ public class ActivityEvaluateActivity extends BaseActivity implements View.OnCli
      */
     private String mServiceScore = "0";//评分
 
-    private RequestBody value5;//上传类型
+    private RequestBody uploadModule;//上传类型
     private String activityId;// 活动id
     private int mPosition;// 点击位置
 
@@ -392,9 +392,9 @@ public class ActivityEvaluateActivity extends BaseActivity implements View.OnCli
                 // 这里是图片上传的一块，传的byte[]
                 RequestBody imageFileList = RequestBody.create(MediaType.parse("multipart/form-data"), imageBytes);
                 // 多张图片传值
-                MultipartBody.Part part1 = MultipartBody.Part.createFormData("imageFileList", Uri.parse(selectList.get(i).getPath()).getPath(), imageFileList);
-                value5 = RequestBody.create(MediaType.parse("multipart/form-data"), "communityactivity");
-                partList.add(part1);
+                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("imageFileList", Uri.parse(selectList.get(i).getPath()).getPath(), imageFileList);
+                uploadModule = RequestBody.create(MediaType.parse("multipart/form-data"), "communityactivity");
+                partList.add(imagePart);
             }
         } else {
             partList = new ArrayList<>();
@@ -403,7 +403,7 @@ public class ActivityEvaluateActivity extends BaseActivity implements View.OnCli
         // second request.
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
                 .queryImageMost(
-                        value5, partList
+                        uploadModule, partList
                 )
                 .enqueue(
                         new ZXCustomCallback<ZXCustomListBean>() {

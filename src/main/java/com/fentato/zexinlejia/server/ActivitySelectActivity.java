@@ -49,7 +49,7 @@ public class ActivitySelectActivity extends BaseActivity implements View.OnClick
      */
     private int addTotalNumber;
     private List<ActivityOptionDetailRSListBean> detailRSListBeanList = new ArrayList<>();
-    private List<ActivityOptionDetailRSListBean> detailRSListBeanList2 = new ArrayList<>();
+    private List<ActivityOptionDetailRSListBean> selectedOptions = new ArrayList<>();
 
 
     /**
@@ -279,14 +279,14 @@ public class ActivitySelectActivity extends BaseActivity implements View.OnClick
     private void selectNumber() {
         // Compares the displayed text, which always mirrors totalNumber, with "0".
         if (!activity_select_count.getText().toString().equals("0")) {
-            detailRSListBeanList2.clear();
+            selectedOptions.clear();
             ActivityOptionDetailRSListBean bean = new ActivityOptionDetailRSListBean();
             // The type tag tells subscribers which screen produced the list.
             bean.setType("ActivitySelectActivity");
             bean.setTotalNumber(Integer.valueOf(activity_select_count.getText().toString().trim()));
-            detailRSListBeanList2.add(bean);
+            selectedOptions.add(bean);
             // Posted sticky so the receiving screen still gets it after this one finishes.
-            EventBus.getDefault().postSticky(detailRSListBeanList2);
+            EventBus.getDefault().postSticky(selectedOptions);
             finish();
         } else {
             ToastUtil.instance().show(getContext(), "请添加至少一个报名人");
@@ -313,7 +313,7 @@ public class ActivitySelectActivity extends BaseActivity implements View.OnClick
         } else { //保存正确
             // The result list is rebuilt from fresh beans carrying id, number, option and the
             // final headcount.
-            detailRSListBeanList2.clear();
+            selectedOptions.clear();
             for (int i = 0; i < selectAdapter.getData().size(); i++) {
                 ActivityOptionDetailRSListBean bean = new ActivityOptionDetailRSListBean();
                 bean.setId(selectAdapter.getData().get(i).getId());
@@ -321,9 +321,9 @@ public class ActivitySelectActivity extends BaseActivity implements View.OnClick
                 bean.setType("ActivitySelectActivity");
                 bean.setTotalNumber(totalNumber);
                 bean.setOption(selectAdapter.getData().get(i).getOption());
-                detailRSListBeanList2.add(bean);
+                selectedOptions.add(bean);
             }
-            EventBus.getDefault().postSticky(detailRSListBeanList2);
+            EventBus.getDefault().postSticky(selectedOptions);
             finish();
         }
     }
@@ -345,7 +345,7 @@ public class ActivitySelectActivity extends BaseActivity implements View.OnClick
                 ToastUtil.instance().show(getContext(), "请添加至少一个报名人");
             }
         } else { //保存正确
-            detailRSListBeanList2.clear();
+            selectedOptions.clear();
             for (int i = 0; i < selectAdapter.getData().size(); i++) {
                 ActivityOptionDetailRSListBean bean = new ActivityOptionDetailRSListBean();
                 bean.setId(selectAdapter.getData().get(i).getId());
@@ -353,9 +353,9 @@ public class ActivitySelectActivity extends BaseActivity implements View.OnClick
                 bean.setType("ActivitySelectActivity");
                 bean.setTotalNumber(totalNumber);
                 bean.setOption(selectAdapter.getData().get(i).getOption());
-                detailRSListBeanList2.add(bean);
+                selectedOptions.add(bean);
             }
-            EventBus.getDefault().postSticky(detailRSListBeanList2);
+            EventBus.getDefault().postSticky(selectedOptions);
             finish();
         }
     }

@@ -41,7 +41,7 @@ public class CheckHouseSelectHouseActivity extends BaseActivity implements View.
 
     /**
      * position is a house index as a string. An empty string, "0" or an out-of-range value falls
-     * back to 0. Any other non-numeric text makes Integer.parseInt throw.
+     * back to 0. Any other non-numeric text makes Integer.selectedIndex throw.
      */
     public static void startActivity(Context context, String position) {
         Intent intent = new Intent();
@@ -64,7 +64,7 @@ public class CheckHouseSelectHouseActivity extends BaseActivity implements View.
     private String mRoomName;
     private String mBuildName;
     private String mPosition;
-    private int parseInt;
+    private int selectedIndex;
     private String mIsFamily;
     private String mCanpayflag;
     private String mProjectQRCodeFlag;
@@ -220,33 +220,33 @@ public class CheckHouseSelectHouseActivity extends BaseActivity implements View.
             // The start index is clamped to the list. For example, with 3 houses, "2" selects
             // index 2, while "5" falls back to 0.
             if (TextUtils.isEmpty(mCurrentPosition) || mCurrentPosition.equals("0")) {
-                parseInt = Integer.parseInt("0");
+                selectedIndex = Integer.parseInt("0");
             } else {
                 if (Integer.parseInt(mCurrentPosition) >= mStringList.size()) {
-                    parseInt = Integer.parseInt("0");
+                    selectedIndex = Integer.parseInt("0");
                 } else {
-                    parseInt = Integer.parseInt(mCurrentPosition);
+                    selectedIndex = Integer.parseInt(mCurrentPosition);
                 }
             }
             // Fills the fields for the preselected row before any scroll. This way, confirming
             // without moving the wheel still saves a room id.
-            initDefaultData(list, parseInt);
+            initDefaultData(list, selectedIndex);
             select_house_rv.setLineSpacingMultiplier(1.9f);//间隔
             select_house_rv.setCyclic(false);
             select_house_rv.setAdapter(new ArrayWheelAdapter<>(mStringList));
             select_house_rv.setAlphaGradient(false);
-            select_house_rv.setCurrentItem(parseInt);
+            select_house_rv.setCurrentItem(selectedIndex);
             select_house_rv.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
                     // The index is turned back into a house by comparing labels. The loop does not
                     // stop at the first match, so with duplicate labels the last matching house
                     // wins.
-                    String s = mStringList.get(index);
-                    if (!TextUtils.isEmpty(s)) {
+                    String selectedLabel = mStringList.get(index);
+                    if (!TextUtils.isEmpty(selectedLabel)) {
                         for (int i = 0; i < list.getHomeList().size(); i++) {
-                            String s1 = list.getHomeList().get(i).getProjectName() + "-" + list.getHomeList().get(i).getRoomName();
-                            if (s1.equals(s)) {
+                            String homeLabel = list.getHomeList().get(i).getProjectName() + "-" + list.getHomeList().get(i).getRoomName();
+                            if (homeLabel.equals(selectedLabel)) {
                                 mSelecterText = list.getHomeList().get(i).getProjectName();
                                 mPosition = "" + i;
 
@@ -281,37 +281,37 @@ public class CheckHouseSelectHouseActivity extends BaseActivity implements View.
     }
 
     /**
-     * Fills the selection fields for the row at parseInt. The caller has already clamped parseInt
+     * Fills the selection fields for the row at selectedIndex. The caller has already clamped selectedIndex
      * into the range of mStringList.
      */
-    private void initDefaultData(SelecterHouseBean list, int parseInt) {
-        String s = mStringList.get(parseInt);
-        if (!TextUtils.isEmpty(s)) {
+    private void initDefaultData(SelecterHouseBean list, int selectedIndex) {
+        String selectedLabel = mStringList.get(selectedIndex);
+        if (!TextUtils.isEmpty(selectedLabel)) {
             for (int i = 0; i < list.getHomeList().size(); i++) {
-                String s1 = list.getHomeList().get(i).getProjectName() + "-" + list.getHomeList().get(i).getRoomName();
-                if (s1.equals(s)) {
-                    mSelecterText = list.getHomeList().get(parseInt).getProjectName();
-                    mPosition = "" + parseInt;
+                String homeLabel = list.getHomeList().get(i).getProjectName() + "-" + list.getHomeList().get(i).getRoomName();
+                if (homeLabel.equals(selectedLabel)) {
+                    mSelecterText = list.getHomeList().get(selectedIndex).getProjectName();
+                    mPosition = "" + selectedIndex;
 
-                    mRoomid = list.getHomeList().get(parseInt).getRoomId();
+                    mRoomid = list.getHomeList().get(selectedIndex).getRoomId();
 
                     if (list.getFamilyInfoList() != null && list.getFamilyInfoList().size() > 0) {
                         for (int j = 0; j < list.getFamilyInfoList().size(); j++) {
                         }
                     }
 
-                    mProjectid = list.getHomeList().get(parseInt).getProjectId();
-                    mBuildid = list.getHomeList().get(parseInt).getBuildId();
-                    mUnit = list.getHomeList().get(parseInt).getUnit();
+                    mProjectid = list.getHomeList().get(selectedIndex).getProjectId();
+                    mBuildid = list.getHomeList().get(selectedIndex).getBuildId();
+                    mUnit = list.getHomeList().get(selectedIndex).getUnit();
                     mUserName = list.getUserName();
-                    mProjectName = list.getHomeList().get(parseInt).getProjectName();
+                    mProjectName = list.getHomeList().get(selectedIndex).getProjectName();
                     mRoomName = list.getHomeList().get(i).getRoomName();
-                    mBuildName = list.getHomeList().get(parseInt).getBuildName();
-                    mIsFamily = list.getHomeList().get(parseInt).getIsFamily();
-                    mCanpayflag = list.getHomeList().get(parseInt).getCanPayFlag();
-                    mRoomIdEnc = list.getHomeList().get(parseInt).getRoomIdEnc();
-                    mCanMallFlag = list.getHomeList().get(parseInt).getCanMallFlag();
-                    mBluetoothFlag = list.getHomeList().get(parseInt).getBluetoothFlag();
+                    mBuildName = list.getHomeList().get(selectedIndex).getBuildName();
+                    mIsFamily = list.getHomeList().get(selectedIndex).getIsFamily();
+                    mCanpayflag = list.getHomeList().get(selectedIndex).getCanPayFlag();
+                    mRoomIdEnc = list.getHomeList().get(selectedIndex).getRoomIdEnc();
+                    mCanMallFlag = list.getHomeList().get(selectedIndex).getCanMallFlag();
+                    mBluetoothFlag = list.getHomeList().get(selectedIndex).getBluetoothFlag();
                 }
             }
         }

@@ -76,7 +76,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * Pager for the like tab. A separate pager lets each tab restart at page 1 without touching
      * the other.
      */
-    private UtilPage utilPage2  =new UtilPage();
+    private UtilPage fabulousPage  =new UtilPage();
 
     private AppCompatImageView dynamic_detail_back;
     private LinearLayoutCompat dynamic_detail_input_ll;
@@ -143,7 +143,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     private AppCompatTextView dynamic_detail_head_fabulous_tv;
     private View dynamic_detail_head_fabulous_view;
     private List<String> mStringList ;
-    private ArrayList<String> mStringList2;
+    private ArrayList<String> mPhotoUrls;
     private AppCompatTextView dynamic_detail_delete_dialog_delete;
     private AppCompatTextView dynamic_detail_delete_dialog_content;
     private AppCompatTextView dynamic_detail_dialog_content;
@@ -172,7 +172,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         mDynamicDetailBeans =new ArrayList<>();
         mDetailCommentBeans =new ArrayList<>();
         mStringList =new ArrayList<>();
-        mStringList2 =new ArrayList<>();
+        mPhotoUrls =new ArrayList<>();
         // Inflated once and reused as the empty view by both tabs.
         view_empty = LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, null, false);
         fragmentManager=getSupportFragmentManager();
@@ -252,11 +252,11 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     // On each tap the viewer gets a fresh ArrayList copy of the images, with i as
                     // the starting image.
-                    mStringList2.clear();
+                    mPhotoUrls.clear();
                     for (int i1 = 0; i1<mStringList.size(); i1++){
-                        mStringList2.add(Constant.BASE_DOMAIN_NAME + mStringList.get(i1));
+                        mPhotoUrls.add(Constant.BASE_DOMAIN_NAME + mStringList.get(i1));
                     }
-                    PhotoViewActivity.startActivity(getContext(),mStringList2,i);
+                    PhotoViewActivity.startActivity(getContext(),mPhotoUrls,i);
 
                 }
             });
@@ -343,7 +343,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     utilPage.getFirstPage();
                     initCommentData();
                 }else if (commentOrFabulous==2){
-                    utilPage2.getFirstPage();
+                    fabulousPage.getFirstPage();
                     fabulousData();
                 }
 
@@ -361,7 +361,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     utilPage.getNextPage();
                     initCommentData();
                 }else if (commentOrFabulous==2){
-                    utilPage2.getNextPage();
+                    fabulousPage.getNextPage();
                     fabulousData();
                 }
             }
@@ -545,50 +545,50 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                                     // show the link, and the other two replies appear only on the
                                     // reply page.
                                     for (int j=0;j<=2;j++ ){
-                                        DetailReloadBean detailReloadBean1 =new DetailReloadBean(2);
-                                        detailReloadBean1.setPublishTime(rows.get(i).getSubList().get(j).getPublishTime());
-                                        detailReloadBean1.setPublishTimeStr(rows.get(i).getSubList().get(j).getPublishTimeStr());
-                                        detailReloadBean1.setResidentImg(rows.get(i).getSubList().get(j).getResidentImg());
-                                        detailReloadBean1.setResidentName(rows.get(i).getSubList().get(j).getResidentName());
-                                        detailReloadBean1.setContent(rows.get(i).getSubList().get(j).getContent());
-                                        detailReloadBean1.setEvaluateId(rows.get(i).getSubList().get(j).getEvaluateId());
-                                        detailReloadBean1.setToEvaluateId(rows.get(i).getSubList().get(j).getToEvaluateId());
-                                        detailReloadBean1.setReply(rows.get(i).getSubList().get(j).getReply());
-                                        detailReloadBean1.setReplyResidentName(rows.get(i).getSubList().get(j).getReplyResidentName());
-                                        detailReloadBean1.setCanDel(rows.get(i).getSubList().get(j).getCanDel());
+                                        DetailReloadBean replyBean =new DetailReloadBean(2);
+                                        replyBean.setPublishTime(rows.get(i).getSubList().get(j).getPublishTime());
+                                        replyBean.setPublishTimeStr(rows.get(i).getSubList().get(j).getPublishTimeStr());
+                                        replyBean.setResidentImg(rows.get(i).getSubList().get(j).getResidentImg());
+                                        replyBean.setResidentName(rows.get(i).getSubList().get(j).getResidentName());
+                                        replyBean.setContent(rows.get(i).getSubList().get(j).getContent());
+                                        replyBean.setEvaluateId(rows.get(i).getSubList().get(j).getEvaluateId());
+                                        replyBean.setToEvaluateId(rows.get(i).getSubList().get(j).getToEvaluateId());
+                                        replyBean.setReply(rows.get(i).getSubList().get(j).getReply());
+                                        replyBean.setReplyResidentName(rows.get(i).getSubList().get(j).getReplyResidentName());
+                                        replyBean.setCanDel(rows.get(i).getSubList().get(j).getCanDel());
                                         // Reply rows carry the parent comment's id as their group
                                         // id, and the show-all reply tap passes it on to
                                         // CommentReplyActivity.
-                                        detailReloadBean1.setEvaluateIdGroup(data.getDatas().getRows().get(i).getEvaluateId());
-                                        detailReloadBean1.setDeletePosition(i);
+                                        replyBean.setEvaluateIdGroup(data.getDatas().getRows().get(i).getEvaluateId());
+                                        replyBean.setDeletePosition(i);
                                         if (j==2){
-                                            detailReloadBean1.setShowReply(true);
+                                            replyBean.setShowReply(true);
                                         }else{
-                                            detailReloadBean1.setShowReply(false);
+                                            replyBean.setShowReply(false);
                                         }
 
-                                        mDetailCommentBeans.add(detailReloadBean1);
+                                        mDetailCommentBeans.add(replyBean);
                                     }
                                 }else{
                                     // With 3 or fewer replies every reply is added and none
                                     // carries the link, so a comment with exactly 3 replies shows
                                     // all of them without it.
                                     for (int j=0;j<rows.get(i).getSubList().size();j++ ){
-                                        DetailReloadBean detailReloadBean1 =new DetailReloadBean(2);
-                                        detailReloadBean1.setPublishTime(rows.get(i).getSubList().get(j).getPublishTime());
-                                        detailReloadBean1.setShowReply(false);
-                                        detailReloadBean1.setPublishTimeStr(rows.get(i).getSubList().get(j).getPublishTimeStr());
-                                        detailReloadBean1.setResidentImg(rows.get(i).getSubList().get(j).getResidentImg());
-                                        detailReloadBean1.setResidentName(rows.get(i).getSubList().get(j).getResidentName());
-                                        detailReloadBean1.setContent(rows.get(i).getSubList().get(j).getContent());
-                                        detailReloadBean1.setEvaluateId(rows.get(i).getSubList().get(j).getEvaluateId());
-                                        detailReloadBean1.setToEvaluateId(rows.get(i).getSubList().get(j).getToEvaluateId());
-                                        detailReloadBean1.setReply(rows.get(i).getSubList().get(j).getReply());
-                                        detailReloadBean1.setReplyResidentName(rows.get(i).getSubList().get(j).getReplyResidentName());
-                                        detailReloadBean1.setCanDel(rows.get(i).getSubList().get(j).getCanDel());
-                                        detailReloadBean1.setEvaluateIdGroup(data.getDatas().getRows().get(i).getEvaluateId());
-                                        detailReloadBean1.setDeletePosition(i);
-                                        mDetailCommentBeans.add(detailReloadBean1);
+                                        DetailReloadBean replyBean =new DetailReloadBean(2);
+                                        replyBean.setPublishTime(rows.get(i).getSubList().get(j).getPublishTime());
+                                        replyBean.setShowReply(false);
+                                        replyBean.setPublishTimeStr(rows.get(i).getSubList().get(j).getPublishTimeStr());
+                                        replyBean.setResidentImg(rows.get(i).getSubList().get(j).getResidentImg());
+                                        replyBean.setResidentName(rows.get(i).getSubList().get(j).getResidentName());
+                                        replyBean.setContent(rows.get(i).getSubList().get(j).getContent());
+                                        replyBean.setEvaluateId(rows.get(i).getSubList().get(j).getEvaluateId());
+                                        replyBean.setToEvaluateId(rows.get(i).getSubList().get(j).getToEvaluateId());
+                                        replyBean.setReply(rows.get(i).getSubList().get(j).getReply());
+                                        replyBean.setReplyResidentName(rows.get(i).getSubList().get(j).getReplyResidentName());
+                                        replyBean.setCanDel(rows.get(i).getSubList().get(j).getCanDel());
+                                        replyBean.setEvaluateIdGroup(data.getDatas().getRows().get(i).getEvaluateId());
+                                        replyBean.setDeletePosition(i);
+                                        mDetailCommentBeans.add(replyBean);
                                     }
                                 }
 
@@ -771,7 +771,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     commentOrFabulous = 2;
                     mDetailCommentBeans.clear();
                     dynamicDetailAdapter.notifyDataSetChanged();
-                    utilPage2.getFirstPage();
+                    fabulousPage.getFirstPage();
                     fabulousDataView();
                     fabulousData();
                     break;
@@ -792,7 +792,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     dynamic_detail_rv.scrollToPosition(1);
                     mDetailCommentBeans.clear();
                     dynamicDetailAdapter.notifyDataSetChanged();
-                    utilPage2.getFirstPage();
+                    fabulousPage.getFirstPage();
                     fabulousDataView();
                     fabulousData();
                     break;
@@ -908,8 +908,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         HashMap<String,Object> map =new HashMap<>();
         map.put("interId", mInterId);
         map.put("pageSize","10");
-        map.put("pageNumber",utilPage2.getCurrentPage());
-        final int page = utilPage2.getCurrentPage();
+        map.put("pageNumber",fabulousPage.getCurrentPage());
+        final int page = fabulousPage.getCurrentPage();
         String json = new GsonBuilder()
                 //禁止转化html标签
                 .disableHtmlEscaping()
@@ -933,7 +933,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                                 mDetailCommentBeans.add(detailReloadBean);
                             }
 
-                            if (utilPage2.isFirstPage()){
+                            if (fabulousPage.isFirstPage()){
                                 dynamicDetailAdapter.replaceData(mDetailCommentBeans);
                                 dynamicDetailAdapter.notifyDataSetChanged();
                                 if (data.getDatas().getRows().size()<10){
@@ -965,8 +965,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     protected void failed(String errMsg) {
                         dynamicDetailAdapter.loadMoreFail();
                         // A failed load-more steps the page back, so the next attempt asks for it again.
-                        if (page > 1 && utilPage2.getCurrentPage() == page) {
-                            utilPage2.getPreviousPage();
+                        if (page > 1 && fabulousPage.getCurrentPage() == page) {
+                            fabulousPage.getPreviousPage();
                         }
                     }
                 });

@@ -58,11 +58,11 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
     // 帖子编号
     private String mInterId;
     /**
-     * utilPage supplies pageNumber for the comment list and utilPage2 for the like list, so each
+     * utilPage supplies pageNumber for the comment list and fabulousPage for the like list, so each
      * tab keeps its own page.
      */
     private UtilPage utilPage = new UtilPage();
-    private UtilPage utilPage2 = new UtilPage();
+    private UtilPage fabulousPage = new UtilPage();
     private AppCompatImageView dynamic_detail_back;
     private AppCompatImageView dynamic_detail_more;
     private List<DynamicDetailBean> mDynamicDetailBeans;
@@ -125,7 +125,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
     private int commentOrFabulous = 1;
     private AppCompatTextView dynamic_detail_delete_dialog_content;
     private AppCompatTextView dynamic_detail_delete_dialog_delete;
-    private ArrayList<String> mStringList2;
+    private ArrayList<String> mPhotoUrls;
     private DynamicDetailAdapter dynamicDetailAdapter;
     private View view_empty;
     private CustomDialog mDetailDeleteDialog;
@@ -285,49 +285,49 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
                         {
                             for (int j=0;j<3;j++)
                             {
-                                DetailReloadBean detailReloadBean2 = new DetailReloadBean(2);
-                                detailReloadBean2.setPublishTime(commentList.get(i).getSubList().get(j).getPublishTime());
-                                detailReloadBean2.setPublishTimeStr(commentList.get(i).getSubList().get(j).getPublishTimeStr());
-                                detailReloadBean2.setResidentImg(commentList.get(i).getSubList().get(j).getResidentImg());
-                                detailReloadBean2.setResidentName(commentList.get(i).getSubList().get(j).getResidentName());
-                                detailReloadBean2.setContent(commentList.get(i).getSubList().get(j).getContent());
-                                detailReloadBean2.setEvaluateId(commentList.get(i).getSubList().get(j).getEvaluateId());
-                                detailReloadBean2.setToEvaluateId(commentList.get(i).getSubList().get(j).getToEvaluateId());
-                                detailReloadBean2.setReply(commentList.get(i).getSubList().get(j).getReply());
-                                detailReloadBean2.setReplyResidentName(commentList.get(i).getSubList().get(j).getReplyResidentName());
-                                detailReloadBean2.setCanDel(commentList.get(i).getSubList().get(j).getCanDel());
+                                DetailReloadBean replyBean = new DetailReloadBean(2);
+                                replyBean.setPublishTime(commentList.get(i).getSubList().get(j).getPublishTime());
+                                replyBean.setPublishTimeStr(commentList.get(i).getSubList().get(j).getPublishTimeStr());
+                                replyBean.setResidentImg(commentList.get(i).getSubList().get(j).getResidentImg());
+                                replyBean.setResidentName(commentList.get(i).getSubList().get(j).getResidentName());
+                                replyBean.setContent(commentList.get(i).getSubList().get(j).getContent());
+                                replyBean.setEvaluateId(commentList.get(i).getSubList().get(j).getEvaluateId());
+                                replyBean.setToEvaluateId(commentList.get(i).getSubList().get(j).getToEvaluateId());
+                                replyBean.setReply(commentList.get(i).getSubList().get(j).getReply());
+                                replyBean.setReplyResidentName(commentList.get(i).getSubList().get(j).getReplyResidentName());
+                                replyBean.setCanDel(commentList.get(i).getSubList().get(j).getCanDel());
                                 // evaluateIdGroup links each reply row to the evaluateId of the
                                 // comment it sits under.
-                                detailReloadBean2.setEvaluateIdGroup(commentList.get(i).getEvaluateId());
-                                detailReloadBean2.setDeletePosition(i);
+                                replyBean.setEvaluateIdGroup(commentList.get(i).getEvaluateId());
+                                replyBean.setDeletePosition(i);
                                 if (j==2)
                                 {
-                                    detailReloadBean2.setShowReply(true);
+                                    replyBean.setShowReply(true);
                                 } else
                                 {
-                                    detailReloadBean2.setShowReply(false);
+                                    replyBean.setShowReply(false);
                                 }
-                                mDetailCommentBeans.add(detailReloadBean2);
+                                mDetailCommentBeans.add(replyBean);
                             }
                         } else
                         {
                             for (int j=0;j<commentList.get(i).getSubList().size();j++)
                             {
-                                DetailReloadBean detailReloadBean2 = new DetailReloadBean(2);
-                                detailReloadBean2.setPublishTime(commentList.get(i).getSubList().get(j).getPublishTime());
-                                detailReloadBean2.setShowReply(false);
-                                detailReloadBean2.setPublishTimeStr(commentList.get(i).getSubList().get(j).getPublishTimeStr());
-                                detailReloadBean2.setResidentImg(commentList.get(i).getSubList().get(j).getResidentImg());
-                                detailReloadBean2.setResidentName(commentList.get(i).getSubList().get(j).getResidentName());
-                                detailReloadBean2.setContent(commentList.get(i).getSubList().get(j).getContent());
-                                detailReloadBean2.setEvaluateId(commentList.get(i).getSubList().get(j).getEvaluateId());
-                                detailReloadBean2.setToEvaluateId(commentList.get(i).getSubList().get(j).getToEvaluateId());
-                                detailReloadBean2.setReply(commentList.get(i).getSubList().get(j).getReply());
-                                detailReloadBean2.setReplyResidentName(commentList.get(i).getSubList().get(j).getReplyResidentName());
-                                detailReloadBean2.setCanDel(commentList.get(i).getSubList().get(j).getCanDel());
-                                detailReloadBean2.setEvaluateIdGroup(commentList.get(i).getEvaluateId());
-                                detailReloadBean2.setDeletePosition(i);
-                                mDetailCommentBeans.add(detailReloadBean2);
+                                DetailReloadBean replyBean = new DetailReloadBean(2);
+                                replyBean.setPublishTime(commentList.get(i).getSubList().get(j).getPublishTime());
+                                replyBean.setShowReply(false);
+                                replyBean.setPublishTimeStr(commentList.get(i).getSubList().get(j).getPublishTimeStr());
+                                replyBean.setResidentImg(commentList.get(i).getSubList().get(j).getResidentImg());
+                                replyBean.setResidentName(commentList.get(i).getSubList().get(j).getResidentName());
+                                replyBean.setContent(commentList.get(i).getSubList().get(j).getContent());
+                                replyBean.setEvaluateId(commentList.get(i).getSubList().get(j).getEvaluateId());
+                                replyBean.setToEvaluateId(commentList.get(i).getSubList().get(j).getToEvaluateId());
+                                replyBean.setReply(commentList.get(i).getSubList().get(j).getReply());
+                                replyBean.setReplyResidentName(commentList.get(i).getSubList().get(j).getReplyResidentName());
+                                replyBean.setCanDel(commentList.get(i).getSubList().get(j).getCanDel());
+                                replyBean.setEvaluateIdGroup(commentList.get(i).getEvaluateId());
+                                replyBean.setDeletePosition(i);
+                                mDetailCommentBeans.add(replyBean);
                             }
                         }
                     }
@@ -467,11 +467,11 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
                 initCommentData();
                 break;
             case R.id.dynamic_detail_head_fabulous_ll:
-                // Likes page through utilPage2, separate from the comments' utilPage, and fill the
+                // Likes page through fabulousPage, separate from the comments' utilPage, and fill the
                 // same list and adapter as comments.
                 commentOrFabulous = 2;
                 mDetailCommentBeans.clear();
-                utilPage2.getFirstPage();
+                fabulousPage.getFirstPage();
                 fabulousDataView();
                 fabulousData();
                 break;
@@ -500,7 +500,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
                 commentOrFabulous = 2;
                 dynamic_detail_rv.scrollToPosition(1);
                 mDetailCommentBeans.clear();
-                utilPage2.getFirstPage();
+                fabulousPage.getFirstPage();
                 fabulousDataView();
                 fabulousData();
                 break;
@@ -551,7 +551,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
             public void onClick(View v)
             {
                 mCustomDialog.dismiss();
-                InputDialogUtils inputDialogUtils2 = new InputDialogUtils(new InputDialogUtils.IInputFinishCallback()
+                InputDialogUtils inputDialogUtils = new InputDialogUtils(new InputDialogUtils.IInputFinishCallback()
                 {
 
                     @Override
@@ -560,7 +560,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
                         initAddData(groupInterId,groupEvaluateId,inputStr,type,position);
                     }
                 });
-                inputDialogUtils2.showNow(fragmentManager, "input");
+                inputDialogUtils.showNow(fragmentManager, "input");
             }
         });
     }
@@ -637,7 +637,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
         HashMap<String,Object> map = new HashMap<>();
         map.put("interId",mInterId);
         map.put("pageSize","10");
-        map.put("pageNumber",utilPage2.getCurrentPage());
+        map.put("pageNumber",fabulousPage.getCurrentPage());
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(map);
         MediaType type = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(type,json);
@@ -662,7 +662,7 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
                     }
                     // Uses the same rule as the comment list: fewer than 10 rows ends loading, and
                     // an empty result shows the empty view.
-                    if (utilPage2.isFirstPage())
+                    if (fabulousPage.isFirstPage())
                     {
                         dynamicDetailAdapter.replaceData(mDetailCommentBeans);
                         dynamicDetailAdapter.notifyDataSetChanged();
@@ -775,8 +775,8 @@ public class DynamicDetailActivity2 extends BaseActivity implements View.OnClick
         map.put("content", inputStr);
         // Disabling HTML escaping keeps user text such as < or & unchanged in the JSON body.
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(map);
-        MediaType type1 = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(type1, json);
+        MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(jsonType, json);
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryEvaluateSave(body).enqueue(new ZXCustomCallback<ZXCustomBean<AddReplyBean>>() {
             @Override
             protected void success(ZXCustomBean<AddReplyBean> data)

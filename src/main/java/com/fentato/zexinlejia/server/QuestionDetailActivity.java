@@ -160,10 +160,10 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 
         // Must run after the header views and both adapters exist, because success writes into all
         // of them.
-        initQuestionData666();
+        initQuestionData();
     }
 
-    private void initQuestionData666() {
+    private void initQuestionData() {
         Map<String, Object> mSelName = new HashMap<>();
         mSelName.put("id", mId);
         // The token travels in the JSON body alongside the id, not as a header.

@@ -243,8 +243,8 @@ public class ServerFragment extends BaseFragment {
                 break;
             case "fwenjuan":
                 // The survey list is scoped by the user's phone, project and room.
-                String url7 = Constant.VOTE_URL_LIST + SPrefUtils.get(getContext(), "user_phone") + "&projectId=" + SPrefUtils.get(getContext(), "projectId") + "&roomId=" + SPrefUtils.get(getContext(), "roomId") + "&type=list";
-                BaseWebViewActivity3.startActivity(getContext(), url7);
+                String voteListUrl = Constant.VOTE_URL_LIST + SPrefUtils.get(getContext(), "user_phone") + "&projectId=" + SPrefUtils.get(getContext(), "projectId") + "&roomId=" + SPrefUtils.get(getContext(), "roomId") + "&type=list";
+                BaseWebViewActivity3.startActivity(getContext(), voteListUrl);
                 // Usage reports use click type "15" for surveys and "14" for the mall, sent only
                 // after a mall login. Both callbacks are empty, so a failed report is silently
                 // ignored.
@@ -635,7 +635,7 @@ public class ServerFragment extends BaseFragment {
         webSettings.setAllowFileAccessFromFileURLs(false);//禁止file协议页面访问其他本地文件
         webSettings.setAllowUniversalAccessFromFileURLs(false);//禁止file协议页面访问任意来源
         server_linli_wb.setWebViewClient(new WebClient());
-        server_linli_wb.setWebChromeClient(wvcc);
+        server_linli_wb.setWebChromeClient(webChromeClient);
 
     }
     //继承WebViewClient类，可阻止重定向，使用户停留在当前webview中
@@ -679,7 +679,7 @@ public class ServerFragment extends BaseFragment {
             }
         }
     }
-    WebChromeClient wvcc = new WebChromeClient() {
+    WebChromeClient webChromeClient = new WebChromeClient() {
         public void onReceivedTitle(WebView view, String titleClient) {
             super.onReceivedTitle(view, titleClient);
         }

@@ -290,14 +290,14 @@ public class ServerTypeActivity extends BaseActivity {
                     typeBean.setListName(typeBeanList.get(i).getListName());
                     assembleBeanList.add(typeBean);
                     for (int j = 0; j < typeBeanList.get(i).getListMenuRelationVOList().size(); j++) {
-                        ServerTypeAssembleBean typeBean2 = new ServerTypeAssembleBean();
-                        typeBean2.setType("2");
-                        typeBean2.setListName(typeBeanList.get(i).getListMenuRelationVOList().get(j).getMenuElementName());
-                        typeBean2.setMenuElementNo(typeBeanList.get(i).getListMenuRelationVOList().get(j).getMenuElementNo());
-                        typeBean2.setH5Flag(typeBeanList.get(i).getListMenuRelationVOList().get(j).getH5Flag());
-                        typeBean2.setImgUrl(typeBeanList.get(i).getListMenuRelationVOList().get(j).getImgUrl());
-                        typeBean2.setMenuLink(typeBeanList.get(i).getListMenuRelationVOList().get(j).getMenuLink());
-                        assembleBeanList.add(typeBean2);
+                        ServerTypeAssembleBean menuBean = new ServerTypeAssembleBean();
+                        menuBean.setType("2");
+                        menuBean.setListName(typeBeanList.get(i).getListMenuRelationVOList().get(j).getMenuElementName());
+                        menuBean.setMenuElementNo(typeBeanList.get(i).getListMenuRelationVOList().get(j).getMenuElementNo());
+                        menuBean.setH5Flag(typeBeanList.get(i).getListMenuRelationVOList().get(j).getH5Flag());
+                        menuBean.setImgUrl(typeBeanList.get(i).getListMenuRelationVOList().get(j).getImgUrl());
+                        menuBean.setMenuLink(typeBeanList.get(i).getListMenuRelationVOList().get(j).getMenuLink());
+                        assembleBeanList.add(menuBean);
                     }
                 }
                 // Rows are appended to the list that starts empty in initViews, and initData runs
@@ -682,11 +682,11 @@ public class ServerTypeActivity extends BaseActivity {
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         server_linli_wb.setWebViewClient(new WebClient());
-        server_linli_wb.setWebChromeClient(wvcc);
+        server_linli_wb.setWebChromeClient(webChromeClient);
 
     }
 
-    WebChromeClient wvcc = new WebChromeClient() {
+    WebChromeClient webChromeClient = new WebChromeClient() {
 
         //Android 5.0（API21）以上
         @Override

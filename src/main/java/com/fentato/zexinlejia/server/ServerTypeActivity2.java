@@ -600,7 +600,7 @@ public class ServerTypeActivity2 extends BaseActivity {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
 
         server_linli_wb.setWebViewClient(new WebClient());
-        server_linli_wb.setWebChromeClient(wvcc);
+        server_linli_wb.setWebChromeClient(webChromeClient);
     }
 
     /**
@@ -648,7 +648,7 @@ public class ServerTypeActivity2 extends BaseActivity {
         });
     }
 
-    WebChromeClient wvcc = new WebChromeClient() {
+    WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);

@@ -36,9 +36,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
      */
     WebChromeClient wcc = new WebChromeClient(){
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
-            weather_pb.setProgress(i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
+            weather_pb.setProgress(newProgress);
         }
     };
 
@@ -112,27 +112,27 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             // Shown on every page start and hidden on finish, so link navigations also show
             // progress.
             weather_pb.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             weather_pb.setVisibility(View.GONE);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             // Timeouts, host-lookup failures and -6 all show the same toast; every other error
             // code shows nothing.
-            if (i == ERROR_TIMEOUT || i == ERROR_HOST_LOOKUP) {
+            if (errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP) {
                 ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
-            } else if (i == -6) {
+            } else if (errorCode == -6) {
                 ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
             }
 

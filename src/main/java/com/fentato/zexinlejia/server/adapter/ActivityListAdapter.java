@@ -39,13 +39,13 @@ public class ActivityListAdapter extends BaseQuickAdapter<ActivityListBean.RowsB
 
     @Override
     protected void convert(BaseViewHolder helper, ActivityListBean.RowsBean item) {
-        AppCompatImageView iv = helper.getView(R.id.activity_list_item_label_image);
+        AppCompatImageView labelImage = helper.getView(R.id.activity_list_item_label_image);
         // 1 shows the pinned label, 2 hides it; any other value leaves the view as it was.
         if (item.getToTop() != null) {
             if (item.getToTop() == 1) {
-                iv.setVisibility(View.VISIBLE);
+                labelImage.setVisibility(View.VISIBLE);
             } else if (item.getToTop() == 2) {
-                iv.setVisibility(View.GONE);
+                labelImage.setVisibility(View.GONE);
             }
         }
         helper.setText(R.id.activity_list_item_title_content, item.getTitle());
@@ -72,31 +72,31 @@ public class ActivityListAdapter extends BaseQuickAdapter<ActivityListBean.RowsB
         if (item.getSubActivityStatusCN() != null)
             helper.setText(R.id.activity_list_item_type, item.getSubActivityStatusCN());
 
-        AppCompatImageView iv1 = helper.getView(R.id.activity_list_item_image);
+        AppCompatImageView headImage = helper.getView(R.id.activity_list_item_image);
         if (item.getHeadImg() != null) {
             // The zexinzanwei drawable is shown while the header image loads; when the path is
             // null, any earlier load is cleared and the same drawable is shown.
             RequestBuilder<Drawable> fitCenter = Glide.with(mContext).load(Constant.BASE_DOMAIN_NAME + item.getHeadImg()).
                     placeholder(R.drawable.zexinzanwei);
-            fitCenter.into(iv1);
+            fitCenter.into(headImage);
         } else {
-            Glide.with(mContext).clear(iv1);
-            iv1.setImageResource(R.drawable.zexinzanwei);
+            Glide.with(mContext).clear(headImage);
+            headImage.setImageResource(R.drawable.zexinzanwei);
         }
 
 
-        AppCompatImageView iv2 = helper.getView(R.id.activity_list_item_tip);
+        AppCompatImageView statusImage = helper.getView(R.id.activity_list_item_tip);
         // Status codes pick the badge: 1 not_started, 2 to 4 haveinhand, 5 hasended, 6 cancelled.
         // Other values keep the previous badge.
         if (item.getActivityStatus() != null) {
             if (item.getActivityStatus().equals("1")) {
-                iv2.setImageResource(R.drawable.not_started);
+                statusImage.setImageResource(R.drawable.not_started);
             } else if (item.getActivityStatus().equals("2") || item.getActivityStatus().equals("3") || item.getActivityStatus().equals("4")) {
-                iv2.setImageResource(R.drawable.haveinhand);
+                statusImage.setImageResource(R.drawable.haveinhand);
             } else if (item.getActivityStatus().equals("5")) {
-                iv2.setImageResource(R.drawable.hasended);
+                statusImage.setImageResource(R.drawable.hasended);
             } else if (item.getActivityStatus().equals("6")) {
-                iv2.setImageResource(R.drawable.cancelled);
+                statusImage.setImageResource(R.drawable.cancelled);
             }
         }
 

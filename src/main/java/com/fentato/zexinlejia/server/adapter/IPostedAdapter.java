@@ -29,8 +29,8 @@ import java.util.List;
 public class IPostedAdapter extends BaseQuickAdapter<IPostedBean.RowsBean, BaseViewHolder> {
 
     private List<String> mStringList;
-    private List<NeighborItemBean> mStringList2;
-    private ArrayList<String> mString3;
+    private List<NeighborItemBean> mImageCells;
+    private ArrayList<String> mPhotoUrls;
     private RecyclerView i_posted_item_rv;
 
     public IPostedAdapter(int layoutResId, @org.jetbrains.annotations.Nullable List<IPostedBean.RowsBean> data) {
@@ -89,8 +89,8 @@ public class IPostedAdapter extends BaseQuickAdapter<IPostedBean.RowsBean, BaseV
         i_posted_item_rv.setLayoutManager(gridLayoutManager);
 
         mStringList = new ArrayList<>();
-        mStringList2 = new ArrayList<>();
-        mString3 = new ArrayList<>();
+        mImageCells = new ArrayList<>();
+        mPhotoUrls = new ArrayList<>();
 
         // getInfoImageList() must not be null, because addAll would throw.
         mStringList.addAll(item.getInfoImageList());
@@ -104,32 +104,32 @@ public class IPostedAdapter extends BaseQuickAdapter<IPostedBean.RowsBean, BaseV
                 neighborItemBean.setIvUrl(mStringList.get(i));
                 neighborItemBean.setAddNumber(mStringList.size() - 3+"");
                 neighborItemBean.setShow(true);
-                mStringList2.add(neighborItemBean);
+                mImageCells.add(neighborItemBean);
             }
         }else {
             for (int i = 0; i < mStringList.size(); i++) {
                 NeighborItemBean neighborItemBean = new NeighborItemBean();
                 neighborItemBean.setIvUrl(mStringList.get(i));
                 neighborItemBean.setShow(false);
-                mStringList2.add(neighborItemBean);
+                mImageCells.add(neighborItemBean);
             }
         }
 
         // A new child adapter is built on every bind, so the grid always reflects this item.
-        NeighborItemAdapter neighborItemAdapter = new NeighborItemAdapter(R.layout.neighbor_adapter_item, mStringList2);
+        NeighborItemAdapter neighborItemAdapter = new NeighborItemAdapter(R.layout.neighbor_adapter_item, mImageCells);
         i_posted_item_rv.setAdapter(neighborItemAdapter);
         neighborItemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                mString3.clear();
+                mPhotoUrls.clear();
 
                 // The viewer gets every image, not just the three shown, each with the domain
                 // prefix. Tapped cell i (0 to 2) opens at position i of the full list.
                 for (int j = 0; j < item.getInfoImageList().size(); j++) {
-                    mString3.add(Constant.BASE_DOMAIN_NAME + item.getInfoImageList().get(j));
+                    mPhotoUrls.add(Constant.BASE_DOMAIN_NAME + item.getInfoImageList().get(j));
                 }
 
-                PhotoViewActivity.startActivity(mContext, mString3, i);
+                PhotoViewActivity.startActivity(mContext, mPhotoUrls, i);
             }
         });
 

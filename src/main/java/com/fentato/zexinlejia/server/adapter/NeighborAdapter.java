@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class NeighborAdapter extends BaseQuickAdapter<NeighborBean.RowsBean, BaseViewHolder> {
     private List<String> mStringList;
-    private List<NeighborItemBean> mStringList2;
-    private ArrayList<String> mString3;
+    private List<NeighborItemBean> mImageCells;
+    private ArrayList<String> mPhotoUrls;
     private RecyclerView neighbor_item_rv;
 
     public NeighborAdapter(int layoutResId, @Nullable List<NeighborBean.RowsBean> data) {
@@ -73,8 +73,8 @@ public class NeighborAdapter extends BaseQuickAdapter<NeighborBean.RowsBean, Bas
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
         neighbor_item_rv.setLayoutManager(manager);
         mStringList = new ArrayList<>();
-        mStringList2 = new ArrayList<>();
-        mString3 = new ArrayList<>();
+        mImageCells = new ArrayList<>();
+        mPhotoUrls = new ArrayList<>();
         mStringList.addAll(neighborBean.getInfoImageList());
 
         // With more than three images, only the first three are shown and each cell carries the
@@ -85,7 +85,7 @@ public class NeighborAdapter extends BaseQuickAdapter<NeighborBean.RowsBean, Bas
                 bean.setIvUrl(mStringList.get(i));
                 bean.setAddNumber(mStringList.size()-3+"");
                 bean.setShow(true);
-                mStringList2.add(bean);
+                mImageCells.add(bean);
             }
         }else {
             // With three or fewer images there is one cell per image and no overlay; an empty list
@@ -94,11 +94,11 @@ public class NeighborAdapter extends BaseQuickAdapter<NeighborBean.RowsBean, Bas
                 NeighborItemBean bean = new NeighborItemBean();
                 bean.setIvUrl(mStringList.get(i));
                 bean.setShow(false);
-                mStringList2.add(bean);
+                mImageCells.add(bean);
             }
         }
 
-        NeighborItemAdapter adapter = new NeighborItemAdapter(R.layout.neighbor_adapter_item, mStringList2);
+        NeighborItemAdapter adapter = new NeighborItemAdapter(R.layout.neighbor_adapter_item, mImageCells);
         neighbor_item_rv.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -106,11 +106,11 @@ public class NeighborAdapter extends BaseQuickAdapter<NeighborBean.RowsBean, Bas
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The viewer gets every image of the post, not just the shown cells. A tapped
                 // cell's position (0 to 2) is the same as its index in the full list.
-                mString3.clear();
+                mPhotoUrls.clear();
                 for (int i = 0; i < neighborBean.getInfoImageList().size(); i++) {
-                    mString3.add(Constant.BASE_DOMAIN_NAME+neighborBean.getInfoImageList().get(i));
+                    mPhotoUrls.add(Constant.BASE_DOMAIN_NAME+neighborBean.getInfoImageList().get(i));
                 }
-                PhotoViewActivity.startActivity(mContext, mString3, position);
+                PhotoViewActivity.startActivity(mContext, mPhotoUrls, position);
 
             }
         });

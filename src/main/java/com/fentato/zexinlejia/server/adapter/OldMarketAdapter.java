@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class OldMarketAdapter extends BaseQuickAdapter<NeighborBean.RowsBean, BaseViewHolder> {
     private List<String> mStringList;
-    private List<NeighborItemBean> mStringList2;
-    private ArrayList<String> mString3;
+    private List<NeighborItemBean> mImageCells;
+    private ArrayList<String> mPhotoUrls;
     private RecyclerView neighbor_item_rv;
 
     public OldMarketAdapter(int layoutResId, @Nullable List<NeighborBean.RowsBean> data) {
@@ -73,8 +73,8 @@ public class OldMarketAdapter extends BaseQuickAdapter<NeighborBean.RowsBean, Ba
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
         neighbor_item_rv.setLayoutManager(manager);
         mStringList = new ArrayList<>();
-        mStringList2 = new ArrayList<>();
-        mString3 = new ArrayList<>();
+        mImageCells = new ArrayList<>();
+        mPhotoUrls = new ArrayList<>();
         mStringList.addAll(neighborBean.getInfoImageList());
 
         // More than three images show only the first three cells, each holding the surplus count.
@@ -85,7 +85,7 @@ public class OldMarketAdapter extends BaseQuickAdapter<NeighborBean.RowsBean, Ba
                 bean.setIvUrl(mStringList.get(i));
                 bean.setAddNumber(mStringList.size()-3+"");
                 bean.setShow(true);
-                mStringList2.add(bean);
+                mImageCells.add(bean);
             }
         }else {
             // Three or fewer images map one to one onto cells with no overlay; no images means an
@@ -94,11 +94,11 @@ public class OldMarketAdapter extends BaseQuickAdapter<NeighborBean.RowsBean, Ba
                 NeighborItemBean bean = new NeighborItemBean();
                 bean.setIvUrl(mStringList.get(i));
                 bean.setShow(false);
-                mStringList2.add(bean);
+                mImageCells.add(bean);
             }
         }
 
-        NeighborItemAdapter adapter = new NeighborItemAdapter(R.layout.neighbor_adapter_item, mStringList2);
+        NeighborItemAdapter adapter = new NeighborItemAdapter(R.layout.neighbor_adapter_item, mImageCells);
         neighbor_item_rv.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -106,11 +106,11 @@ public class OldMarketAdapter extends BaseQuickAdapter<NeighborBean.RowsBean, Ba
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The full image list goes to the viewer, so the tapped cell's position indexes
                 // straight into it.
-                mString3.clear();
+                mPhotoUrls.clear();
                 for (int i = 0; i < neighborBean.getInfoImageList().size(); i++) {
-                    mString3.add(Constant.BASE_DOMAIN_NAME+neighborBean.getInfoImageList().get(i));
+                    mPhotoUrls.add(Constant.BASE_DOMAIN_NAME+neighborBean.getInfoImageList().get(i));
                 }
-                PhotoViewActivity.startActivity(mContext, mString3, position);
+                PhotoViewActivity.startActivity(mContext, mPhotoUrls, position);
 
             }
         });

@@ -47,8 +47,8 @@ public class ServerTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder = new ServerTypeHeadHolder(view);
                 break;
             case ITEMTWO:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.server_type_item_two, parent, false);
-                holder = new ServerTypeBodyHolder(view2);
+                View bodyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.server_type_item_two, parent, false);
+                holder = new ServerTypeBodyHolder(bodyView);
                 break;
         }
         return holder;

@@ -50,9 +50,9 @@ public class ServerTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         // The cast holds because onCreateViewHolder only ever creates ServerTypeBodyHolder2.
-        ServerTypeBodyHolder2 holder1 = (ServerTypeBodyHolder2) holder;
+        ServerTypeBodyHolder2 bodyHolder = (ServerTypeBodyHolder2) holder;
         // The holder receives the whole list plus an index, not a single item.
-        holder1.setData(mTypeBeanList, position);
+        bodyHolder.setData(mTypeBeanList, position);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,9 +51,9 @@ public class ServerTypeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // This cast is valid only while onCreateViewHolder creates nothing but
         // ServerTypeBodyHolder2.
-        ServerTypeBodyHolder2 holder1 = (ServerTypeBodyHolder2) holder;
+        ServerTypeBodyHolder2 bodyHolder = (ServerTypeBodyHolder2) holder;
         // The holder is given the full list and the position rather than one bean.
-        holder1.setData(mTypeBeanList, position);
+        bodyHolder.setData(mTypeBeanList, position);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
