@@ -32,6 +32,7 @@ import com.fentato.zexinlejia.R;
 import com.fentato.zexinlejia.base.BaseActivity;
 import com.fentato.zexinlejia.base.BasePresenter;
 import com.fentato.zexinlejia.base.MyApplication;
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.common.ToastUtil;
 import com.fentato.zexinlejia.home.adapter.AddReportAdapter;
 import com.fentato.zexinlejia.net.RetrofitManager;
@@ -412,7 +413,7 @@ public class ActivityEvaluateActivity extends BaseActivity implements View.OnCli
                                 mDialog.dismiss();
                                 // Only code "1" continues to the evaluation request; any other
                                 // code just closes the dialog without a message.
-                                if (data.getCode().equals("1")) {
+                                if (data.getCode().equals(Constant.CODE)) {
                                     imageList.addAll(data.getDatas());
                                     initSaveOrderEvaluate(data.getDatas());
                                 }

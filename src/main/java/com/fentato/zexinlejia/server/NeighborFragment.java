@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -90,15 +91,15 @@ public class NeighborFragment extends BaseLoadFragment implements View.OnClickLi
 
         // Width is the screen width minus 20dp, e.g. 1080px minus 60px at density 3 gives 1020px.
         // The -2 matches ViewGroup.LayoutParams.WRAP_CONTENT.
-        mCustomDialog = new CustomDialog(getContext(), ScreenUtil.getScreenWidthPixels(getContext()) -ScreenUtil.dpToPx(20), -2, R.layout.neighbor_complaint_dialog, R.style.pop_anim_style, Gravity.BOTTOM, 0);
+        mCustomDialog = new CustomDialog(getContext(), ScreenUtil.getScreenWidthPixels(getContext()) -ScreenUtil.dpToPx(20), ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.neighbor_complaint_dialog, R.style.pop_anim_style, Gravity.BOTTOM, 0);
         mCustomDialog.setCancelable(true);
         mCustomDialog.setCanceledOnTouchOutside(true);
 
-        mCustomTabooDialog = new CustomDialog(getContext(), ScreenUtil.getScreenWidthPixels(getContext()) - ScreenUtil.dpToPx(60), -2, R.layout.neighbor_taboo_dialog, R.style.pop_anim_style, Gravity.CENTER, 0);
+        mCustomTabooDialog = new CustomDialog(getContext(), ScreenUtil.getScreenWidthPixels(getContext()) - ScreenUtil.dpToPx(60), ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.neighbor_taboo_dialog, R.style.pop_anim_style, Gravity.CENTER, 0);
         mCustomTabooDialog.setCancelable(true);
         mCustomTabooDialog.setCanceledOnTouchOutside(true);
 
-        mCustomContentDialog = new CustomDialog(getContext(), ScreenUtil.getScreenWidthPixels(getContext()) - ScreenUtil.dpToPx(20), -2, R.layout.neighbor_complaint_content_dialog, R.style.pop_anim_style, Gravity.CENTER, 0);
+        mCustomContentDialog = new CustomDialog(getContext(), ScreenUtil.getScreenWidthPixels(getContext()) - ScreenUtil.dpToPx(20), ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.neighbor_complaint_content_dialog, R.style.pop_anim_style, Gravity.CENTER, 0);
         mCustomContentDialog.setCancelable(true);
         mCustomContentDialog.setCanceledOnTouchOutside(true);
 

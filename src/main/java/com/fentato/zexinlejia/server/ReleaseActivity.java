@@ -26,12 +26,14 @@ import com.android.tu.loadingdialog.LoadingDailog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.fentato.zexinlejia.R;
 import com.fentato.zexinlejia.base.BaseActivity;
 import com.fentato.zexinlejia.base.BasePresenter;
 import com.fentato.zexinlejia.base.IBasePresenter;
 import com.fentato.zexinlejia.base.MyApplication;
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.common.ToastUtil;
 import com.fentato.zexinlejia.home.adapter.ComplaintAdapter;
 import com.fentato.zexinlejia.net.RetrofitManager;
@@ -266,7 +268,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         mDialog.dismiss();
                         // Any code other than "1" only closes the loading dialog and does not
                         // post.
-                        if (data.getCode().equals("1")) {
+                        if (data.getCode().equals(Constant.CODE)) {
                             initData(data.getDatas());
                         }
                     }
@@ -288,7 +290,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             selectList.clear();
             switch (requestCode) {
                 // 188 must equal the request code the picture picker was started with.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     selectList.addAll(list);

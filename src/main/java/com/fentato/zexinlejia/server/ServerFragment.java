@@ -669,9 +669,9 @@ public class ServerFragment extends BaseFragment {
             // -6, -8 and -2 are WebViewClient.ERROR_CONNECT, ERROR_TIMEOUT and ERROR_HOST_LOOKUP.
             // They share one network toast, and all other errors stay silent.
             switch (errorCode) {
-                case -6:
-                case -8:
-                case -2:
+                case WebViewClient.ERROR_CONNECT:
+                case WebViewClient.ERROR_TIMEOUT:
+                case WebViewClient.ERROR_HOST_LOOKUP:
                     ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
                     break;
                 default:

@@ -746,8 +746,8 @@ public class ServerTypeActivity extends BaseActivity {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // Host lookup (-2), timeout (-8) and connect (-6) errors all show the same network
             // message. Other error codes stay silent.
-            if (errorCode != -8 && errorCode != -2) {
-                if (errorCode == -6) {
+            if (errorCode != WebViewClient.ERROR_TIMEOUT && errorCode != WebViewClient.ERROR_HOST_LOOKUP) {
+                if (errorCode == WebViewClient.ERROR_CONNECT) {
                     ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
                 }
             } else {

@@ -691,14 +691,14 @@ public class ServerTypeActivity2 extends BaseActivity {
             // -2, -6 and -8 are WebViewClient's host lookup, connect and timeout errors. All three
             // show the same network toast, and other codes stay silent.
             switch (errorCode) {
-                case -2:
+                case WebViewClient.ERROR_HOST_LOOKUP:
                     ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
                     break;
-                case -6:
+                case WebViewClient.ERROR_CONNECT:
                     ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
 
                     break;
-                case -8:
+                case WebViewClient.ERROR_TIMEOUT:
                     ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
 
                     break;

@@ -132,7 +132,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             // code shows nothing.
             if (errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP) {
                 ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
-            } else if (errorCode == -6) {
+            } else if (errorCode == ERROR_CONNECT) {
                 ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
             }
 
