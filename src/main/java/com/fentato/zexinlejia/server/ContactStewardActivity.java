@@ -27,7 +27,6 @@ import com.fentato.zexinlejia.server.bean.SearchfwUserBean;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
 import java.util.HashMap;
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -116,8 +115,7 @@ public class ContactStewardActivity extends BaseActivity implements View.OnClick
 
                 // A null or empty result clears the list and shows view_empty.
                 if (data.getDatas()!=null&&data.getDatas().size()>0){
-                    List<SearchfwUserBean> datas = data.getDatas();
-                    contactStewardAdapter.setNewData(datas);
+                    contactStewardAdapter.setNewData(data.getDatas());
                 }else{
                     contactStewardAdapter.setNewData(null);
                     contactStewardAdapter.setEmptyView(view_empty);

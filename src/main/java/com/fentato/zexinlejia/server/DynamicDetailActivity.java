@@ -309,7 +309,6 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                layoutManager.findFirstVisibleItemPosition();
                 // Position 0 is the header added with addHeaderView. Once the header is recycled
                 // off screen this returns null, and the floating bar keeps whatever visibility it
                 // had last.

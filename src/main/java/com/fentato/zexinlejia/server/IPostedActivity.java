@@ -191,12 +191,6 @@ public class IPostedActivity extends BaseActivity implements View.OnClickListene
     private void initDelete(String interId, int position) {
         HashMap<String,Object> map = new HashMap<>();
         map.put("interId",interId);
-        String gson = new GsonBuilder()
-                .disableHtmlEscaping()
-                .create()
-                .toJson(map);
-        MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(jsonType, gson);
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryDelete(map).enqueue(new ZXCustomCallback<ZXCustomBean>() {
             @Override
             protected void success(ZXCustomBean data) {

@@ -260,8 +260,7 @@ public class ServerFragment extends BaseFragment {
 
                 break;
             case "fwenda":
-                String url9 = Constant.ROBOT_URL;
-                BaseWebViewActivity3.startActivity(getContext(), url9);
+                BaseWebViewActivity3.startActivity(getContext(), Constant.ROBOT_URL);
                 break;
             default:
                 BaseWebViewActivity3.startActivity(getContext(), menuLink);

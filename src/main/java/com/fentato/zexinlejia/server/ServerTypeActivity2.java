@@ -130,8 +130,7 @@ public class ServerTypeActivity2 extends BaseActivity {
         server_type_activity3 = findViewById(R.id.server_type_activity3);
         server_type_name3 = findViewById(R.id.server_type_name3);
         serverTypeAdapter3 = new ServerTypeAdapter3();
-        GridLayoutManager manager1 = new GridLayoutManager(this, 4);
-        server_type_activity3.setLayoutManager(manager1);
+        server_type_activity3.setLayoutManager(new GridLayoutManager(this, 4));
         server_type_activity3.setAdapter(serverTypeAdapter3);
         serverTypeAdapter3.setOnItemClickListener(new ServerTypeAdapter3.OnItemClickListener() {
             @Override

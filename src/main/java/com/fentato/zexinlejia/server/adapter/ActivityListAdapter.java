@@ -1,7 +1,6 @@
 package com.fentato.zexinlejia.server.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -10,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fentato.zexinlejia.R;
@@ -76,9 +74,8 @@ public class ActivityListAdapter extends BaseQuickAdapter<ActivityListBean.RowsB
         if (item.getHeadImg() != null) {
             // The zexinzanwei drawable is shown while the header image loads; when the path is
             // null, any earlier load is cleared and the same drawable is shown.
-            RequestBuilder<Drawable> fitCenter = Glide.with(mContext).load(Constant.BASE_DOMAIN_NAME + item.getHeadImg()).
-                    placeholder(R.drawable.zexinzanwei);
-            fitCenter.into(headImage);
+            Glide.with(mContext).load(Constant.BASE_DOMAIN_NAME + item.getHeadImg()).
+                    placeholder(R.drawable.zexinzanwei).into(headImage);
         } else {
             Glide.with(mContext).clear(headImage);
             headImage.setImageResource(R.drawable.zexinzanwei);
