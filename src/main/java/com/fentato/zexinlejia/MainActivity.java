@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements BottomOutNavigation.Bo
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // Hide every existing fragment first so only the selected tab is visible. An index outside
         // 0–3 leaves all of them hidden.
-        hindFragment(transaction);
+        hideFragments(transaction);
         switch (position) {
             case 0:
                 window.setStatusBarColor(getContext().getResources().getColor(R.color.font_white));
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements BottomOutNavigation.Bo
     }
 
 
-    private void hindFragment(FragmentTransaction mTransaction) {
+    private void hideFragments(FragmentTransaction mTransaction) {
         if (mHomePageFragment != null) {
             mTransaction.hide(mHomePageFragment);
         }

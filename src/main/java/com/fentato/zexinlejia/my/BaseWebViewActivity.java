@@ -80,7 +80,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
          * 加载中
          */
         base_web_wb.setWebViewClient(new WebClient());
-        base_web_wb.setWebChromeClient(wvcc);
+        base_web_wb.setWebChromeClient(webChromeClient);
         // Only these two agreement paths get a title here. Any other path keeps the title from the
         // layout.
         if (url.equals("/wy/appAgreement/app_service_agreement.html")) {
@@ -113,7 +113,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
     /**
      * 监听相关信息
      */
-    WebChromeClient wvcc = new WebChromeClient() {
+    WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);

@@ -76,7 +76,7 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
     private AppCompatTextView car_examine_submit;
     private PopupWindow pop;
     private List<LocalMedia> selectList = new ArrayList<>();
-    private List<String> list = new ArrayList<>();
+    private List<String> pathList = new ArrayList<>();
     private String homePagePath;
     private String vicePagePath;
     private LoadingDailog mDialog;
@@ -155,9 +155,9 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.instance().show(getContext(), "请输入车牌");
                     return;
                 }
-                // Each image slot keeps one path in list, so fewer than two entries means at
+                // Each image slot keeps one path in pathList, so fewer than two entries means at
                 // least one page has not been picked.
-                if (list.size() < 2) {
+                if (pathList.size() < 2) {
                     ToastUtil.instance().show(getContext(), "请上传图片");
                     return;
                 }
@@ -173,32 +173,32 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
 
         String strName = new String(Base64.encodeToString(SPrefUtils.get(getContext(), "residentId").getBytes(), Base64.DEFAULT));
 
-        RequestBody description = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody carNumber = RequestBody.create(MediaType.parse("text/plain"),
                 car_examine_et_license_plate.getText().toString().trim());
-        RequestBody description1 = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody residentId = RequestBody.create(MediaType.parse("text/plain"),
                 SPrefUtils.get(getContext(), "residentId"));
-        RequestBody description2 = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody creUser = RequestBody.create(MediaType.parse("text/plain"),
                 SPrefUtils.get(getContext(), "userId"));
-        RequestBody description3 = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody userType = RequestBody.create(MediaType.parse("text/plain"),
                 "2");
-        RequestBody description4 = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody roomId = RequestBody.create(MediaType.parse("text/plain"),
                 SPrefUtils.get(getContext(), "roomId"));
 
         // partList is a field kept between submissions; clearing it stops a resubmission from
         // sending the previous images again.
         partList.clear();
-        if (list.size() > 0) {
-            for (int i = 0; i < list.size(); i++) {
+        if (pathList.size() > 0) {
+            for (int i = 0; i < pathList.size(); i++) {
                 byte[] bytes = new byte[0];
                 InputStream is = null;
                 try {
-                    Log.i("cjm666666", list.get(i));
+                    Log.i("cjm666666", pathList.get(i));
                     // From Android Q the stored path is read as a content URI through the
                     // ContentResolver; below Q it is opened as a plain file path.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        is = MyApplication.getContext().getContentResolver().openInputStream(Uri.parse(list.get(i)));
+                        is = MyApplication.getContext().getContentResolver().openInputStream(Uri.parse(pathList.get(i)));
                     } else {
-                        is = new FileInputStream(list.get(i));
+                        is = new FileInputStream(pathList.get(i));
                     }
                     // The whole stream is read. If opening or reading throws, the submission
                     // stops.
@@ -225,17 +225,17 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
                 // Every image goes under the same form field, imageFileList, named by the path
                 // component of the stored string.
-                MultipartBody.Part body = MultipartBody.Part.createFormData("imageFileList", Uri.parse(list.get(i)).getPath(), requestBody);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("imageFileList", Uri.parse(pathList.get(i)).getPath(), requestBody);
                 partList.add(body);
             }
         }
         // Text fields are keyed by the server's form names; user_type is always "2".
         Map<String, RequestBody> map = new HashMap<>();
-        map.put("car_number", description);
-        map.put("resident_id", description1);
-        map.put("cre_user", description2);
-        map.put("user_type", description3);
-        map.put("room_id", description4);
+        map.put("car_number", carNumber);
+        map.put("resident_id", residentId);
+        map.put("cre_user", creUser);
+        map.put("user_type", userType);
+        map.put("room_id", roomId);
         // Shown just before the request; each of the three callbacks dismisses it.
         mDialog.show();
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
@@ -383,10 +383,10 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled picks leave list and the previews unchanged.
+        // Cancelled picks leave pathList and the previews unchanged.
         if (resultCode == RESULT_OK) {
             // Cleared on each result, so get(0) is always the image just picked. Its path
-            // replaces the slot's previous path in list for upload.
+            // replaces the slot's previous path in pathList for upload.
             selectList.clear();
             if (requestCode == 666666) {
 
@@ -395,9 +395,9 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
                 if (this.selectList.size() > 0) {
                     Glide.with(this).load(this.selectList.get(0).getPath()).into(driviing_id_home_page);
                     Log.i("cjm666666666", this.selectList.get(0).getPath());
-                    list.remove(homePagePath);
+                    pathList.remove(homePagePath);
                     homePagePath = this.selectList.get(0).getPath();
-                    list.add(this.selectList.get(0).getPath());
+                    pathList.add(this.selectList.get(0).getPath());
                 }
             } else if (requestCode == 888888) {
 
@@ -406,9 +406,9 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
                 if (this.selectList.size() > 0) {
                     Log.i("cjm666666666", this.selectList.get(0).getPath() + "::::::888");
                     Glide.with(this).load(this.selectList.get(0).getPath()).into(driving_vice_page);
-                    list.remove(vicePagePath);
+                    pathList.remove(vicePagePath);
                     vicePagePath = this.selectList.get(0).getPath();
-                    list.add(this.selectList.get(0).getPath());
+                    pathList.add(this.selectList.get(0).getPath());
                 }
             }
         }
@@ -418,7 +418,7 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // Drops the picked paths when the screen is destroyed.
-        list.clear();
+        pathList.clear();
     }
 
     private void hide() {

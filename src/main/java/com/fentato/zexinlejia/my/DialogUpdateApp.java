@@ -32,7 +32,7 @@ public class DialogUpdateApp extends DialogFragment {
 
     private UpdataBean.DatasBean mDatas;
     private AppCompatTextView mTextView,mTvUpdata;
-    private String apkUrl666;
+    private String apkUrl;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -119,9 +119,9 @@ public class DialogUpdateApp extends DialogFragment {
     public void onGetMessage(DialogUpdateEvent message) {
         if (message != null) {
             if (message.equals("DialogUpdateApp")) {
-                apkUrl666=message.getStrMsg2();
-                mTextView.setText(apkUrl666);
-                Log.i("cjm666","apkUrl666"+apkUrl666);
+                apkUrl=message.getStrMsg2();
+                mTextView.setText(apkUrl);
+                Log.i("cjm666","apkUrl666"+apkUrl);
 
             }
         }

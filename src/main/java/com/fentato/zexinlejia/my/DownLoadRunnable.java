@@ -41,8 +41,8 @@ public class DownLoadRunnable implements Runnable {
     private void queryDownloadProgress(long id, DownloadManager downloadManager) {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(id);
-        boolean endDownload = true;
-        while (endDownload) {
+        boolean downloading = true;
+        while (downloading) {
             Cursor cursor = null;
             try {
                 cursor = downloadManager.query(query);
@@ -60,11 +60,11 @@ public class DownLoadRunnable implements Runnable {
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL:
                             handler.obtainMessage(DownloadManager.STATUS_SUCCESSFUL).sendToTarget();
-                            endDownload = false;
+                            downloading = false;
                             break;
                         case DownloadManager.STATUS_FAILED:
                             handler.obtainMessage(DownloadManager.STATUS_FAILED).sendToTarget();
-                            endDownload = false;
+                            downloading = false;
                             break;
                     }
                 }

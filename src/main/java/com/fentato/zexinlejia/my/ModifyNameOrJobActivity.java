@@ -46,7 +46,7 @@ public class ModifyNameOrJobActivity extends BaseActivity implements View.OnClic
      * Decoded resident id. It keeps the value from an earlier save, or stays null, when the "id"
      * pref is empty.
      */
-    private String mStr2;
+    private String userId;
     /**
      * Expected to be "name" or "job" and non-null. Any other value leaves the field blank and
      * makes save do nothing.
@@ -153,7 +153,7 @@ public class ModifyNameOrJobActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Updates only the name: avatar and work go as empty strings, sex is always "1", and no avatar
+     * Updates only the name: familyId and work go as empty strings, sex is always "1", and no avatar
      * file is attached.
      */
     private void initUserInfoName(String alias) {
@@ -162,19 +162,19 @@ public class ModifyNameOrJobActivity extends BaseActivity implements View.OnClic
             // The stored id is URL-safe Base64 and is decoded into a String with the platform
             // default charset.
             String str2 = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
-            mStr2 = str2;
+            userId = str2;
         }
-        if (mStr2 == null) {
+        if (userId == null) {
             return;
         }
-        RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"),mStr2);
-        RequestBody residentAvatarNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),"");
+        RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"),userId);
+        RequestBody familyIdNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),"");
         RequestBody residentNameNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),alias);
         RequestBody sexNetMap  = RequestBody.create(MediaType.parse("multipart/form-data"),"1");
         RequestBody workNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),"");
         MultipartBody.Part residentAvatar = null;
 
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).updateResident(id,residentAvatarNetMap,residentNameNetMap,sexNetMap,workNetMap,residentAvatar)
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).updateResident(id,familyIdNetMap,residentNameNetMap,sexNetMap,workNetMap,residentAvatar)
                 .enqueue(new ZXCustomCallback<ZXCustomBean<UpdataResidentBean>>() {
             @Override
             protected void success(ZXCustomBean<UpdataResidentBean> data) {
@@ -207,19 +207,19 @@ public class ModifyNameOrJobActivity extends BaseActivity implements View.OnClic
         HashMap<String, RequestBody> maps = new HashMap<>();
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "id"))) {
             String str2 = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
-            mStr2 = str2;
+            userId = str2;
         }
-        if (mStr2 == null) {
+        if (userId == null) {
             return;
         }
-        RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"),mStr2);
-        RequestBody residentAvatarNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),"");
+        RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"),userId);
+        RequestBody familyIdNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),"");
         RequestBody residentNameNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),"");
         RequestBody sexNetMap  = RequestBody.create(MediaType.parse("multipart/form-data"),"1");
         RequestBody workNetMap = RequestBody.create(MediaType.parse("multipart/form-data"),alias);
         MultipartBody.Part residentAvatar = null;
 
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).updateResident(id,residentAvatarNetMap,residentNameNetMap,sexNetMap,workNetMap,residentAvatar)
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).updateResident(id,familyIdNetMap,residentNameNetMap,sexNetMap,workNetMap,residentAvatar)
                 .enqueue(new ZXCustomCallback<ZXCustomBean<UpdataResidentBean>>() {
                     @Override
                     protected void success(ZXCustomBean<UpdataResidentBean> data) {

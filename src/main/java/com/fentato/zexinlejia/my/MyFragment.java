@@ -57,7 +57,7 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
     private AppCompatTextView my_phone;
     private AppCompatTextView my_butler_tv;
 
-    private String phoneOne="";
+    private String propertyPhone="";
 
     private AppCompatImageView car_certified;
 
@@ -217,11 +217,11 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
                 MyHourseActivity.startActivity(getContext());
                 break;
             case R.id.my_butler_cl:
-                // phoneOne is set only by a successful initServerPhone. Until then, or if the
+                // propertyPhone is set only by a successful initServerPhone. Until then, or if the
                 // server sent an empty value, the fixed number is passed, the same one failed()
                 // displays.
-                if (!TextUtils.isEmpty(phoneOne)){
-                    CallPhoneHousekeeperActivity.startActivity(getContext(),phoneOne);
+                if (!TextUtils.isEmpty(propertyPhone)){
+                    CallPhoneHousekeeperActivity.startActivity(getContext(),propertyPhone);
                 }else {
                     CallPhoneHousekeeperActivity.startActivity(getContext(),"4000-000-000");
                 }
@@ -235,14 +235,14 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
      * the cached values and current text stay.
      */
     private void initUserDetailApp(){
-        HashMap<String, String> hashMap1 = new HashMap<>();
-        hashMap1.put("residentId", SPrefUtils.get(getContext(),"residentId"));
-        hashMap1.put("isFamily", SPrefUtils.get(getContext(),"isFamily"));
-        hashMap1.put("deviceId", SPrefUtils.get(getContext(),"deviceId"));
-        hashMap1.put("client_type","2");
-        Gson gson1 = new Gson();
-        String json1 = gson1.toJson(hashMap1);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json1);
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("residentId", SPrefUtils.get(getContext(),"residentId"));
+        hashMap.put("isFamily", SPrefUtils.get(getContext(),"isFamily"));
+        hashMap.put("deviceId", SPrefUtils.get(getContext(),"deviceId"));
+        hashMap.put("client_type","2");
+        Gson gson = new Gson();
+        String json = gson.toJson(hashMap);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         ZeXinLeJiaInterface ZeXinLeJiaInterface = RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class);
         ZeXinLeJiaInterface.queryUserDetailApp(body).enqueue(new ZXCustomCallback<ZXCustomBean<UserDetailAppBean>>() {
             @Override
@@ -310,20 +310,20 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
         hashMap.put("project_id",SPrefUtils.get(getContext(),"projectId"));
         Gson gson = new Gson();
         String json = gson.toJson(hashMap);
-        RequestBody addfamilybody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         ZeXinLeJiaInterface callInterface = RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class);
-        callInterface.queryServerPhone(addfamilybody).enqueue(new ZXCustomCallback<ZXCustomBean>() {
+        callInterface.queryServerPhone(body).enqueue(new ZXCustomCallback<ZXCustomBean>() {
 
             @Override
             protected void success(ZXCustomBean data) {
-                phoneOne = (String) data.getDatas();
+                propertyPhone = (String) data.getDatas();
                 // The label is followed by three spaces, then the number exactly as returned.
                 my_butler_tv.setText("物业电话   "+data.getDatas());
             }
 
             @Override
             protected void failed(String errMsg) {
-                // On failure phoneOne keeps its previous value, so taps fall back to the same
+                // On failure propertyPhone keeps its previous value, so taps fall back to the same
                 // fixed number if it was never set.
                 my_butler_tv.setText("物业电话   4000-000-000");
             }

@@ -433,13 +433,13 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
             initOpenDoor();   //门禁列表
             initBluetoothData();
         } else {
-            Type type1 = new TypeToken<LinkedList<OpenDoorBean>>() {
+            Type listType = new TypeToken<LinkedList<OpenDoorBean>>() {
             }.getType();
             // Offline or on a LOW speed link, the lists come from the cache. The door list is
             // stored under a key whose name is itself kept in the "roomIddeviceId" preference. The
             // Bluetooth list is stored under the current roomId value, so each room has its own
             // cached list.
-            LinkedList<OpenDoorBean> types = new Gson().fromJson(SPrefUtils.get(getContext(), SPrefUtils.get(getContext(), "roomIddeviceId")), type1);
+            LinkedList<OpenDoorBean> types = new Gson().fromJson(SPrefUtils.get(getContext(), SPrefUtils.get(getContext(), "roomIddeviceId")), listType);
             // A missing or unparsable cache leaves the list untouched. It does not show the empty
             // view.
             if (types!=null && types.size()>0){
@@ -579,7 +579,7 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
             // later callback, when the recorded entries are checked against the server list in
             // mBlueList.
             if (device.getName().contains("ID") || device.getName().contains("XMT_M1")) {  //过滤掉不是自己获取到的蓝牙
-                boolean b = true;
+                boolean noMatch = true;
                 if (macs.size()>0){
                     Log.e("cjmzexinlejia", " device.getName():::::::::" + device.getName());
                     Log.e("cjmzexinlejia", " size:::::::::" + macs.size());
@@ -602,7 +602,7 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
                                     if (connectingMac.contains(mBlueList.get(j).getDeviceCode())) {
                                         Log.i("cjmzexinlejia:", "连接蓝牙");
                                         Log.i("cjmzexinlejia:", "连接蓝牙" + connectingMacAdrres);
-                                        b = false;
+                                        noMatch = false;
                                         pwd = mBlueList.get(j).getBluetoothPwd();
                                         floor = mBlueList.get(j).getFloor();
                                         deviceid = mBlueList.get(j).getDeviceId();
@@ -619,14 +619,14 @@ public class OpenDoorFragment extends BaseLoadFragment implements View.OnClickLi
                                 }
                             }
                         }
-                        if (!b) {
+                        if (!noMatch) {
                             break;
                         }
                     }
                 }
                 // The device is appended whenever no entry matched, with no check for duplicates.
                 // A device seen on repeated callbacks therefore appears in macs more than once.
-                if (b) {
+                if (noMatch) {
                     macs.add(device.getName() + "-" + device.getAddress());
                     Log.e("mLeScanCallbackmacs ", " device.getAddress() = " + device.getName() + "-" + device.getAddress());
                 }

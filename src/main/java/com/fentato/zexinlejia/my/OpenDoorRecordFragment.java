@@ -43,7 +43,7 @@ public class OpenDoorRecordFragment extends BaseLoadFragment implements View.OnC
     private SmartRefreshLayout refreshLayout_open_door_record;
     private RecyclerView open_door_record_rv;
     private OpenDoorRecordAdapter openDoorAdapter;
-    private List<OpenDoorRecordBean.RowsBean> groupBeanList = new ArrayList<>();
+    private List<OpenDoorRecordBean.RowsBean> recordList = new ArrayList<>();
     /** true表示下拉刷新添加数据,false表示加载更多添加数据  */
     private boolean refreshType;
     private View view_emp;
@@ -70,7 +70,7 @@ public class OpenDoorRecordFragment extends BaseLoadFragment implements View.OnC
         open_door_record_rv = view.findViewById(R.id.open_door_record_rv);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         open_door_record_rv.setLayoutManager(manager);
-        openDoorAdapter = new OpenDoorRecordAdapter(R.layout.open_door_record_item, groupBeanList);
+        openDoorAdapter = new OpenDoorRecordAdapter(R.layout.open_door_record_item, recordList);
         view_emp = LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, null, false);
         open_door_record_rv.setAdapter(openDoorAdapter);
         openDoorAdapter.notifyDataSetChanged();
@@ -122,24 +122,24 @@ public class OpenDoorRecordFragment extends BaseLoadFragment implements View.OnC
         // The list is cleared when the reply arrives, not when the request is sent, so the old rows
         // stay shown while a refresh is in flight.
         final boolean clearList = refreshType;//如果是下拉刷新，清空列表重新添加
-        Map<String, Object> mapParkingAll = new HashMap<>();
-        mapParkingAll.put("type", "1");
-        mapParkingAll.put("resident_id", SPrefUtils.get(getContext(), "residentId"));
-        mapParkingAll.put("user_type", "1");
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", "1");
+        map.put("resident_id", SPrefUtils.get(getContext(), "residentId"));
+        map.put("user_type", "1");
         // Gson writes pageNumber as a JSON number and pageSize as the string "10".
-        mapParkingAll.put("pageNumber",number);
-        mapParkingAll.put("pageSize","10");
-        mapParkingAll.put("projectId", SPrefUtils.get(getContext(),"projectId"));
-        Gson gson1 = new GsonBuilder().disableHtmlEscaping().create();
-        String json1 = gson1.toJson(mapParkingAll);
-        RequestBody body1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json1);
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryOpenDoorRecord(body1).enqueue(new ZXCustomCallback<ZXCustomBean<OpenDoorRecordBean>>(){
+        map.put("pageNumber",number);
+        map.put("pageSize","10");
+        map.put("projectId", SPrefUtils.get(getContext(),"projectId"));
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+        String json = gson.toJson(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryOpenDoorRecord(body).enqueue(new ZXCustomCallback<ZXCustomBean<OpenDoorRecordBean>>(){
             @Override
             protected void success(ZXCustomBean<OpenDoorRecordBean> openDoorRecordBeanZXCustomBean) {
                 // Expects datas to be present; only total and rows are null-checked.
                 List<OpenDoorRecordBean.RowsBean> rows = openDoorRecordBeanZXCustomBean.getDatas().getRows();
                 if (clearList) {
-                    groupBeanList.clear();
+                    recordList.clear();
                     openDoorAdapter.notifyDataSetChanged();
                 }
                 if(openDoorRecordBeanZXCustomBean.getDatas().getTotal()!=null){
@@ -157,16 +157,16 @@ public class OpenDoorRecordFragment extends BaseLoadFragment implements View.OnC
                         bean.setResident_id(rows.get(i).getResident_id());
                         bean.setUser_type(rows.get(i).getUser_type());
                         bean.setResident_name(rows.get(i).getResident_name());
-                        groupBeanList.add(bean);
+                        recordList.add(bean);
                     }
-                    if(groupBeanList.size()>0){
-                        openDoorAdapter.setNewData(groupBeanList);
+                    if(recordList.size()>0){
+                        openDoorAdapter.setNewData(recordList);
                     }else{
                         openDoorAdapter.setEmptyView(view_emp);
                     }
                 }else{
                     // An empty page shows the empty view; during load-more the earlier rows stay
-                    // in groupBeanList.
+                    // in recordList.
                     openDoorAdapter.setEmptyView(view_emp);
                 }
             }

@@ -79,10 +79,10 @@ public class ParkingInfoFragment extends BaseLoadFragment implements View.OnClic
         // resident_id is taken from the stored "userId" key, unlike the door record screen, which
         // reads "residentId".
         mapParkingAll.put("resident_id", SPrefUtils.get(getContext(), "userId"));
-        Gson gson1 = new Gson();
-        String json1 = gson1.toJson(mapParkingAll);
-        RequestBody body1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json1);
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryParkingInfo(body1).enqueue(new ZXCustomCallback<ZXCustomListBean<CarInfoBean>>(){
+        Gson gson = new Gson();
+        String json = gson.toJson(mapParkingAll);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryParkingInfo(body).enqueue(new ZXCustomCallback<ZXCustomListBean<CarInfoBean>>(){
             @Override
             protected void success(ZXCustomListBean<CarInfoBean> carInfoBeanZXCustomListBean) {
                 if(carInfoBeanZXCustomListBean.getDatas()!=null && carInfoBeanZXCustomListBean.getDatas().size()>0){

@@ -86,7 +86,7 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
      * Paths of the picked images, face first, then emblem. Submit needs at least two entries;
      * onDestroy clears it.
      */
-    private List<String> list = new ArrayList<>();
+    private List<String> pathList = new ArrayList<>();
     private String facePath;
     private String emblemPath;
 
@@ -165,7 +165,7 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 // Each slot holds at most one path, so two entries mean both photos are picked.
-                if (list.size() < 2) {
+                if (pathList.size() < 2) {
                     ToastUtil.instance().show(getContext(), "请上传图片");
                     return;
                 }
@@ -189,18 +189,18 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
         map.put("name", real_name_check_et.getText().toString().trim());
         map.put("cardId", real_name_id_et.getText().toString().trim());
         map.put("residentId", SPrefUtils.get(getContext(), "residentId"));
-        if (list.size() > 0) {
-            for (int i = 0; i < list.size(); i++) {
+        if (pathList.size() > 0) {
+            for (int i = 0; i < pathList.size(); i++) {
                 byte[] buffer = new byte[0];
                 InputStream inputStream = null;
                 try {
-                    Log.i("cjm666666", list.get(i));
+                    Log.i("cjm666666", pathList.get(i));
                     // On Android Q and above each stored path is opened as a content URI through
                     // the ContentResolver. Below Q it is opened as a plain file path.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                        inputStream = MyApplication.getContext().getContentResolver().openInputStream(Uri.parse(list.get(i)));
+                        inputStream = MyApplication.getContext().getContentResolver().openInputStream(Uri.parse(pathList.get(i)));
                     } else {
-                        inputStream = new FileInputStream(list.get(i));
+                        inputStream = new FileInputStream(pathList.get(i));
                     }
                     // The stream is read to its end. If an IOException occurs the submit is
                     // abandoned and the user is told.
@@ -226,18 +226,18 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
                 }
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), buffer);
                 // The part's file name is the path component of the stored string.
-                MultipartBody.Part partTData = MultipartBody.Part.createFormData("imageFileList", Uri.parse(list.get(i)).getPath(), requestBody);
-                partList.add(partTData);
+                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("imageFileList", Uri.parse(pathList.get(i)).getPath(), requestBody);
+                partList.add(imagePart);
             }
         }
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        String paramsData1 = gson.toJson(map);
-        RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsData1);
+        String paramsData = gson.toJson(map);
+        RequestBody paramsBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsData);
         mDialog.show();
 
         // Both success and successTip close the page and post the same MyEventOther("已实名", ...)
         // event. failed only dismisses the dialog, so the form stays filled.
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).querySaveId(requestBody1, partList)
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).querySaveId(paramsBody, partList)
                 .enqueue(new ZXCustomCallback<ZXCustomBean>() {
                     @Override
                     protected void success(ZXCustomBean data) {
@@ -397,19 +397,19 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
     }
 
     private void rebuildPathList() {
-        list.clear();
+        pathList.clear();
         if (facePath != null) {
-            list.add(facePath);
+            pathList.add(facePath);
         }
         if (emblemPath != null) {
-            list.add(emblemPath);
+            pathList.add(emblemPath);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        list.clear();
+        pathList.clear();
     }
 
     /**

@@ -85,7 +85,7 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
 
     private ArrayList<String> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
-    private ArrayList<ArrayList<String>> province_AreaList;
+    private ArrayList<ArrayList<String>> buildingRooms;
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
     private String mRoomid;
     private PopupWindow pop;
@@ -94,10 +94,10 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
     private List<MultipartBody.Part> mListPart = new ArrayList<>();
     private List<MultipartBody.Part> partList = new ArrayList<>();
     private String house_binding_nameid;
-    private List<String> list = new ArrayList<>();
-    private List<String> list666 = new ArrayList<>();
-    private List<String> list888 = new ArrayList<>();
-    private List<String> list999 = new ArrayList<>();
+    private List<String> idCardPaths = new ArrayList<>();
+    private List<String> idFrontPaths = new ArrayList<>();
+    private List<String> idBackPaths = new ArrayList<>();
+    private List<String> deedPaths = new ArrayList<>();
     private List<HouseInfoBean> datas = new ArrayList<>();
 
     /**
@@ -198,22 +198,22 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                     ToastUtil.instance().show(getContext(), "请选择房产");
                     return;
                 } else if (TextUtils.isEmpty(SPrefUtils.get(getContext(), "cardImagePath"))) {
-                    if (list666.size() <= 0 || list888.size() <= 0) {
+                    if (idFrontPaths.size() <= 0 || idBackPaths.size() <= 0) {
                         ToastUtil.instance().show(getContext(), "请上传身份证");
                         return;
                     } else {
                         // The front image (request 666) is added before the second image (request
                         // 888), so the upload order is front first, then back.
-                        list.clear();
-                        list.add(list666.get(0));
-                        list.add(list888.get(0));
-                        if (list.size() < 2) {
+                        idCardPaths.clear();
+                        idCardPaths.add(idFrontPaths.get(0));
+                        idCardPaths.add(idBackPaths.get(0));
+                        if (idCardPaths.size() < 2) {
                             ToastUtil.instance().show(getContext(), "请上传身份证");
                             return;
                         }
                     }
                 }
-                if (list999.size() <= 0) {
+                if (deedPaths.size() <= 0) {
                     ToastUtil.instance().show(getContext(), "请上传房产证");
                     return;
                 }
@@ -263,19 +263,19 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
         HashMap<String, String> map = new HashMap<>();
         map.put("residentId", SPrefUtils.get(getContext(), "residentId"));
         map.put("roomId", mRoomid);
-        if (list.size() > 0) {
-            for (int i = 0; i < list.size(); i++) {
+        if (idCardPaths.size() > 0) {
+            for (int i = 0; i < idCardPaths.size(); i++) {
                 // If opening or reading throws IOException, the submit stops and nothing is sent.
                 byte[] b = new byte[0];
                 try {
-                    Log.i("cjm666666", list.get(i));
+                    Log.i("cjm666666", idCardPaths.get(i));
                     InputStream inStream;
                     // On Android Q and above, each stored path is parsed as a Uri and opened
                     // through the ContentResolver. Below Q it is opened as a file path.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        inStream = MyApplication.getContext().getContentResolver().openInputStream(Uri.parse(list.get(i)));
+                        inStream = MyApplication.getContext().getContentResolver().openInputStream(Uri.parse(idCardPaths.get(i)));
                     } else {
-                        inStream = new FileInputStream(list.get(i));
+                        inStream = new FileInputStream(idCardPaths.get(i));
                     }
 
                     b = readAll(inStream);
@@ -286,20 +286,20 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), b);
                 // The part's file name is the path component of the stored path parsed as a Uri.
-                MultipartBody.Part mPart = MultipartBody.Part.createFormData("cardImageFileList",  Uri.parse(list.get(i)).getPath(), body);
+                MultipartBody.Part mPart = MultipartBody.Part.createFormData("cardImageFileList",  Uri.parse(idCardPaths.get(i)).getPath(), body);
                 mListPart.add(mPart);
             }
         }
-        if (list999.size() > 0) {
-            for (int i = 0; i < list999.size(); i++) {
+        if (deedPaths.size() > 0) {
+            for (int i = 0; i < deedPaths.size(); i++) {
                 byte[] b = new byte[0];
                 try {
-                    Log.i("cjm666666", list999.get(i));
+                    Log.i("cjm666666", deedPaths.get(i));
                     InputStream inStream;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        inStream = MyApplication.getContext().getContentResolver().openInputStream(Uri.parse(list999.get(i)));
+                        inStream = MyApplication.getContext().getContentResolver().openInputStream(Uri.parse(deedPaths.get(i)));
                     } else {
-                        inStream = new FileInputStream(list999.get(i));
+                        inStream = new FileInputStream(deedPaths.get(i));
                     }
 
                     b = readAll(inStream);
@@ -309,7 +309,7 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                     return;
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), b);
-                mPart = MultipartBody.Part.createFormData("imageFileList", Uri.parse(list999.get(i)).getPath(), body);
+                mPart = MultipartBody.Part.createFormData("imageFileList", Uri.parse(deedPaths.get(i)).getPath(), body);
                 partList.add(mPart);
             }
         }
@@ -387,37 +387,35 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                         datas = data.getDatas();
                         for (int i = 0; i < datas.size(); i++) {
                             options1Items.add(datas.get(i).getBuildName());
-                            ArrayList<String> cityList = new ArrayList<>();
+                            ArrayList<String> unitNames = new ArrayList<>();
                             // A new field list is created for each building. It collects that
                             // building's per-unit room lists and is added to options3Items below.
-                            province_AreaList = new ArrayList<>();
+                            buildingRooms = new ArrayList<>();
                             if (datas.get(i).getBuildUnitList() != null && datas.get(i).getBuildUnitList().size() > 0) {
                                 for (int j = 0; j < datas.get(i).getBuildUnitList().size(); j++) {
-                                    cityList.add(datas.get(i).getBuildUnitList().get(j).getUnitName());
-                                    ArrayList<String> city_AreaList = new ArrayList<>();
-                                    ArrayList<String> province_AreaList = new ArrayList<>();
+                                    unitNames.add(datas.get(i).getBuildUnitList().get(j).getUnitName());
+                                    ArrayList<String> unitRooms = new ArrayList<>();
+                                    ArrayList<String> roomNames = new ArrayList<>();
                                     if (datas.get(i).getBuildUnitList().get(j).getUnitRoomList() != null) {
                                         for (int l = 0; l < datas.get(i).getBuildUnitList().get(j).getUnitRoomList().size(); l++) {
-                                            province_AreaList.add(datas.get(i).getBuildUnitList().get(j).getUnitRoomList().get(l).getRoomName());
+                                            roomNames.add(datas.get(i).getBuildUnitList().get(j).getUnitRoomList().get(l).getRoomName());
                                         }
                                     }
-                                    city_AreaList.addAll(province_AreaList);
-                                    // The qualified name is needed because the local
-                                    // province_AreaList declared inside this loop hides the field.
-                                    SelecterHouseBinDingActivity.this.province_AreaList.add(city_AreaList);
+                                    unitRooms.addAll(roomNames);
+                                    SelecterHouseBinDingActivity.this.buildingRooms.add(unitRooms);
                                 }
                             }else {
                                 // A building with no units still gets one placeholder unit and one
                                 // placeholder room. This keeps options2Items and options3Items the
                                 // same length as options1Items, so the picker always has a child
                                 // to show.
-                                cityList.add("请完善数据");
-                                ArrayList<String> city_AreaList = new ArrayList<>();
-                                city_AreaList.add("请完善数据");
-                                SelecterHouseBinDingActivity.this.province_AreaList.add(city_AreaList);
+                                unitNames.add("请完善数据");
+                                ArrayList<String> unitRooms = new ArrayList<>();
+                                unitRooms.add("请完善数据");
+                                SelecterHouseBinDingActivity.this.buildingRooms.add(unitRooms);
                             }
-                            options2Items.add(cityList);
-                            options3Items.add(province_AreaList);
+                            options2Items.add(unitNames);
+                            options3Items.add(buildingRooms);
                         }
                     }
 
@@ -493,7 +491,7 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         house_binding_nameid = "";
-        list.clear();
+        idCardPaths.clear();
         if (mDialog.isShowing()) {
             mDialog.dismiss();
         }
@@ -592,7 +590,7 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
             if (requestCode == 666) {
                 // The slot is cleared before adding, so each slot holds at most one path, and a
                 // new pick replaces the old one.
-                list666.clear();
+                idFrontPaths.clear();
                 if (selectList.size() > 0) {
 
                     Glide.with(this).
@@ -601,23 +599,23 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
 
                     Log.i("cjm666666666", selectList.get(0).getPath());
 
-                    list666.add(selectList.get(0).getPath());
+                    idFrontPaths.add(selectList.get(0).getPath());
                 }
             } else if (requestCode == 888) {
-                list888.clear();
+                idBackPaths.clear();
                 if (selectList.size() > 0) {
                     Log.i("cjm666666666", selectList.get(0).getPath() + "::::::888");
                     Glide.with(this).
                             load(selectList.get(0).getPath())
                             .into(house_binding_national_emblem);
-                    list888.add(selectList.get(0).getPath());
+                    idBackPaths.add(selectList.get(0).getPath());
                 }
             } else if (requestCode == 999) {
-                list999.clear();
+                deedPaths.clear();
                 if (selectList.size() > 0) {
 
                     Log.i("cjm666666666", selectList.get(0).getPath() + "::::::999");
-                    list999.add(selectList.get(0).getPath());
+                    deedPaths.add(selectList.get(0).getPath());
                     Glide.with(this).
                             load(selectList.get(0).getPath())
                             .into(house_binding_house_card_imag);

@@ -209,7 +209,7 @@ public class SelecterSexActivity extends BaseActivity implements View.OnClickLis
 
         RequestBody phone = RequestBody.create(MediaType.parse("multipart/form-data"), "");
 
-        RequestBody sex2 = RequestBody.create(MediaType.parse("multipart/form-data"), sex);
+        RequestBody sexBody = RequestBody.create(MediaType.parse("multipart/form-data"), sex);
 
         RequestBody air_resident = RequestBody.create(MediaType.parse("multipart/form-data"), "");
 
@@ -228,7 +228,7 @@ public class SelecterSexActivity extends BaseActivity implements View.OnClickLis
 
         Call<ZXCustomBean<UpdataResidentBean>> call = RetrofitManager.getInstance()
                 .createRetroManager(ZeXinLeJiaInterface.class)
-                .updateResident(id, residentName, phone, sex2, air_resident, null);
+                .updateResident(id, residentName, phone, sexBody, air_resident, null);
 
         // success shows the server message only when it is non-null. successTip and failed always
         // show their text.

@@ -76,12 +76,12 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
     private AppCompatTextView user_data_realName;
     private ConstraintLayout user_data_realName_group;
     private ConstraintLayout user_data_faceConfirm_group;
-    private RequestBody value3;
-    private RequestBody value5;
+    private RequestBody nameBody;
+    private RequestBody jobBody;
     private MultipartBody.Part part;
     private List<LocalMedia> selectList = new ArrayList<>();
     private List<MultipartBody.Part> partList = new ArrayList<>();
-    private String mStr2 = "";
+    private String userId = "";
     private List<MindBean.RowsBean> mList = new ArrayList<MindBean.RowsBean>();
 
     public static void startActivity(Context context) {
@@ -169,23 +169,23 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
      * Builds the same multipart update as initUserInfoPic, but with the caller's two text values
      * in the third and fifth fields. Null or empty values are sent as "".
      */
-    private void initUserInfo(String mStr1, String mStr3) {
+    private void initUserInfo(String name, String job) {
         Map<String, Object> parmas = new HashMap<String, Object>();
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "id"))) {
-            mStr2 = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
+            userId = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
         }
-        RequestBody value1 = RequestBody.create(MediaType.parse("multipart/form-data"), mStr2);
-        RequestBody value2 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-        if (!TextUtils.isEmpty(mStr1)) {
-            value3 = RequestBody.create(MediaType.parse("multipart/form-data"), mStr1);
+        RequestBody idBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody familyIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+        if (!TextUtils.isEmpty(name)) {
+            nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), name);
         } else {
-            value3 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+            nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
         }
-        RequestBody value4 = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
-        if (!TextUtils.isEmpty(mStr3)) {
-            value5 = RequestBody.create(MediaType.parse("multipart/form-data"), mStr3);
+        RequestBody genderBody = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
+        if (!TextUtils.isEmpty(job)) {
+            jobBody = RequestBody.create(MediaType.parse("multipart/form-data"), job);
         } else {
-            value5 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+            jobBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
         }
 
         if (selectList.size() > 0) {
@@ -229,8 +229,8 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         }
 
         // The field order here must match the parameter order of updateResident.
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).updateResident(value1, value2, value3,
-                value4, value5,part).enqueue(new ZXCustomCallback<ZXCustomBean<UpdataResidentBean>>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).updateResident(idBody, familyIdBody, nameBody,
+                genderBody, jobBody,part).enqueue(new ZXCustomCallback<ZXCustomBean<UpdataResidentBean>>() {
             @Override
             protected void success(ZXCustomBean<UpdataResidentBean> data) {
                 if (data.getMsg() != null) {
@@ -436,15 +436,15 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
     private void initUserInfoPic() {
         Map<String, Object> parmas = new HashMap<String, Object>();
         // The stored id is Base64 URL_SAFE encoded and is decoded here to the user id sent as the
-        // first field. If no id is stored, mStr2 keeps its last value, which starts as "".
+        // first field. If no id is stored, userId keeps its last value, which starts as "".
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "id"))) {
-            mStr2 = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
+            userId = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
         }
-        RequestBody value1 = RequestBody.create(MediaType.parse("multipart/form-data"), mStr2);//user_id
-        RequestBody value2 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-        RequestBody value3 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-        RequestBody value4 = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
-        RequestBody value5 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+        RequestBody idBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);//user_id
+        RequestBody familyIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+        RequestBody nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+        RequestBody genderBody = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
+        RequestBody jobBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
         if (selectList.size() > 0) {
             for (int i = 0; i < selectList.size(); i++) {
                 //安卓10会限制直接根据路径创建file，所以这里使用流
@@ -489,7 +489,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).updateResident(value1, value2, value3, value4, value5, part)
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).updateResident(idBody, familyIdBody, nameBody, genderBody, jobBody, part)
                 .enqueue(new ZXCustomCallback<ZXCustomBean<UpdataResidentBean>>() {
                     @Override
                     protected void success(ZXCustomBean<UpdataResidentBean> data) {
