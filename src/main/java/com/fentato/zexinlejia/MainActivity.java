@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements BottomOutNavigation.Bo
         EventBus.getDefault().register(this);
         window = getWindow();
         mFragmentManager = getSupportFragmentManager();
-        bottom_navigation = (BottomOutNavigation) findViewById(R.id.bottom_navigation);
+        bottom_navigation = findViewById(R.id.bottom_navigation);
         bottom_navigation.setBottomOutNavigationListener(this);
         // 默认点击第一个 首页
         selector(position);

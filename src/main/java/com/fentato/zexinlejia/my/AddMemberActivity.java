@@ -88,21 +88,21 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
         mRoomId = getIntent().getStringExtra("roomid");
 
-        add_member_back = (AppCompatImageView) findViewById(R.id.add_member_back);
+        add_member_back = findViewById(R.id.add_member_back);
         add_member_back.setOnClickListener(this);
-        add_member_relation = (ConstraintLayout) findViewById(R.id.add_member_relation);
+        add_member_relation = findViewById(R.id.add_member_relation);
         add_member_relation.setOnClickListener(this);
 
-        add_member_textType = (AppCompatTextView) findViewById(R.id.add_member_textType);
-        add_member_add = (AppCompatTextView) findViewById(R.id.add_member_add);
+        add_member_textType = findViewById(R.id.add_member_textType);
+        add_member_add = findViewById(R.id.add_member_add);
         add_member_add.setOnClickListener(this);
 
-        add_member_input_name = (AppCompatEditText) findViewById(R.id.add_member_input_name);
-        add_member_input_phone = (AppCompatEditText) findViewById(R.id.add_member_input_phone);
+        add_member_input_name = findViewById(R.id.add_member_input_name);
+        add_member_input_phone = findViewById(R.id.add_member_input_phone);
 
-        add_member_time = (AppCompatTextView) findViewById(R.id.add_member_time);
+        add_member_time = findViewById(R.id.add_member_time);
 
-        add_member_invalid_time = (ConstraintLayout) findViewById(R.id.add_member_invalid_time);
+        add_member_invalid_time = findViewById(R.id.add_member_invalid_time);
         add_member_invalid_time.setOnClickListener(this);
     }
 

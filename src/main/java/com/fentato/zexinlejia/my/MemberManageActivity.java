@@ -109,7 +109,7 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
         // screen exists.
         EventBus.getDefault().register(this);
         mRoomId = getIntent().getStringExtra("roomid");
-        member_manage_rv = (RecyclerView)findViewById(R.id.member_manage_rv);
+        member_manage_rv = findViewById(R.id.member_manage_rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         adapter = new MemberManageAdapter(getContext(),R.layout.member_manage_item,mList);
         member_manage_rv.setLayoutManager(manager);
@@ -117,10 +117,10 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
         //空布局
         view_empty = LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, null, false);
 
-        refreshLayout_member_manage = (SmartRefreshLayout) findViewById(R.id.refreshLayout_member_manage);
-        member_manage_back = (AppCompatImageView)findViewById(R.id.member_manage_back);
+        refreshLayout_member_manage = findViewById(R.id.refreshLayout_member_manage);
+        member_manage_back = findViewById(R.id.member_manage_back);
         member_manage_back.setOnClickListener(this);
-        member_manage_add_member = (AppCompatTextView)findViewById(R.id.member_manage_add_member);
+        member_manage_add_member = findViewById(R.id.member_manage_add_member);
         member_manage_add_member.setOnClickListener(this);
 
         //刷新
@@ -339,8 +339,8 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
         layoutParams.y = 60;
         dialogWindow.setAttributes(layoutParams);
         bgSetDialog.show();
-        TextView tvQuxiao = (TextView)dialogContent.findViewById(R.id.tvQuxiao);
-        TextView tvQueDing = (TextView)dialogContent.findViewById(R.id.tvQueDing);
+        TextView tvQuxiao = dialogContent.findViewById(R.id.tvQuxiao);
+        TextView tvQueDing = dialogContent.findViewById(R.id.tvQueDing);
         // The shared dialog layout is reused with its confirm button relabelled as delete.
         tvQueDing.setText( "删除" );
 

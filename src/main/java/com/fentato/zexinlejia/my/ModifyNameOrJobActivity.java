@@ -77,13 +77,13 @@ public class ModifyNameOrJobActivity extends BaseActivity implements View.OnClic
     protected void initViews() {
         mNameoOrJob = getIntent().getStringExtra("nameoOrJob");
 
-        modify_name_or_job = (AppCompatTextView)findViewById(R.id.modify_name_or_job);
+        modify_name_or_job = findViewById(R.id.modify_name_or_job);
 
-        modify_name_or_job_back = (AppCompatImageView)findViewById(R.id.modify_name_or_job_back);
+        modify_name_or_job_back = findViewById(R.id.modify_name_or_job_back);
         modify_name_or_job_back.setOnClickListener(this);
-        modify_name_or_job_et = (AppCompatEditText)findViewById(R.id.modify_name_or_job_et);
+        modify_name_or_job_et = findViewById(R.id.modify_name_or_job_et);
 
-        modify_name_or_job_save = (AppCompatTextView)findViewById(R.id.modify_name_or_job_save);
+        modify_name_or_job_save = findViewById(R.id.modify_name_or_job_save);
         modify_name_or_job_save.setOnClickListener(this);
         // The field is prefilled from the stored value, with "userName" for name and "job" for
         // job.

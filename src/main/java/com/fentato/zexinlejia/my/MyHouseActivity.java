@@ -66,7 +66,7 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
     protected void initViews() {
         EventBus.getDefault().register(MyHouseActivity.this);
 
-        my_house_rv_two = (RecyclerView) findViewById(R.id.my_house_rv_two);
+        my_house_rv_two = findViewById(R.id.my_house_rv_two);
 
 
         adapterTwo = new MyHouseAdapterTwo(R.layout.my_house_item, null);
@@ -91,12 +91,12 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        my_house_two_back = (AppCompatImageView) findViewById(R.id.my_house_two_back);
+        my_house_two_back = findViewById(R.id.my_house_two_back);
         my_house_two_back.setOnClickListener(MyHouseActivity.this);
 
 
         /***********        我的房产下拉刷新      ****************/
-        refreshLayout_my_house =(SmartRefreshLayout) findViewById(R.id.refreshLayout_my_house);
+        refreshLayout_my_house = findViewById(R.id.refreshLayout_my_house);
         refreshLayout_my_house.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -74,7 +74,7 @@ public class OpenDoorRecordFragment extends BaseLoadFragment implements View.OnC
         view_emp = LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, null, false);
         open_door_record_rv.setAdapter(openDoorAdapter);
         openDoorAdapter.notifyDataSetChanged();
-        refreshLayout_open_door_record = (SmartRefreshLayout)view.findViewById(R.id.refreshLayout_open_door_record);
+        refreshLayout_open_door_record = view.findViewById(R.id.refreshLayout_open_door_record);
         //刷新时的监听事件,将加载更多置空
         refreshLayout_open_door_record.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -54,13 +54,13 @@ public class ParkingInfoFragment extends BaseLoadFragment implements View.OnClic
     @Override
     protected void initViews(View view) {
         view_emp = LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, null, false);
-        mCarInfoRv = (RecyclerView) view.findViewById(R.id.car_info_rv);
+        mCarInfoRv = view.findViewById(R.id.car_info_rv);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mAdapter = new ParkingInfoAdapter(R.layout.parking_info_item, mCarInfoBeans);
         mCarInfoRv.setLayoutManager(manager);
         mCarInfoRv.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
-        mCarInfoAddCar = (AppCompatTextView) view.findViewById(R.id.car_info_add_car);
+        mCarInfoAddCar = view.findViewById(R.id.car_info_add_car);
         // The add-car button is hidden here, so the navigation in onClick runs only if it is made
         // visible again.
         mCarInfoAddCar.setVisibility(View.GONE);

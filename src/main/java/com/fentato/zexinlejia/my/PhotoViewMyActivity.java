@@ -65,9 +65,9 @@ public class PhotoViewMyActivity extends BaseActivity implements View.OnClickLis
         // Defaults to -1 when the extra is absent. Then no dot is highlighted, and ViewPager
         // clamps the page to the first one.
         mPosition = getIntent().getIntExtra("position",-1);
-        photo_view_vp_delete = (AppCompatImageView) findViewById(R.id.photo_view_vp_delete);
+        photo_view_vp_delete = findViewById(R.id.photo_view_vp_delete);
         photo_view_vp_delete.setOnClickListener(this);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.photo_view_vp);
+        ViewPager viewPager = findViewById(R.id.photo_view_vp);
         if(imageUrl!=null && imageUrl.size()>0){
             for (int i = 0; i < imageUrl.size(); i++) {
                 PhotoView photoView = new PhotoView(this);
@@ -80,7 +80,7 @@ public class PhotoViewMyActivity extends BaseActivity implements View.OnClickLis
         // initDots highlights dotPos instead.
         viewPager.setCurrentItem(mPosition);
         adapter.notifyDataSetChanged();
-        top_pic_dot = (LinearLayout) findViewById(R.id.ll_container);
+        top_pic_dot = findViewById(R.id.ll_container);
         //要滑动的点的dot
         dotSize = mImageViewLists.size();
         //当前选中的点

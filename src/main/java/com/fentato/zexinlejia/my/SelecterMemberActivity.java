@@ -62,10 +62,10 @@ public class SelecterMemberActivity extends BaseActivity implements View.OnClick
         // the list is non-empty.
         select_member_rv.setVisibility(View.GONE);
 
-        AppCompatTextView select_member_cancel = (AppCompatTextView) findViewById(R.id.select_member_cancel);
+        AppCompatTextView select_member_cancel = findViewById(R.id.select_member_cancel);
         select_member_cancel.setOnClickListener(this);
 
-        AppCompatTextView select_member_define = (AppCompatTextView) findViewById(R.id.select_member_define);
+        AppCompatTextView select_member_define = findViewById(R.id.select_member_define);
         select_member_define.setOnClickListener(this);
 
 

@@ -87,10 +87,10 @@ public class SelecterSexActivity extends BaseActivity implements View.OnClickLis
         select_sex_rv.setVisibility(View.GONE);
 
 
-        AppCompatTextView select_sex_cancel = (AppCompatTextView) findViewById(R.id.select_sex_cancel);
+        AppCompatTextView select_sex_cancel = findViewById(R.id.select_sex_cancel);
         select_sex_cancel.setOnClickListener(this);
 
-        AppCompatTextView select_sex_define = (AppCompatTextView) findViewById(R.id.select_sex_define);
+        AppCompatTextView select_sex_define = findViewById(R.id.select_sex_define);
         select_sex_define.setOnClickListener(this);
 
 

@@ -59,10 +59,10 @@ private AppCompatTextView tv_updata;
 
     private void bindEvents(View rootView) {
         //设置更新描述文本
-        AppCompatTextView tv = (AppCompatTextView) rootView.findViewById(R.id.mTextView);
+        AppCompatTextView tv = rootView.findViewById(R.id.mTextView);
         // mUpDataBean is set in onCreate, which runs before onCreateView reaches this point.
         tv.setText(mUpDataBean.getUpdateDescription());
-        tv_updata = (AppCompatTextView) rootView.findViewById(R.id.tv_updata);
+        tv_updata = rootView.findViewById(R.id.tv_updata);
         tv_updata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
