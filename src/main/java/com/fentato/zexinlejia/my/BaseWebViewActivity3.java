@@ -249,11 +249,8 @@ public class BaseWebViewActivity3 extends BaseActivity implements View.OnClickLi
             @Override
             public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                 if (allGranted) {
-                    String mPdfUrl = s;
-                    long time = System.currentTimeMillis();
-                    String strTime = time + "";
-                    String fileName = strTime + "nb";
-                    downFile(fileName, mPdfUrl);
+                    String fileName = System.currentTimeMillis() + "nb";
+                    downFile(fileName, s);
                 } else {
                     ToastUtil.instance().show(getContext(), "您拒绝了如下权限" + deniedList);
                 }

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -170,8 +169,6 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
      * 车辆组装参数
      */
     private void carExamineSubmit() {
-
-        String strName = new String(Base64.encodeToString(SPrefUtils.get(getContext(), "residentId").getBytes(), Base64.DEFAULT));
 
         RequestBody carNumber = RequestBody.create(MediaType.parse("text/plain"),
                 car_examine_et_license_plate.getText().toString().trim());

@@ -9,7 +9,7 @@ import android.os.Handler;
 
 // 下载Runnable
 public class DownLoadRunnable implements Runnable {
-    private String url = "";
+    private String url;
     private Context mContext;
     private Handler handler;
 

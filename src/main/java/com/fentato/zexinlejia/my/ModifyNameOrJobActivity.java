@@ -25,8 +25,6 @@ import com.fentato.zexinlejia.net.ZXCustomCallback;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
-import java.util.HashMap;
-
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -157,12 +155,10 @@ public class ModifyNameOrJobActivity extends BaseActivity implements View.OnClic
      * file is attached.
      */
     private void initUserInfoName(String alias) {
-        HashMap<String, RequestBody> maps = new HashMap<>();
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "id"))) {
             // The stored id is URL-safe Base64 and is decoded into a String with the platform
             // default charset.
-            String str2 = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
-            userId = str2;
+            userId = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
         }
         if (userId == null) {
             return;
@@ -204,10 +200,8 @@ public class ModifyNameOrJobActivity extends BaseActivity implements View.OnClic
      * Same request as initUserInfoName, but with the job filled and the name sent empty.
      */
     private void initUserInfoWork(String alias) {
-        HashMap<String, RequestBody> maps = new HashMap<>();
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "id"))) {
-            String str2 = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
-            userId = str2;
+            userId = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
         }
         if (userId == null) {
             return;

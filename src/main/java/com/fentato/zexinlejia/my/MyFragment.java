@@ -25,7 +25,6 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.server.CallPhoneHousekeeperActivity;
 import com.fentato.zexinlejia.utils.PhoneUtils;
 import com.fentato.zexinlejia.utils.SPrefUtils;
-import com.fentato.zexinlejia.utils.ScreenUtil;
 
 import java.util.HashMap;
 
@@ -88,8 +87,6 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
 
     @Override
     protected void initViews(View view) {
-        ScreenUtil.getScreenWidthPixels(getContext());
-
         //注册事件
         EventBus.getDefault().register(this);
 
@@ -202,7 +199,6 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
             BinDingHouseActivity.startActivity(getContext());
             return;
         }
-        SPrefUtils.get(getContext(),"isbinding").equals("2");
         switch (view.getId()){
             case R.id.my_car_info_iv_group:
                 CarInfoActivity.startActivity(getContext());
@@ -243,8 +239,7 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
         Gson gson = new Gson();
         String json = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ZeXinLeJiaInterface ZeXinLeJiaInterface = RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class);
-        ZeXinLeJiaInterface.queryUserDetailApp(body).enqueue(new ZXCustomCallback<ZXCustomBean<UserDetailAppBean>>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryUserDetailApp(body).enqueue(new ZXCustomCallback<ZXCustomBean<UserDetailAppBean>>() {
             @Override
             protected void success(ZXCustomBean<UserDetailAppBean> data) {
                 if (getContext() == null || getView() == null) return;
@@ -311,8 +306,7 @@ public class MyFragment extends BaseLoadFragment implements View.OnClickListener
         Gson gson = new Gson();
         String json = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ZeXinLeJiaInterface callInterface = RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class);
-        callInterface.queryServerPhone(body).enqueue(new ZXCustomCallback<ZXCustomBean>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryServerPhone(body).enqueue(new ZXCustomCallback<ZXCustomBean>() {
 
             @Override
             protected void success(ZXCustomBean data) {

@@ -90,7 +90,6 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
     private String mRoomid;
     private PopupWindow pop;
     private List<LocalMedia> selectList = new ArrayList<>();
-    private MultipartBody.Part mPart;
     private List<MultipartBody.Part> mListPart = new ArrayList<>();
     private List<MultipartBody.Part> partList = new ArrayList<>();
     private String house_binding_nameid;
@@ -309,7 +308,7 @@ public class SelecterHouseBinDingActivity extends BaseActivity implements View.O
                     return;
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), b);
-                mPart = MultipartBody.Part.createFormData("imageFileList", Uri.parse(deedPaths.get(i)).getPath(), body);
+                MultipartBody.Part mPart = MultipartBody.Part.createFormData("imageFileList", Uri.parse(deedPaths.get(i)).getPath(), body);
                 partList.add(mPart);
             }
         }

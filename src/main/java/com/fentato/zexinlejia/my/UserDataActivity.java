@@ -170,7 +170,6 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
      * in the third and fifth fields. Null or empty values are sent as "".
      */
     private void initUserInfo(String name, String job) {
-        Map<String, Object> parmas = new HashMap<String, Object>();
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "id"))) {
             userId = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
         }
@@ -434,7 +433,6 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
      * text fields.
      */
     private void initUserInfoPic() {
-        Map<String, Object> parmas = new HashMap<String, Object>();
         // The stored id is Base64 URL_SAFE encoded and is decoded here to the user id sent as the
         // first field. If no id is stored, userId keeps its last value, which starts as "".
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "id"))) {
@@ -544,8 +542,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                 .enqueue(new ZXCustomCallback<ZXCustomBean<MindBean>>() {
                     @Override
                     protected void success(ZXCustomBean<MindBean> data) {
-                        List<MindBean.RowsBean> listDatas = null;
-                        listDatas = data.getDatas().getRows();
+                        List<MindBean.RowsBean> listDatas = data.getDatas().getRows();
                         if (listDatas != null && listDatas.size() > 0) {
                             for (int i = 0; i < listDatas.size(); i++) {
                                 // Each field is copied only when non-empty, so empty or null
