@@ -185,16 +185,16 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
             // -2, -6 and -8 are WebViewClient.ERROR_HOST_LOOKUP, ERROR_CONNECT and ERROR_TIMEOUT,
             // and all three show the same toast. Other codes show nothing.
             switch (errorCode) {
-                case -2:
+                case WebViewClient.ERROR_HOST_LOOKUP:
                     //Failed to connect to the remote server
                     //检查手机是否联网
                     ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
                     break;
-                case -6:
+                case WebViewClient.ERROR_CONNECT:
                     ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
                     //检查手机是否联网
                     break;
-                case -8:
+                case WebViewClient.ERROR_TIMEOUT:
                     //The server's host name could not be resolved
                     //检查下面的ip或者域名是否正确
                     ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
@@ -313,7 +314,7 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width sheet as tall as its content.
         // The transparent background lets outside touches dismiss it.
-        pop = new PopupWindow(bottomView, -1, -2);
+        pop = new PopupWindow(bottomView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.setBackgroundDrawable(new ColorDrawable(0));
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);

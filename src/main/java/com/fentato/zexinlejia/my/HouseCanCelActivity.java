@@ -118,7 +118,7 @@ public class HouseCanCelActivity extends BaseActivity implements View.OnClickLis
                             // The screen fills only when code is "1" and datas is present. Code
                             // "1" with null datas falls to the branches below.
                             if (response.body().getDatas() != null &&
-                                    response.body().getCode().equals("1")) {
+                                    response.body().getCode().equals(Constant.CODE)) {
                                 // Both lists are emptied so that a repeated load cannot stack
                                 // images from an earlier reply.
                                 mList.clear();

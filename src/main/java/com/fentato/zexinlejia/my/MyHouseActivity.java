@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.fentato.zexinlejia.R;
 import com.fentato.zexinlejia.base.BaseActivity;
 import com.fentato.zexinlejia.base.BasePresenter;
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.common.ToastUtil;
 import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.my.adapter.MyHouseAdapterTwo;
@@ -143,7 +144,7 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
                 refreshLayout_my_house.finishRefresh();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().getDatas() != null && response.body().getCode().equals("1")) {
+                        if (response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)) {
                             List<ResidentHouseListBean> list = response.body().getDatas();
                             if (list != null && list.size() > 0) {
                                 adapterTwo.setNewData(list);

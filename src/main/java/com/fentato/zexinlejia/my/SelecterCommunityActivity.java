@@ -20,6 +20,7 @@ import com.google.gson.GsonBuilder;
 import com.fentato.zexinlejia.R;
 import com.fentato.zexinlejia.base.BaseActivity;
 import com.fentato.zexinlejia.base.BasePresenter;
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.common.ToastUtil;
 import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.my.eventbus.MyEventThree;
@@ -139,7 +140,7 @@ public class SelecterCommunityActivity extends BaseActivity implements View.OnCl
                         // Success needs code "1" and non-null datas. Code "999" clears the login
                         // state and opens the login page. Any other code, including "1" with null
                         // datas, shows the server message.
-                        if (response.body().getDatas() != null && response.body().getCode().equals("1")) {
+                        if (response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)) {
                             List<HouseProjectBean.DatasBean> mDatas = response.body().getDatas();
                             // An empty project list leaves the wheel hidden and the selection
                             // null.

@@ -345,7 +345,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                                 .selectionData(selectList)
                                 .selectionMode(PictureConfig.MULTIPLE)//可多选  单选是  PictureConfig.SINGLE
                                 .imageEngine(GlideEngine.createGlideEngine())
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     case R.id.tv_camera:
                         //拍照
@@ -353,7 +353,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                                 .openCamera(PictureMimeType.ofImage())
                                 .selectionData(selectList)
                                 .imageEngine(GlideEngine.createGlideEngine())
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
 
                 }
@@ -418,7 +418,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             selectList.clear();
             // 图片选择结果回调
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 selectList.addAll(list);
                 // The upload starts as soon as a picture is returned, with no separate confirm
