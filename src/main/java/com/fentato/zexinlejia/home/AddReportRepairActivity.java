@@ -100,7 +100,7 @@ public class AddReportRepairActivity extends BaseActivity implements View.OnClic
 
     mDialog = new LoadingDailog.Builder(this).setMessage("加载中...").setCancelable(true).setCancelOutside(false).create();
 
-    report_add_photo = (RecyclerView) findViewById(R.id.report_add_photo);
+    report_add_photo = findViewById(R.id.report_add_photo);
 
     // The photo grid has three columns.
     GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
@@ -113,23 +113,23 @@ public class AddReportRepairActivity extends BaseActivity implements View.OnClic
     addReportAdapter.setSelectData(list);
     report_add_photo.setAdapter(addReportAdapter);
 
-    report_back = (AppCompatImageView) findViewById(R.id.report_back);
+    report_back = findViewById(R.id.report_back);
     report_back.setOnClickListener(this);
 
-    mReportAddEt = (EditText) findViewById(R.id.report_add_et);
+    mReportAddEt = findViewById(R.id.report_add_et);
 
-    mReportAddSubmit = (AppCompatImageView) findViewById(R.id.report_add_submit);
+    mReportAddSubmit = findViewById(R.id.report_add_submit);
     mReportAddSubmit.setOnClickListener(this);
 
-    mReportHouseName = (AppCompatTextView) findViewById(R.id.report_add_houseName);
+    mReportHouseName = findViewById(R.id.report_add_houseName);
     mReportHouseName.setOnClickListener(this);
     // The project name and the room name are joined with no separator.
     mReportHouseName.setText(SPrefUtils.get(getContext(), "projectName") + SPrefUtils.get(getContext(), "roomName"));
 
-    mReportAddType = (AppCompatTextView) findViewById(R.id.report_add_type);
+    mReportAddType = findViewById(R.id.report_add_type);
     mReportAddType.setOnClickListener(this);
 
-    report_add_content = (AppCompatTextView) findViewById(R.id.report_add_content);
+    report_add_content = findViewById(R.id.report_add_content);
     SpannableStringBuilder builder = new SpannableStringBuilder("内容描述*");
     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#F51818"));
     // The span covers index 4 to 5 of the five-character label "内容描述*", so only the trailing

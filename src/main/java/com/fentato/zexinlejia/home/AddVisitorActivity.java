@@ -95,29 +95,29 @@ public class AddVisitorActivity extends BaseActivity implements View.OnClickList
         View status_bar_fix = findViewById(R.id.status_bar_fix);
         // The spacer is sized to the status bar height so content starts below the status bar.
         status_bar_fix.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(this)));
-        add_visitor = (AppCompatTextView) findViewById(R.id.add_visitor);
+        add_visitor = findViewById(R.id.add_visitor);
         add_visitor.setOnClickListener(this);
-        add_visitor_qr_code_creation_time_et = (AppCompatTextView) findViewById(R.id.add_visitor_qr_code_creation_time_et);
-        add_visitor_qr_code_not_time_et = (AppCompatTextView) findViewById(R.id.add_visitor_qr_code_not_time_et);
-        add_visitor_id_group = (ConstraintLayout) findViewById(R.id.add_visitor_id_group);
+        add_visitor_qr_code_creation_time_et = findViewById(R.id.add_visitor_qr_code_creation_time_et);
+        add_visitor_qr_code_not_time_et = findViewById(R.id.add_visitor_qr_code_not_time_et);
+        add_visitor_id_group = findViewById(R.id.add_visitor_id_group);
         add_visitor_id_group.setOnClickListener(this);
         options1Items.add("亲友");
         options1Items.add("外卖");
         options1Items.add("家政");
         options1Items.add("更多");
 
-        add_visitor_name_et = (AppCompatEditText) findViewById(R.id.add_visitor_name_et);
-        add_visitor_phone_et = (AppCompatEditText) findViewById(R.id.add_visitor_phone_et);
-        add_visitor_car_brand_et = (AppCompatEditText) findViewById(R.id.add_visitor_car_brand_et);
-        add_visitor_qr_code_et = (AppCompatEditText) findViewById(R.id.add_visitor_qr_code_et);
-        add_visitor = (AppCompatTextView) findViewById(R.id.add_visitor);
-        add_visitor_id_et = (AppCompatTextView) findViewById(R.id.add_visitor_id_et);
+        add_visitor_name_et = findViewById(R.id.add_visitor_name_et);
+        add_visitor_phone_et = findViewById(R.id.add_visitor_phone_et);
+        add_visitor_car_brand_et = findViewById(R.id.add_visitor_car_brand_et);
+        add_visitor_qr_code_et = findViewById(R.id.add_visitor_qr_code_et);
+        add_visitor = findViewById(R.id.add_visitor);
+        add_visitor_id_et = findViewById(R.id.add_visitor_id_et);
 
-        add_visitor_qr_code_creation_time_group = (ConstraintLayout) findViewById(R.id.add_visitor_qr_code_creation_time_group);
+        add_visitor_qr_code_creation_time_group = findViewById(R.id.add_visitor_qr_code_creation_time_group);
         add_visitor_qr_code_creation_time_group.setOnClickListener(this);
-        add_visitor_qr_code_not_time_group = (ConstraintLayout) findViewById(R.id.add_visitor_qr_code_not_time_group);
+        add_visitor_qr_code_not_time_group = findViewById(R.id.add_visitor_qr_code_not_time_group);
         add_visitor_qr_code_not_time_group.setOnClickListener(this);
-        add_visitor_back = (AppCompatImageView) findViewById(R.id.add_visitor_back);
+        add_visitor_back = findViewById(R.id.add_visitor_back);
         add_visitor_back.setOnClickListener(this);
     }
 

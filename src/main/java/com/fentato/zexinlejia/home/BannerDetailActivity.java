@@ -57,7 +57,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         id = getIntent().getStringExtra("id");
-        banner_details_wb = (WebView) findViewById(R.id.banner_details_wb);
+        banner_details_wb = findViewById(R.id.banner_details_wb);
         id = getIntent().getStringExtra("id");
         //获取WebView设置
         webSettings = banner_details_wb.getSettings();

@@ -79,11 +79,11 @@ public class BannerDetailTwoActivity extends BaseActivity implements View.OnClic
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
         title = getIntent().getStringExtra("title");
-        banner_details_two_wb = (WebView) findViewById(R.id.banner_details_two_wb);
-        banner_back = (AppCompatImageView) findViewById(R.id.banner_back);
+        banner_details_two_wb = findViewById(R.id.banner_details_two_wb);
+        banner_back = findViewById(R.id.banner_back);
         banner_back.setOnClickListener(this);
-        banner_title = (AppCompatTextView) findViewById(R.id.banner_title);
-        web_pb = (ProgressBar) findViewById(R.id.web_pb);
+        banner_title = findViewById(R.id.banner_title);
+        web_pb = findViewById(R.id.web_pb);
         //获取WebView设置
         webSettings = banner_details_two_wb.getSettings();
         //JavaScript是否启用

@@ -63,9 +63,9 @@ public class CommunityInfoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        complaint_back = (AppCompatImageView) findViewById(R.id.complaint_back);
+        complaint_back = findViewById(R.id.complaint_back);
         complaint_back.setOnClickListener(this);
-        mHomeRecyclerView = (RecyclerView) findViewById(R.id.community_info_rv);
+        mHomeRecyclerView = findViewById(R.id.community_info_rv);
         homePageAdapterTest = new HomePageAdapterTest(getContext(), R.layout.home_community_item, mList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -83,7 +83,7 @@ public class CommunityInfoActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_communityinfo);
+        mRefreshLayout = findViewById(R.id.refreshLayout_communityinfo);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -113,12 +113,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         //协议提示文字
-        AppCompatTextView loginOne = (AppCompatTextView) findViewById(R.id.login_one);
+        AppCompatTextView loginOne = findViewById(R.id.login_one);
 
-        mLoginLand = (AppCompatTextView) findViewById(R.id.login_land);
+        mLoginLand = findViewById(R.id.login_land);
         mLoginLand.setEnabled(true);
-        mLoginPhone = (EditText) findViewById(R.id.login_phone);
-        mLoginVerificationCode = (EditText) findViewById(R.id.login_verification_code);
+        mLoginPhone = findViewById(R.id.login_phone);
+        mLoginVerificationCode = findViewById(R.id.login_verification_code);
 
         //点击同意隐私政策
         SpannableStringBuilder spannableString = new SpannableStringBuilder("点击即表示同意《隐私政策》和《服务条款》");
@@ -131,9 +131,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginOne.setHighlightColor(getContext().getResources().getColor(R.color.transparent));
         loginOne.setText(spannableString);
         //协议同意
-        login_cb = (CheckBox) findViewById(R.id.login_cb);
+        login_cb = findViewById(R.id.login_cb);
         //获取验证码
-        get_verification_code = (AppCompatTextView) findViewById(R.id.get_verification_code);
+        get_verification_code = findViewById(R.id.get_verification_code);
 
         get_verification_code.setOnClickListener(this);
         mLoginVerificationCode.setOnClickListener(this);

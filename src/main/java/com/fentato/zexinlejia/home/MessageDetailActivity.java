@@ -66,14 +66,14 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         mNumber = intent.getIntExtra("mNumber", 0);
         lastPosition = intent.getIntExtra("lastPosition", 0);
 
-        message_detail_back = (AppCompatImageView) findViewById(R.id.message_detail_back);
+        message_detail_back = findViewById(R.id.message_detail_back);
         message_detail_back.setOnClickListener(this);
 
-        message_detail_title = (AppCompatTextView) findViewById(R.id.message_detail_title);
-        message_detail_time = (AppCompatTextView) findViewById(R.id.message_detail_time);
-        message_detail_content = (AppCompatTextView) findViewById(R.id.message_detail_content);
+        message_detail_title = findViewById(R.id.message_detail_title);
+        message_detail_time = findViewById(R.id.message_detail_time);
+        message_detail_content = findViewById(R.id.message_detail_content);
 
-        message_detail_btn = (AppCompatTextView) findViewById(R.id.message_detail_btn);
+        message_detail_btn = findViewById(R.id.message_detail_btn);
         message_detail_btn.setOnClickListener(this);
 
         if (mRowsBean != null) {

@@ -79,7 +79,7 @@ public class MindAccessControlActivity extends BaseActivity implements View.OnCl
         // Registered here and unregistered in onDestroy. Without the pairing the bus would keep a
         // reference to a finished activity.
         EventBus.getDefault().register(this);//eventbus开启监听
-        mind_rv = (RecyclerView) findViewById(R.id.mind_rv);
+        mind_rv = findViewById(R.id.mind_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(MindAccessControlActivity.this);
         adapter = new MindAdapter(getContext(), R.layout.activity_mind_item, mList);
         mind_rv.setLayoutManager(layoutManager);
@@ -103,13 +103,13 @@ public class MindAccessControlActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        mind_back = (AppCompatImageView) findViewById(R.id.mind_back);
+        mind_back = findViewById(R.id.mind_back);
         mind_back.setOnClickListener(this);
 
-        mind_add_family = (AppCompatTextView) findViewById(R.id.mind_add_family);
+        mind_add_family = findViewById(R.id.mind_add_family);
         mind_add_family.setOnClickListener(this);
 
-        refreshLayout_mind = (SmartRefreshLayout) findViewById(R.id.refreshLayout_mind);
+        refreshLayout_mind = findViewById(R.id.refreshLayout_mind);
         refreshLayout_mind.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout_mind.setRefreshFooter(new ClassicsFooter(getContext()));
 
@@ -146,7 +146,7 @@ public class MindAccessControlActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        mind_open_door = (AppCompatImageView) findViewById(R.id.mind_open_door);
+        mind_open_door = findViewById(R.id.mind_open_door);
         mind_open_door.setOnClickListener(this);
 
     }

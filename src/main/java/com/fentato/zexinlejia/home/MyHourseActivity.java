@@ -155,11 +155,11 @@ public class MyHourseActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> map = new HashMap<>();
         // Click-tracking payload: ids come from preferences, clickType "9" and clientType "2" are
         // fixed.
-        map.put("roomId", (String) SPrefUtils.get(MyApplication.getContext(), "roomId"));
+        map.put("roomId", SPrefUtils.get(MyApplication.getContext(), "roomId"));
 
-        map.put("residentId", (String) SPrefUtils.get(MyApplication.getContext(), "residentId"));
+        map.put("residentId", SPrefUtils.get(MyApplication.getContext(), "residentId"));
         map.put("clickType", "9");
-        String phone = (String) SPrefUtils.get(getContext(), "user_phone");
+        String phone = SPrefUtils.get(getContext(), "user_phone");
         map.put("phone", phone);
         map.put("clientType", "2");
 
@@ -192,9 +192,9 @@ public class MyHourseActivity extends BaseActivity implements View.OnClickListen
      */
     private void initMyHouse() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("residentId", (String) SPrefUtils.get(getContext(), "residentId"));
-        map.put("userId", (String) SPrefUtils.get(getContext(), "userId"));
-        map.put("openId", (String) SPrefUtils.get(getContext(), "deviceId"));
+        map.put("residentId", SPrefUtils.get(getContext(), "residentId"));
+        map.put("userId", SPrefUtils.get(getContext(), "userId"));
+        map.put("openId", SPrefUtils.get(getContext(), "deviceId"));
         map.put("client_type", "2");
         String json = new GsonBuilder()
                 .disableHtmlEscaping()

@@ -300,8 +300,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
      */
     private void initDataLike(int type) {
         HashMap<String, String> map= new HashMap<>();
-        if (!TextUtils.isEmpty((String) SPrefUtils.get(getContext(), "id"))) {
-             str2 = new String(Base64.decode((String) SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
+        if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "id"))) {
+             str2 = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
         }
         if (!TextUtils.isEmpty(rowsBean.getId())) {
             map.put("messageId", "" + rowsBean.getId());
@@ -309,8 +309,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         Log.i("likelog", str2);
         map.put("type", "" + type);
         map.put("residentId", str2);
-        map.put("userId", (String) SPrefUtils.get(getContext(), "userId"));
-        map.put("openId", (String) SPrefUtils.get(getContext(), "deviceId"));
+        map.put("userId", SPrefUtils.get(getContext(), "userId"));
+        map.put("openId", SPrefUtils.get(getContext(), "deviceId"));
         map.put("client_type", "2");
         Log.i("likelog", "messageId:"+rowsBean.getId()+"---->");
         // Plain Gson here, so HTML characters are escaped, unlike the maps in MyHourseActivity.

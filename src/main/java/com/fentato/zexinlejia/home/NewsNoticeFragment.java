@@ -71,7 +71,7 @@ public class NewsNoticeFragment extends BaseLoadFragment implements View.OnClick
                 .setCancelable(true)
                 .setCancelOutside(false)
                 .create();
-        news_notice_rv = (RecyclerView) view.findViewById(R.id.news_notice_rv);
+        news_notice_rv = view.findViewById(R.id.news_notice_rv);
         noticeAdapter = new NewsNoticeAdapter(getContext(), R.layout.fragment_news_notice_item, mList);
 
         // Inflated with no parent. It is shown only when a successful response leaves mList empty.
@@ -93,7 +93,7 @@ public class NewsNoticeFragment extends BaseLoadFragment implements View.OnClick
             }
         });
 
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout_news);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout_news);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -72,7 +72,7 @@ public class NewsNoticeFragmentTwo extends BaseLoadFragment implements View.OnCl
                 .setCancelable(true)
                 .setCancelOutside(false)
                 .create();
-        news_notice_rv = (RecyclerView) view.findViewById(R.id.news_notice_rv_other);
+        news_notice_rv = view.findViewById(R.id.news_notice_rv_other);
         noticeAdapter = new NewsNoticeAdapterOther(getContext(), R.layout.fragment_news_notice_item_other, mList);
 
         // Inflated without a parent. It is used only when a successful response leaves mList
@@ -96,7 +96,7 @@ public class NewsNoticeFragmentTwo extends BaseLoadFragment implements View.OnCl
             }
         });
 
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout_news_other);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout_news_other);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -58,14 +58,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initViews() {
         detailList = (PaidSeeDetailBean) getIntent().getExtras().getSerializable("detailList");
-        order_detail_back = (AppCompatImageView) findViewById(R.id.order_detail_back);
+        order_detail_back = findViewById(R.id.order_detail_back);
         order_detail_back.setOnClickListener(this);
-        order_detail_total_money = (AppCompatTextView) findViewById(R.id.order_detail_total_money);
-        order_detail_number = (AppCompatTextView) findViewById(R.id.order_detail_number);
-        order_detail_place_time = (AppCompatTextView) findViewById(R.id.order_detail_place_time);
-        order_detail_pay_type = (AppCompatTextView) findViewById(R.id.order_detail_pay_type);
-        order_detail_pay_time = (AppCompatTextView) findViewById(R.id.order_detail_pay_time);
-        order_detail_rv = (RecyclerView) findViewById(R.id.order_detail_rv);
+        order_detail_total_money = findViewById(R.id.order_detail_total_money);
+        order_detail_number = findViewById(R.id.order_detail_number);
+        order_detail_place_time = findViewById(R.id.order_detail_place_time);
+        order_detail_pay_type = findViewById(R.id.order_detail_pay_type);
+        order_detail_pay_time = findViewById(R.id.order_detail_pay_time);
+        order_detail_rv = findViewById(R.id.order_detail_rv);
         // Without an order or detail rows, detailAdapter stays null, and the RecyclerView gets a
         // null adapter and shows no rows.
         if (null != detailList) {
@@ -100,9 +100,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             order_detail_pay_type.setText("微信支付");
 
         }
-        order_detail_ask_bill_tv = (AppCompatTextView) findViewById(R.id.order_detail_ask_bill_tv);
+        order_detail_ask_bill_tv = findViewById(R.id.order_detail_ask_bill_tv);
         order_detail_ask_bill_tv.setOnClickListener(this);
-        order_detail_apply_refund_tv = (AppCompatTextView) findViewById(R.id.order_detail_apply_refund_tv);
+        order_detail_apply_refund_tv = findViewById(R.id.order_detail_apply_refund_tv);
         order_detail_apply_refund_tv.setOnClickListener(this);
     }
 

@@ -87,11 +87,11 @@ public class PropertyPayTwoFragment extends BaseLoadFragment implements View.OnC
         payAdapter = new PropertyPayTwoAdapter(getContext(),R.layout.property_pay_two_item, mListData);
         mPropertyPayRv.setAdapter(payAdapter);
         payAdapter.notifyDataSetChanged();
-        property_pay_two_default_page = (AppCompatImageView) view.findViewById(R.id.property_pay_two_default_page);
+        property_pay_two_default_page = view.findViewById(R.id.property_pay_two_default_page);
 
-        no_network_reload_ll = (LinearLayout)view.findViewById(R.id.no_network_reload_ll);
+        no_network_reload_ll = view.findViewById(R.id.no_network_reload_ll);
         no_network_reload_ll.setOnClickListener(this);
-        refreshLayout_property_pay_two = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout_property_pay_two);
+        refreshLayout_property_pay_two = view.findViewById(R.id.refreshLayout_property_pay_two);
         //刷新
         refreshLayout_property_pay_two.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout_property_pay_two.setRefreshFooter(new ClassicsFooter(getContext()));

@@ -94,7 +94,7 @@ public class ReportContinueHandleActivity extends BaseActivity implements View.O
         status_bar_fix.setLayoutParams(layoutParams);
 
         eventOrderId = getIntent().getStringExtra("id");
-        report_handler_photo = (RecyclerView) findViewById(R.id.report_handler_photo);
+        report_handler_photo = findViewById(R.id.report_handler_photo);
         // Picked photos show three per row.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
         addReportAdapter = new AddReportAdapter();
@@ -104,15 +104,15 @@ public class ReportContinueHandleActivity extends BaseActivity implements View.O
         addReportAdapter.setSelectData(mList);
         report_handler_photo.setAdapter(addReportAdapter);
 
-        report_handler_back = (AppCompatImageView) findViewById(R.id.report_handler_back);
+        report_handler_back = findViewById(R.id.report_handler_back);
         report_handler_back.setOnClickListener(this);
 
-        report_handler_et = (EditText) findViewById(R.id.report_handler_et);
-        report_handler_submit = (AppCompatImageView) findViewById(R.id.report_handler_submit);
+        report_handler_et = findViewById(R.id.report_handler_et);
+        report_handler_submit = findViewById(R.id.report_handler_submit);
         report_handler_submit.setOnClickListener(this);
 
-        mReportHouseName = (AppCompatTextView) findViewById(R.id.report_add_houseName);
-        mReportAddType = (AppCompatTextView) findViewById(R.id.report_add_type);
+        mReportHouseName = findViewById(R.id.report_add_houseName);
+        mReportAddType = findViewById(R.id.report_add_type);
 
     }
 

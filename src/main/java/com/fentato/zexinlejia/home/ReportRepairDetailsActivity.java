@@ -115,22 +115,22 @@ public class ReportRepairDetailsActivity extends BaseActivity implements View.On
         // initDate puts this field into the request map, so it must be set before that request is
         // built.
         id=getIntent().getStringExtra("id");
-        report_details_back=(AppCompatImageView) findViewById(R.id.report_details_back);
+        report_details_back=findViewById(R.id.report_details_back);
         report_details_back.setOnClickListener(this);
-        report_details_rv=(RecyclerView)findViewById(R.id.report_details_rv);
+        report_details_rv=findViewById(R.id.report_details_rv);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         // The adapter is attached to the RecyclerView only once processing records arrive. An
         // order with no records leaves the list without an adapter.
         detailsAdapter=new ReportRepairDetailsAdapter();
         report_details_rv.setLayoutManager(layoutManager);
-        report_details_oddNumber_Tv=(AppCompatTextView)findViewById(R.id.report_details_oddNumber_Tv);
-        report_details_homeAddress_Tv=(AppCompatTextView)findViewById(R.id.report_details_homeAddress_Tv);
-        report_details_type_Tv=(AppCompatTextView)findViewById(R.id.report_details_type_Tv);
-        report_details_creation_time_Tv=(AppCompatTextView)findViewById(R.id.report_details_creation_time_Tv);
-        report_details_handler_Tv=(AppCompatTextView)findViewById(R.id.report_details_handler_Tv);
-        report_details_call_phone_Tv=(AppCompatTextView)findViewById(R.id.report_details_call_phone_Tv);
+        report_details_oddNumber_Tv=findViewById(R.id.report_details_oddNumber_Tv);
+        report_details_homeAddress_Tv=findViewById(R.id.report_details_homeAddress_Tv);
+        report_details_type_Tv=findViewById(R.id.report_details_type_Tv);
+        report_details_creation_time_Tv=findViewById(R.id.report_details_creation_time_Tv);
+        report_details_handler_Tv=findViewById(R.id.report_details_handler_Tv);
+        report_details_call_phone_Tv=findViewById(R.id.report_details_call_phone_Tv);
         report_details_call_phone_Tv.setOnClickListener(this);
-        report_details_info_Tv=(AppCompatTextView)findViewById(R.id.report_details_info_Tv);
+        report_details_info_Tv=findViewById(R.id.report_details_info_Tv);
         report_details_info_Tv.setOnClickListener(this);
     }
 

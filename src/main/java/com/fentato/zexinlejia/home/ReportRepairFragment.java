@@ -83,7 +83,7 @@ public class ReportRepairFragment extends BaseLoadFragment<ReportRepairContract.
     protected void initViews(View view) {
         // Registered here and unregistered in onDestroy, guarded by isRegistered.
         EventBus.getDefault().register(this);
-        report_rv = (RecyclerView) view.findViewById(R.id.report_rv);
+        report_rv = view.findViewById(R.id.report_rv);
        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         repairAdapter = new ReportRepairAdapter();
         report_rv.setLayoutManager(linearLayoutManager);

@@ -60,10 +60,10 @@ public class ReportTypeActivity extends BaseActivity<ReportTypeContract.Presente
         // Runs before the views are looked up. The window goes full width, wraps its height, sits
         // at the bottom and has no decor padding.
         setDialogWidthOrHeight();
-        reporty_type_rv = (WheelView) findViewById(R.id.reporty_type_rv);
-        reporty_type_cancel = (AppCompatTextView) findViewById(R.id.reporty_type_cancel);
+        reporty_type_rv = findViewById(R.id.reporty_type_rv);
+        reporty_type_cancel = findViewById(R.id.reporty_type_cancel);
         reporty_type_cancel.setOnClickListener(this);
-        reporty_type_define = (AppCompatTextView) findViewById(R.id.reporty_type_define);
+        reporty_type_define = findViewById(R.id.reporty_type_define);
         reporty_type_define.setOnClickListener(this);
     }
 

@@ -38,11 +38,11 @@ public class ShoppingActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        tvEdit = (TextView) findViewById(R.id.tv_edit);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        cbAll = (CheckBox) findViewById(R.id.cb_all);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        bt = (Button) findViewById(R.id.bt);
+        tvEdit = findViewById(R.id.tv_edit);
+        rv = findViewById(R.id.rv);
+        cbAll = findViewById(R.id.cb_all);
+        tvPrice = findViewById(R.id.tv_price);
+        bt = findViewById(R.id.bt);
 
         xiaAdapter = new XiaAdapter(R.layout.item_123, listBeans);
         rv.setAdapter(xiaAdapter);

@@ -64,16 +64,16 @@ public class TwoOrderDetailActivity extends BaseActivity implements View.OnClick
         // initDataList sends this value as "orderNo", so it must be read before that request is
         // made.
         orderNo = getIntent().getStringExtra("orderNo");
-        order_detail_back = (AppCompatImageView) findViewById(R.id.order_detail_back);
+        order_detail_back = findViewById(R.id.order_detail_back);
         order_detail_back.setOnClickListener(this);
-        order_detail_total_money = (AppCompatTextView) findViewById(R.id.order_detail_total_money);
-        order_detail_info_group = (ConstraintLayout) findViewById(R.id.order_detail_info_group);
+        order_detail_total_money = findViewById(R.id.order_detail_total_money);
+        order_detail_info_group = findViewById(R.id.order_detail_info_group);
         order_detail_info_group.setVisibility(View.GONE);
-        order_detail_number = (AppCompatTextView) findViewById(R.id.order_detail_number);
-        order_detail_place_time = (AppCompatTextView) findViewById(R.id.order_detail_place_time);
-        order_detail_pay_type = (AppCompatTextView) findViewById(R.id.order_detail_pay_type);
-        order_detail_pay_time = (AppCompatTextView) findViewById(R.id.order_detail_pay_time);
-        order_detail_rv = (RecyclerView) findViewById(R.id.order_detail_rv);
+        order_detail_number = findViewById(R.id.order_detail_number);
+        order_detail_place_time = findViewById(R.id.order_detail_place_time);
+        order_detail_pay_type = findViewById(R.id.order_detail_pay_type);
+        order_detail_pay_time = findViewById(R.id.order_detail_pay_time);
+        order_detail_rv = findViewById(R.id.order_detail_rv);
         // The adapter is built over detailList itself, so rows later appended to that list are
         // what it shows.
         detailAdapter = new TwoOrderDetailAdapter(getContext(), R.layout.activity_orderdetail_item, detailList);

@@ -88,7 +88,7 @@ public class VisitorPassageActivity extends BaseActivity implements View.OnClick
         // Paired with the unregister in onDestroy, so events stop reaching this screen once it is
         // destroyed.
         EventBus.getDefault().register(this); //注册
-        visitor_passage_rv = (RecyclerView) findViewById(R.id.visitor_passage_rv);
+        visitor_passage_rv = findViewById(R.id.visitor_passage_rv);
         passageAdapter = new VisitorPassageAdapter(R.layout.visitor_passage_item, visitorPassageBeanList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         visitor_passage_rv.setLayoutManager(linearLayoutManager);
@@ -96,9 +96,9 @@ public class VisitorPassageActivity extends BaseActivity implements View.OnClick
         View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, null, false);
         view_empty = view;
 
-        visitor_add = (AppCompatImageView) findViewById(R.id.visitor_add);
+        visitor_add = findViewById(R.id.visitor_add);
         visitor_add.setOnClickListener(this);
-        visitor_passage_back = (AppCompatImageView) findViewById(R.id.visitor_passage_back);
+        visitor_passage_back = findViewById(R.id.visitor_passage_back);
         visitor_passage_back.setOnClickListener(this);
         // A child-view click deletes that visitor record. A plain item click opens its detail by
         // record id.
@@ -118,7 +118,7 @@ public class VisitorPassageActivity extends BaseActivity implements View.OnClick
             }
         });
         //下拉刷新
-        refreshLayout_visitor_passage = (SmartRefreshLayout) findViewById(R.id.refreshLayout_visitor_passage);
+        refreshLayout_visitor_passage = findViewById(R.id.refreshLayout_visitor_passage);
         // Sets refreshType so initVisitor clears the list before page 1 is appended.
         refreshLayout_visitor_passage.setOnRefreshListener(new OnRefreshListener() {
             @Override

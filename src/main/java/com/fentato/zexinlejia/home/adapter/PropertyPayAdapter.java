@@ -76,7 +76,7 @@ public class PropertyPayAdapter extends BaseQuickAdapter<StayPayBean.RowsBean, B
         // last tap.
         baseViewHolder.addOnClickListener(R.id.property_pay_type);
 
-        CheckBox propertyPayBox = (CheckBox) baseViewHolder.getView(R.id.property_pay_type);
+        CheckBox propertyPayBox = baseViewHolder.getView(R.id.property_pay_type);
         propertyPayBox.setChecked(datasBean.isSelect());
 
     }

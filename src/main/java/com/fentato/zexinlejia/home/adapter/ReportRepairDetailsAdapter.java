@@ -198,13 +198,13 @@ public class ReportRepairDetailsAdapter extends RecyclerView.Adapter<ReportRepai
 
         public ReportRepairDetailViewHolder(View itemView) {
             super(itemView);
-            this.report_details_isHandler = (AppCompatTextView) itemView.findViewById(R.id.report_details_isHandler);
-            this.report_details_view4 = (View) itemView.findViewById(R.id.report_details_view4);
-            this.report_details_remark_tv = (AppCompatTextView) itemView.findViewById(R.id.report_details_remark_tv);
-            this.report_details_select = (AppCompatImageView) itemView.findViewById(R.id.report_details_select);
-            this.report_details_time = (AppCompatTextView) itemView.findViewById(R.id.report_details_time);
-            this.report_details_handler_info = (AppCompatTextView) itemView.findViewById(R.id.report_details_handler_info);
-            this.report_details_image_rv = (RecyclerView) itemView.findViewById(R.id.report_details_image_rv);
+            this.report_details_isHandler = itemView.findViewById(R.id.report_details_isHandler);
+            this.report_details_view4 = itemView.findViewById(R.id.report_details_view4);
+            this.report_details_remark_tv = itemView.findViewById(R.id.report_details_remark_tv);
+            this.report_details_select = itemView.findViewById(R.id.report_details_select);
+            this.report_details_time = itemView.findViewById(R.id.report_details_time);
+            this.report_details_handler_info = itemView.findViewById(R.id.report_details_handler_info);
+            this.report_details_image_rv = itemView.findViewById(R.id.report_details_image_rv);
         }
     }
 }

@@ -44,25 +44,25 @@ public class ComplaintModel extends BaseModel implements ComplaintContract.Model
         partList.clear();
 
         RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"),"2");
-        RequestBody residentId = RequestBody.create(MediaType.parse("multipart/form-data"), (String) SPrefUtils.get(MyApplication.getContext(),"residentId"));
-        RequestBody projectId = RequestBody.create(MediaType.parse("multipart/form-data"),(String) SPrefUtils.get(MyApplication.getContext(),"projectId"));
-        RequestBody buildId = RequestBody.create(MediaType.parse("multipart/form-data"),(String) SPrefUtils.get(MyApplication.getContext(),"buildId"));
-        RequestBody roomId = RequestBody.create(MediaType.parse("multipart/form-data"),(String) SPrefUtils.get(MyApplication.getContext(),"roomId"));
+        RequestBody residentId = RequestBody.create(MediaType.parse("multipart/form-data"), SPrefUtils.get(MyApplication.getContext(),"residentId"));
+        RequestBody projectId = RequestBody.create(MediaType.parse("multipart/form-data"),SPrefUtils.get(MyApplication.getContext(),"projectId"));
+        RequestBody buildId = RequestBody.create(MediaType.parse("multipart/form-data"),SPrefUtils.get(MyApplication.getContext(),"buildId"));
+        RequestBody roomId = RequestBody.create(MediaType.parse("multipart/form-data"),SPrefUtils.get(MyApplication.getContext(),"roomId"));
         RequestBody status = RequestBody.create(MediaType.parse("multipart/form-data"),"2");
         RequestBody residentType = RequestBody.create(MediaType.parse("multipart/form-data"),"2");
-        RequestBody phoneNumber = RequestBody.create(MediaType.parse("multipart/form-data"), (String) SPrefUtils.get(MyApplication.getContext(),"user_phone"));
+        RequestBody phoneNumber = RequestBody.create(MediaType.parse("multipart/form-data"), SPrefUtils.get(MyApplication.getContext(),"user_phone"));
         RequestBody intro = RequestBody.create(MediaType.parse("multipart/form-data"),eventReportContent.trim());
 
         // Values read from SPrefUtils are cast to String, so each of these stored keys must hold a
         // String. complainType stays numeric in the JSON.
         HashMap<String,Object> map = new HashMap<>();
         map.put("complainType",type);
-        map.put("complainInitiator",(String) SPrefUtils.get(MyApplication.getContext(),"userName"));
-        map.put("complainPhone",(String) SPrefUtils.get(MyApplication.getContext(),"user_phone"));
+        map.put("complainInitiator",SPrefUtils.get(MyApplication.getContext(),"userName"));
+        map.put("complainPhone",SPrefUtils.get(MyApplication.getContext(),"user_phone"));
         map.put("complainContent",eventReportContent.trim());
-        map.put("projectId",(String) SPrefUtils.get(MyApplication.getContext(),"projectId"));
-        map.put("buildId",(String) SPrefUtils.get(MyApplication.getContext(),"buildId"));
-        map.put("roomId",(String) SPrefUtils.get(MyApplication.getContext(),"roomId"));
+        map.put("projectId",SPrefUtils.get(MyApplication.getContext(),"projectId"));
+        map.put("buildId",SPrefUtils.get(MyApplication.getContext(),"buildId"));
+        map.put("roomId",SPrefUtils.get(MyApplication.getContext(),"roomId"));
 
         String jsonStr = new Gson().toJson(map);
 

@@ -50,14 +50,14 @@ public class QDReportDetailAdapter extends BaseQuickAdapter<QDReportDetailBean.W
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, QDReportDetailBean.WorkOrderProcessHistoryDTOListBean qdReportDetailBean) {
-        qd_detail_progress_disc = (AppCompatImageView) baseViewHolder.getView(R.id.qd_detail_progress_disc);
+        qd_detail_progress_disc = baseViewHolder.getView(R.id.qd_detail_progress_disc);
         if (baseViewHolder.getLayoutPosition() == 0) {
             qd_detail_progress_disc.setImageResource(R.drawable.qd_disc);
         } else {
             qd_detail_progress_disc.setImageResource(R.drawable.qd_null_circle);
         }
         //判断当前是否为最后一行，并且设置隐藏
-        qd_detail_progress_strip = (AppCompatImageView) baseViewHolder.getView(R.id.qd_detail_progress_strip);
+        qd_detail_progress_strip = baseViewHolder.getView(R.id.qd_detail_progress_strip);
         // Rows are recycled, so both branches set visibility; otherwise a strip hidden on the last
         // row would stay hidden when the holder is reused.
         if (baseViewHolder.getLayoutPosition() == getData().size() - 1) {
@@ -94,7 +94,7 @@ public class QDReportDetailAdapter extends BaseQuickAdapter<QDReportDetailBean.W
         }
 
         //设置图片列表
-        qd_detail_progress_iv = (RecyclerView) baseViewHolder.getView(R.id.qd_detail_progress_iv);
+        qd_detail_progress_iv = baseViewHolder.getView(R.id.qd_detail_progress_iv);
         // Each bind builds a new three-column grid and adapter for this row's images.
         if (qdReportDetailBean.getImgUrl() != null) {
             //适配器

@@ -32,7 +32,7 @@ public class QDReportDetailImageAdapter extends BaseQuickAdapter<QDReportDetailB
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, QDReportDetailBean.CreateAttachFileBOListBean qdReportDetailBean) {
-        qd_detail_img_item = (AppCompatImageView) baseViewHolder.getView(R.id.qd_detail_img_item);
+        qd_detail_img_item = baseViewHolder.getView(R.id.qd_detail_img_item);
         //设置图片
         if (qdReportDetailBean.getUrl() != null) {
             Glide.with(mContext)

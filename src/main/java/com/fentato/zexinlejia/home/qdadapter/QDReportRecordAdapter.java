@@ -81,13 +81,13 @@ public class QDReportRecordAdapter extends BaseQuickAdapter<QDReportRecordBean.R
         baseViewHolder.addOnClickListener(R.id.qd_record_btn_cancel);
         baseViewHolder.addOnClickListener(R.id.qd_record_btn_evaluate);
         //状态标识
-        AppCompatImageView orderState = (AppCompatImageView) baseViewHolder.getView(R.id.qd_record_order_state);
+        AppCompatImageView orderState = baseViewHolder.getView(R.id.qd_record_order_state);
         //催单按钮
-        AppCompatTextView btn_reminder = (AppCompatTextView) baseViewHolder.getView(R.id.qd_record_btn_reminder);
+        AppCompatTextView btn_reminder = baseViewHolder.getView(R.id.qd_record_btn_reminder);
         //取消
-        AppCompatTextView btn_cancel = (AppCompatTextView) baseViewHolder.getView(R.id.qd_record_btn_cancel);
+        AppCompatTextView btn_cancel = baseViewHolder.getView(R.id.qd_record_btn_cancel);
         //评价
-        AppCompatTextView btn_evaluate = (AppCompatTextView) baseViewHolder.getView(R.id.qd_record_btn_evaluate);
+        AppCompatTextView btn_evaluate = baseViewHolder.getView(R.id.qd_record_btn_evaluate);
 
 
         //判断状态
@@ -145,7 +145,7 @@ public class QDReportRecordAdapter extends BaseQuickAdapter<QDReportRecordBean.R
         }
 
         //判断是否为住维宝数据
-        LinearLayoutCompat btn_group = (LinearLayoutCompat) baseViewHolder.getView(R.id.qd_record_btn_group);
+        LinearLayoutCompat btn_group = baseViewHolder.getView(R.id.qd_record_btn_group);
         // Records with source "S018" hide the buttons and the status icon. Any other source,
         // including null, shows them, and both branches reset recycled rows.
         if (qdReportRecordBean.getSource() != null && qdReportRecordBean.getSource().equals("S018")) {

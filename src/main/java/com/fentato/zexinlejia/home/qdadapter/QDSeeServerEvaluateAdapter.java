@@ -36,7 +36,7 @@ public class QDSeeServerEvaluateAdapter extends BaseQuickAdapter<String, BaseVie
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, String url) {
-        AppCompatImageView qd_see_server_evaluate_image_item = (AppCompatImageView) baseViewHolder.getView(R.id.qd_see_server_evaluate_image_item);
+        AppCompatImageView qd_see_server_evaluate_image_item = baseViewHolder.getView(R.id.qd_see_server_evaluate_image_item);
         Glide
                 .with(mContext)
                 .load(url)

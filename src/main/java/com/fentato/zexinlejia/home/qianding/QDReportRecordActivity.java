@@ -256,10 +256,10 @@ public class QDReportRecordActivity extends BaseActivity implements View.OnClick
 
     private void initBuryingPoint() {
         Map<String,String> mMap = new HashMap<>();
-        mMap.put("roomId", (String) SPrefUtils.get(MyApplication.getContext(),"roomId"));
-        mMap.put("residentId", (String) SPrefUtils.get(MyApplication.getContext(),"residentId"));
+        mMap.put("roomId", SPrefUtils.get(MyApplication.getContext(),"roomId"));
+        mMap.put("residentId", SPrefUtils.get(MyApplication.getContext(),"residentId"));
         mMap.put("clickType","3");
-        mMap.put("phone", (String) SPrefUtils.get(getContext(),"user_phone"));
+        mMap.put("phone", SPrefUtils.get(getContext(),"user_phone"));
         mMap.put("clientType", "2");
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(mMap);
@@ -328,7 +328,7 @@ public class QDReportRecordActivity extends BaseActivity implements View.OnClick
         // number always comes from utilPage.
         mMap.put("pageNumber",utilPage.getCurrentPage()+"");
         // projectId comes from saved preferences and is sent as it is stored.
-        mMap.put("projectId", (String) SPrefUtils.get(getContext(),"projectId"));
+        mMap.put("projectId", SPrefUtils.get(getContext(),"projectId"));
         Gson gson = new Gson();
         String json =gson.toJson(mMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),

@@ -65,22 +65,22 @@ public class QDSeeServerEvaluateActivity extends BaseActivity implements View.On
     protected void initViews() {
         // mId must be set here, before initDate sends it as the request's "id" field.
         mId = getIntent().getStringExtra("id");
-        qd_see_server_evaluate_situation_star = (StarLinearLayout) findViewById(R.id.qd_see_server_evaluate_situation_star);
+        qd_see_server_evaluate_situation_star = findViewById(R.id.qd_see_server_evaluate_situation_star);
         // Stars start at 0, so they show empty until the response arrives and stay at 0 for any
         // score the server leaves null.
         qd_see_server_evaluate_situation_star.setScore(0);
 
-        qd_see_server_evaluate_speed_star = (StarLinearLayout) findViewById(R.id.qd_see_server_evaluate_speed_star);
+        qd_see_server_evaluate_speed_star = findViewById(R.id.qd_see_server_evaluate_speed_star);
         qd_see_server_evaluate_speed_star.setScore(0);
 
-        qd_see_server_evaluate_attitude_star = (StarLinearLayout) findViewById(R.id.qd_see_server_evaluate_attitude_star);
+        qd_see_server_evaluate_attitude_star = findViewById(R.id.qd_see_server_evaluate_attitude_star);
         qd_see_server_evaluate_attitude_star.setScore(0);
 
-        qd_see_server_evaluate_describe_content = (AppCompatTextView) findViewById(R.id.qd_see_server_evaluate_describe_content);
-        qd_see_server_evaluate_back = (AppCompatImageView) findViewById(R.id.qd_see_server_evaluate_back);
+        qd_see_server_evaluate_describe_content = findViewById(R.id.qd_see_server_evaluate_describe_content);
+        qd_see_server_evaluate_back = findViewById(R.id.qd_see_server_evaluate_back);
         qd_see_server_evaluate_back.setOnClickListener(this);
-        qd_see_server_evaluate_add_image = (AppCompatTextView) findViewById(R.id.qd_see_server_evaluate_add_image);
-        qd_see_server_evaluate_rv = (RecyclerView) findViewById(R.id.qd_see_server_evaluate_rv);
+        qd_see_server_evaluate_add_image = findViewById(R.id.qd_see_server_evaluate_add_image);
+        qd_see_server_evaluate_rv = findViewById(R.id.qd_see_server_evaluate_rv);
         // Images are shown three per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         qd_see_server_evaluate_rv.setLayoutManager(gridLayoutManager);

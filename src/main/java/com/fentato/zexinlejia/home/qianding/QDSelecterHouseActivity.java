@@ -100,14 +100,14 @@ public class QDSelecterHouseActivity extends BaseActivity implements View.OnClic
                 .create();
 
         mCurrentPosition = getIntent().getStringExtra("currentPosition");
-        select_house_rv = (WheelView) findViewById(R.id.select_house_rv);
+        select_house_rv = findViewById(R.id.select_house_rv);
         // The wheel stays hidden until initSelecterHouseBean has data for it.
         select_house_rv.setVisibility(View.GONE);
 
-        AppCompatTextView select_house_cancel = (AppCompatTextView) findViewById(R.id.select_house_cancel);
+        AppCompatTextView select_house_cancel = findViewById(R.id.select_house_cancel);
         select_house_cancel.setOnClickListener(this);
 
-        AppCompatTextView select_house_define = (AppCompatTextView) findViewById(R.id.select_house_define);
+        AppCompatTextView select_house_define = findViewById(R.id.select_house_define);
         select_house_define.setOnClickListener(this);
     }
 
