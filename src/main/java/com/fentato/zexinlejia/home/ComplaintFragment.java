@@ -163,12 +163,12 @@ public class ComplaintFragment extends BaseLoadFragment {
         initDataList(body);
     }
 
-    private void initDataList(RequestBody body666) {
+    private void initDataList(RequestBody body) {
         //创建请求方法实例
         ZeXinLeJiaInterface retroManager = RetrofitManager.getInstance()
                 .createRetroManager(ZeXinLeJiaInterface.class);
         //创建retrofit请求  ZeXinLeJia
-        Call<ComplaintListBean> call = retroManager.queryComplaintList(body666);
+        Call<ComplaintListBean> call = retroManager.queryComplaintList(body);
         //异步请求
         call.enqueue(new Callback<ComplaintListBean>() {
             @Override

@@ -69,7 +69,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
      * Starts empty. initDataLike overwrites it only when the "id" preference is non-empty,
      * otherwise the last value stays.
      */
-    private String str2="";
+    private String residentId="";
 
     @Override
     protected void initLayout(Bundle savedInstanceState) {
@@ -195,9 +195,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initDateList() {
-        HashMap<String,String> hashMap666=new HashMap<String,String>();
-        hashMap666.put("id",""+rowsBean.getId());
-        intRequestNewsDetail(hashMap666);
+        HashMap<String,String> hashMap=new HashMap<String,String>();
+        hashMap.put("id",""+rowsBean.getId());
+        intRequestNewsDetail(hashMap);
     }
 
     private void intRequestNewsDetail(HashMap<String, String> hashMap) {
@@ -301,27 +301,27 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     private void initDataLike(int type) {
         HashMap<String, String> map= new HashMap<>();
         if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "id"))) {
-             str2 = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
+             residentId = new String(Base64.decode(SPrefUtils.get(getContext(), "id"), Base64.URL_SAFE));
         }
         if (!TextUtils.isEmpty(rowsBean.getId())) {
             map.put("messageId", "" + rowsBean.getId());
         }
-        Log.i("likelog", str2);
+        Log.i("likelog", residentId);
         map.put("type", "" + type);
-        map.put("residentId", str2);
+        map.put("residentId", residentId);
         map.put("userId", SPrefUtils.get(getContext(), "userId"));
         map.put("openId", SPrefUtils.get(getContext(), "deviceId"));
         map.put("client_type", "2");
         Log.i("likelog", "messageId:"+rowsBean.getId()+"---->");
         // Plain Gson here, so HTML characters are escaped, unlike the maps in MyHourseActivity.
         String messageid = new Gson().toJson(map);
-        RequestBody requestBody666 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), messageid);
-        initMessageLike(requestBody666);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), messageid);
+        initMessageLike(requestBody);
     }
 
-    private void initMessageLike(RequestBody requestBody666) {
+    private void initMessageLike(RequestBody requestBody) {
         ZeXinLeJiaInterface zeXinLeJiaInterface = RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class);
-        Call<ZXCustomBean> messageLike = zeXinLeJiaInterface.queryMessageLike(requestBody666);
+        Call<ZXCustomBean> messageLike = zeXinLeJiaInterface.queryMessageLike(requestBody);
         final boolean liked = isliked;
         messageLike.enqueue(new ZXCustomCallback<ZXCustomBean>() {
             @Override

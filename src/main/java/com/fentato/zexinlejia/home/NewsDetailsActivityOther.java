@@ -202,14 +202,14 @@ public class NewsDetailsActivityOther extends BaseActivity implements View.OnCli
         Log.i("cjm666", "messageId:" + rowsBean.getId() + "---->");
         Gson gson = new Gson();
         String s = gson.toJson(map);
-        RequestBody body666 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
-        initMessageLike(body666);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+        initMessageLike(body);
     }
 
-    private void initMessageLike(RequestBody body666) {
+    private void initMessageLike(RequestBody body) {
         final boolean liked = isliked;
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
-                .queryMessageLike(body666)
+                .queryMessageLike(body)
                 .enqueue(new ZXCustomCallback<ZXCustomBean>() {
 
                     @Override

@@ -236,7 +236,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             //每页多少数据
             messageHashMap.put("pageSize", "10");
             String jsonStringMessage = new Gson().toJson(messageHashMap);
-            final RequestBody requestBodyMessage666 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStringMessage);
+            final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStringMessage);
             //这里就是为了防止activity退出导致的异常
             Log.i("cjm666", isFinishing() + "");
             Log.i("cjm666paicha","将不会再次触发加载更多事件" + "isFinishing()");
@@ -244,15 +244,15 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             // views.
             if (!isFinishing()) {
                 Log.i("cjm666paicha","将不会再次触发加载更多事件"+jsonStringMessage);
-                intRequestNewList(requestBodyMessage666);
+                intRequestNewList(requestBody);
             }
         }
     }
 
-    private void intRequestNewList(RequestBody requestBodyMessage666) {
+    private void intRequestNewList(RequestBody requestBody) {
 
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).
-                queryHomeNewsList(requestBodyMessage666).enqueue(new ZXCustomCallback<ZXCustomBean<NewsListBean>>() {
+                queryHomeNewsList(requestBody).enqueue(new ZXCustomCallback<ZXCustomBean<NewsListBean>>() {
             @Override
             protected void success(ZXCustomBean<NewsListBean> data) {
                 setNewsListSuccess(data.getDatas());
@@ -373,9 +373,9 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
         //住户id
         messageHashMap.put("residentId", SPrefUtils.get(getContext(), "residentId"));
         String jsonStringMessage = new Gson().toJson(messageHashMap);
-        final RequestBody requestBodyMessage666 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStringMessage);
+        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStringMessage);
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).
-                queryUpdateMessagePush(requestBodyMessage666).
+                queryUpdateMessagePush(requestBody).
                 enqueue(new ZXCustomCallback<ZXCustomBean>() {
                     @Override
                     protected void success(ZXCustomBean data) {

@@ -159,9 +159,9 @@ public class NewsNoticeFragment extends BaseLoadFragment implements View.OnClick
         iniRequestNews(body);
     }
 
-    private void iniRequestNews(RequestBody body666) {
+    private void iniRequestNews(RequestBody body) {
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
-                .queryNewsList(body666)
+                .queryNewsList(body)
                 .enqueue(new ZXCustomCallback<ZXCustomBean<NewsNoticeBean>>() {
                     @Override
                     protected void success(ZXCustomBean<NewsNoticeBean> data) {

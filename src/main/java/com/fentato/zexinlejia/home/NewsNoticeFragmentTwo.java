@@ -161,9 +161,9 @@ public class NewsNoticeFragmentTwo extends BaseLoadFragment implements View.OnCl
         initRequestNotice(body);
     }
 
-    private void initRequestNotice(RequestBody body666) {
+    private void initRequestNotice(RequestBody body) {
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class)
-                .queryNewsListOther(body666)
+                .queryNewsListOther(body)
                 .enqueue(new ZXCustomCallback<ZXCustomBean<NewsNoticeBeanOther>>() {
                     @Override
                     protected void success(ZXCustomBean<NewsNoticeBeanOther> data) {

@@ -66,7 +66,7 @@ public class ComplaintModel extends BaseModel implements ComplaintContract.Model
 
         String jsonStr = new Gson().toJson(map);
 
-        RequestBody body888 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
         // With no images, the else branch passes null as the parts argument instead of an empty
         // list.
@@ -114,7 +114,7 @@ public class ComplaintModel extends BaseModel implements ComplaintContract.Model
 
             // Both branches map ZXCustomCallback's success and failed one-to-one onto the
             // listener.
-            RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).addComplaintTest(body888, partList).enqueue(new ZXCustomCallback<ZXCustomBean>() {
+            RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).addComplaintTest(body, partList).enqueue(new ZXCustomCallback<ZXCustomBean>() {
                 @Override
                 protected void success(ZXCustomBean data) {
                     complaintClickListener.onClickSuccess();
@@ -128,7 +128,7 @@ public class ComplaintModel extends BaseModel implements ComplaintContract.Model
         }else {
 
 
-            RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).addComplaintTest(body888, null).enqueue(new ZXCustomCallback<ZXCustomBean>() {
+            RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).addComplaintTest(body, null).enqueue(new ZXCustomCallback<ZXCustomBean>() {
                 @Override
                 protected void success(ZXCustomBean data) {
                     complaintClickListener.onClickSuccess();

@@ -41,8 +41,8 @@ public class HomePageModel extends BaseModel implements HomePageContract.Model {
         // The body goes out as a UTF-8 JSON string, for example
         // {"project_id":"3","user_id":"7","user_type":"1"}; key order follows the HashMap, not
         // insertion.
-        RequestBody body666 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryBanner(body666).enqueue(new Callback<ZXCustomBean<BannerBean>>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryBanner(body).enqueue(new Callback<ZXCustomBean<BannerBean>>() {
             @Override
             public void onResponse(Call<ZXCustomBean<BannerBean>> call, Response<ZXCustomBean<BannerBean>> response) {
                 // the listener is not notified here
@@ -60,11 +60,11 @@ public class HomePageModel extends BaseModel implements HomePageContract.Model {
 
     //新闻资讯
     @Override
-    public void requestNewsModel(RequestBody body666, final onNewsListener listener) {
+    public void requestNewsModel(RequestBody body, final onNewsListener listener) {
         // Result mapping: code "1" with non-null datas calls newsSuccess. Code "999" ends the
         // session without any callback. Everything else calls newsFail, including HTTP errors, a
         // null body, or code "1" with null datas.
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body666).enqueue(new Callback<ZXCustomBean<NewsNoticeBean>>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body).enqueue(new Callback<ZXCustomBean<NewsNoticeBean>>() {
             @Override
             public void onResponse(Call<ZXCustomBean<NewsNoticeBean>> call, Response<ZXCustomBean<NewsNoticeBean>> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {

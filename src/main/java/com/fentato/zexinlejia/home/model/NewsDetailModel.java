@@ -50,8 +50,8 @@ public class NewsDetailModel implements NewsDetailsContract.Model {
 
     //新闻点赞
     @Override
-    public void requestMessageLike(RequestBody body666, final onNewsDetailClickListener listener) {
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryMessageLike(body666).enqueue(new Callback<ZXCustomBean>() {
+    public void requestMessageLike(RequestBody body, final onNewsDetailClickListener listener) {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryMessageLike(body).enqueue(new Callback<ZXCustomBean>() {
             @Override
             public void onResponse(Call<ZXCustomBean> call, Response<ZXCustomBean> response) {
                 // Unlike the detail request, this does not require datas, and the listener

@@ -22,8 +22,8 @@ public class NewsListModel implements NewsListContract.Model {
 
 
     @Override
-    public void requestNewsListModel(RequestBody body666, final onNewsListClickListener listener) {
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryHomeNewsList(body666).enqueue(new Callback<ZXCustomBean<NewsListBean>>() {
+    public void requestNewsListModel(RequestBody body, final onNewsListClickListener listener) {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryHomeNewsList(body).enqueue(new Callback<ZXCustomBean<NewsListBean>>() {
             @Override
             public void onResponse(Call<ZXCustomBean<NewsListBean>> call, Response<ZXCustomBean<NewsListBean>> response) {
                 // Datas must be non-null for success, but the whole body is handed on so the

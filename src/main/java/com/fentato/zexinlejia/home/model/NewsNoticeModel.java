@@ -22,10 +22,10 @@ public class NewsNoticeModel implements NewsNoticeContract.Model {
 
     //新闻中心
     @Override
-    public void requestNewsModel(RequestBody body666, final onNewsNoticeClickListener listener) {
+    public void requestNewsModel(RequestBody body, final onNewsNoticeClickListener listener) {
         // This uses the same queryNewsList endpoint as HomePageModel.requestNewsModel and
         // NewsNoticeTwoModel. Only the listener type differs.
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body666).enqueue(new Callback<ZXCustomBean<NewsNoticeBean>>() {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body).enqueue(new Callback<ZXCustomBean<NewsNoticeBean>>() {
             @Override
             public void onResponse(Call<ZXCustomBean<NewsNoticeBean>> call, Response<ZXCustomBean<NewsNoticeBean>> response) {
                 // Success needs HTTP 2xx, a body, non-null datas and code "1". Only datas reaches

@@ -22,8 +22,8 @@ import retrofit2.Response;
 public class NewsNoticeTwoModel implements NewsNoticeTwoContract.Model {
 
     @Override
-    public void requestNoticeModel(RequestBody body666, final onNoticeClickListener listener) {
-        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body666).enqueue(new Callback<ZXCustomBean<NewsNoticeBean>>() {
+    public void requestNoticeModel(RequestBody body, final onNoticeClickListener listener) {
+        RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body).enqueue(new Callback<ZXCustomBean<NewsNoticeBean>>() {
             @Override
             public void onResponse(Call<ZXCustomBean<NewsNoticeBean>> call, Response<ZXCustomBean<NewsNoticeBean>> response) {
                 // Success requires HTTP 2xx, a body, non-null datas and code "1"; the caller
