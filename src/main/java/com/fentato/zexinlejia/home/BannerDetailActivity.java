@@ -76,7 +76,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
         //设置WebViewClient
         banner_details_wb.setWebViewClient(new WebClient());
         //设置WebChromeClient
-        banner_details_wb.setWebChromeClient(wvcc);
+        banner_details_wb.setWebChromeClient(webChromeClient);
         initBannerData();
     }
 
@@ -165,7 +165,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     //WebChromeClient
-    WebChromeClient wvcc = new WebChromeClient() {
+    WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String titleClient) {
             super.onReceivedTitle(view, titleClient);

@@ -101,7 +101,7 @@ public class BannerDetailTwoActivity extends BaseActivity implements View.OnClic
         //设置WebViewClient
         banner_details_two_wb.setWebViewClient(new WebClient());
         //设置WebChromeClient
-        banner_details_two_wb.setWebChromeClient(wvcc);
+        banner_details_two_wb.setWebChromeClient(webChromeClient);
 
         if (type.equals("2")) {
             banner_details_two_wb.loadUrl(id);
@@ -247,7 +247,7 @@ public class BannerDetailTwoActivity extends BaseActivity implements View.OnClic
     }
 
     //WebChromeClient
-    WebChromeClient wvcc = new WebChromeClient() {
+    WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String titleClient) {
             super.onReceivedTitle(view, titleClient);

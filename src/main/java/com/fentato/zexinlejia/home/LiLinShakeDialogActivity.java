@@ -157,10 +157,10 @@ public class LiLinShakeDialogActivity extends BaseActivity implements View.OnCli
             public void run() {
                 shake_hand.setVisibility(View.GONE);
                 NeedForSound.getInstance().playEndSound();
-                DialogOpenNotDoorView dialogOpenDoorView = new DialogOpenNotDoorView();
+                DialogOpenNotDoorView dialogOpenNotDoorView = new DialogOpenNotDoorView();
 
                 // All result dialogs share this fragment tag.
-                dialogOpenDoorView.show(getSupportFragmentManager(), "aaaaaa");
+                dialogOpenNotDoorView.show(getSupportFragmentManager(), "aaaaaa");
                 handlerDialogDelayedTwo = new Handler();
                 runnableDialogDelayedTwo = new Runnable() {
 
@@ -170,7 +170,7 @@ public class LiLinShakeDialogActivity extends BaseActivity implements View.OnCli
                         // dismissAllowingStateLoss does not throw if the activity state was
                         // already saved while finishing.
                         finish();
-                        dialogOpenDoorView.dismissAllowingStateLoss();
+                        dialogOpenNotDoorView.dismissAllowingStateLoss();
                     }
                 };
 
@@ -249,14 +249,14 @@ public class LiLinShakeDialogActivity extends BaseActivity implements View.OnCli
                     // Scan failure shows the failure dialog without the end sound that the timeout
                     // plays.
                     shake_hand.setVisibility(View.GONE);
-                    DialogOpenNotDoorView dialogOpenDoorView = new DialogOpenNotDoorView();
-                    dialogOpenDoorView.show(getSupportFragmentManager(), "aaaaaa");
+                    DialogOpenNotDoorView dialogOpenNotDoorView = new DialogOpenNotDoorView();
+                    dialogOpenNotDoorView.show(getSupportFragmentManager(), "aaaaaa");
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finish();
-                            dialogOpenDoorView.dismissAllowingStateLoss();
+                            dialogOpenNotDoorView.dismissAllowingStateLoss();
                         }
                     }, 2000);
                 }
@@ -316,14 +316,14 @@ public class LiLinShakeDialogActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(boolean b, String s) {
                 shake_hand.setVisibility(View.GONE);
-                DialogOpenNotDoorView dialogOpenDoorView = new DialogOpenNotDoorView();
-                dialogOpenDoorView.show(getSupportFragmentManager(), "aaaaaa");
+                DialogOpenNotDoorView dialogOpenNotDoorView = new DialogOpenNotDoorView();
+                dialogOpenNotDoorView.show(getSupportFragmentManager(), "aaaaaa");
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();
-                        dialogOpenDoorView.dismissAllowingStateLoss();
+                        dialogOpenNotDoorView.dismissAllowingStateLoss();
                     }
                 }, 2000);
             }

@@ -202,8 +202,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void intRequestNewsDetail(HashMap<String, String> hashMap) {
         ZeXinLeJiaInterface zeXinLeJiaInterface = RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class);
-        Call<ZXCustomBean<NewsDetailBean>> voucherBeanCall = zeXinLeJiaInterface.queryNewsDetail(hashMap);
-        voucherBeanCall.enqueue(new ZXCustomCallback<ZXCustomBean<NewsDetailBean>>() {
+        Call<ZXCustomBean<NewsDetailBean>> newsDetailCall = zeXinLeJiaInterface.queryNewsDetail(hashMap);
+        newsDetailCall.enqueue(new ZXCustomCallback<ZXCustomBean<NewsDetailBean>>() {
             @Override
             protected void success(ZXCustomBean<NewsDetailBean> data) {
                 setNewsDetailSuccess(data.getDatas());
@@ -314,8 +314,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         map.put("client_type", "2");
         Log.i("likelog", "messageId:"+rowsBean.getId()+"---->");
         // Plain Gson here, so HTML characters are escaped, unlike the maps in MyHourseActivity.
-        String messageid = new Gson().toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), messageid);
+        String json = new Gson().toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         initMessageLike(requestBody);
     }
 

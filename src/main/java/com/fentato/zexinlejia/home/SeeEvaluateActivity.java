@@ -123,8 +123,8 @@ public class SeeEvaluateActivity extends BaseActivity implements View.OnClickLis
         dataBean.setEventOrderId(mEventOrderId);
         mSeeEvaluateBodyBean.setData(dataBean);
         // Only eventOrderId is set in the body bean. It is sent as a UTF-8 JSON body.
-        String seamstressEvaData = new Gson().toJson(mSeeEvaluateBodyBean);
-        RequestBody eval = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), seamstressEvaData);
+        String evaluateJson = new Gson().toJson(mSeeEvaluateBodyBean);
+        RequestBody eval = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), evaluateJson);
         RetrofitManager.getInstance()
                 .createRetroManager(ZeXinLeJiaInterface.class)
                 .querySeeEvaluate(eval)

@@ -56,7 +56,7 @@ public class SelecterHouseActivity extends BaseActivity implements View.OnClickL
      * Index of the row shown first. It is restored from the stored "position" so the current home
      * is preselected.
      */
-    private int parseInt;
+    private int selectedPosition;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent();
@@ -219,29 +219,29 @@ public class SelecterHouseActivity extends BaseActivity implements View.OnClickL
             // example, stored "3" with three homes gives 0.
             if (!TextUtils.isEmpty(SPrefUtils.get(getContext(), "position"))) {
                 if (SPrefUtils.get(getContext(), "position").equals("0")) {
-                    parseInt = 0;
+                    selectedPosition = 0;
                 } else {
                     String string = SPrefUtils.get(getContext(), "position");
                     Integer integer = Integer.valueOf(string);
                     if (integer >= mStringList.size()) {
-                        parseInt = 0;
+                        selectedPosition = 0;
                     } else {
-                        parseInt = Integer.parseInt(SPrefUtils.get(getContext(), "position"));
+                        selectedPosition = Integer.parseInt(SPrefUtils.get(getContext(), "position"));
                     }
                 }
             } else {
-                parseInt = 0;
+                selectedPosition = 0;
             }
 
             // Fill the defaults before the adapter is set, so confirming without scrolling saves
             // the preselected row.
-            initDefaultData(selecterHouseBean, parseInt);
+            initDefaultData(selecterHouseBean, selectedPosition);
 
             select_house_rv.setLineSpacingMultiplier(1.9f);//调整行间距
             select_house_rv.setCyclic(false);
             select_house_rv.setAdapter(new ArrayWheelAdapter<String>(mStringList));
             select_house_rv.setAlphaGradient(false);
-            select_house_rv.setCurrentItem(parseInt);
+            select_house_rv.setCurrentItem(selectedPosition);
             select_house_rv.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {

@@ -251,15 +251,15 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            DialogOpenNotDoorView mDialogOpenDoorView = new DialogOpenNotDoorView();
-                            mDialogOpenDoorView.show(getSupportFragmentManager(), "aaaaaa");
+                            DialogOpenNotDoorView mDialogOpenNotDoorView = new DialogOpenNotDoorView();
+                            mDialogOpenNotDoorView.show(getSupportFragmentManager(), "aaaaaa");
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     finish();
                                     // State loss is allowed because the activity is already
                                     // finishing when the dialog is dismissed.
-                                    mDialogOpenDoorView.dismissAllowingStateLoss();
+                                    mDialogOpenNotDoorView.dismissAllowingStateLoss();
                                 }
                             }, 2000);
                         }
@@ -482,14 +482,14 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
                                 // The timeout is removed before the failure dialog is shown so
                                 // that only one failure dialog appears.
                                 handlerDelayed.removeCallbacks(runnableDelayed);
-                                DialogOpenNotDoorView mDialogOpenDoorView = new DialogOpenNotDoorView();
-                                mDialogOpenDoorView.show(getSupportFragmentManager(), "aaaaaa");
+                                DialogOpenNotDoorView mDialogOpenNotDoorView = new DialogOpenNotDoorView();
+                                mDialogOpenNotDoorView.show(getSupportFragmentManager(), "aaaaaa");
                                 Handler mHandler = new Handler();
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         finish();
-                                        mDialogOpenDoorView.dismissAllowingStateLoss();
+                                        mDialogOpenNotDoorView.dismissAllowingStateLoss();
                                     }
                                 }, 2000);
                                 break;
@@ -781,8 +781,8 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
                     isCheck = true;
                     NeedForSound.getInstance().playEndSound();
                 }
-                DialogOpenNotDoorView mDialogOpenDoorView = new DialogOpenNotDoorView();
-                mDialogOpenDoorView.show(getSupportFragmentManager(), "aaaaaa");
+                DialogOpenNotDoorView mDialogOpenNotDoorView = new DialogOpenNotDoorView();
+                mDialogOpenNotDoorView.show(getSupportFragmentManager(), "aaaaaa");
 
                 //2s消失
                 handlerDialogDelayedTwo = new Handler();
@@ -790,7 +790,7 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         finish();
-                        mDialogOpenDoorView.dismissAllowingStateLoss();
+                        mDialogOpenNotDoorView.dismissAllowingStateLoss();
                     }
                 };
                 handlerDialogDelayedTwo.postDelayed(runnableDialogDelayedTwo, 2000);

@@ -261,15 +261,15 @@ public class YaoShiBaoShakeActivity extends BaseActivity implements  View.OnClic
                 //动画
                 shake_hand.setVisibility(View.GONE);
                 NeedForSound.getInstance().playEndSound();
-                DialogOpenNotDoorView dialogOpenDoorView = new DialogOpenNotDoorView();
-                dialogOpenDoorView.show(getSupportFragmentManager(), "aaaaaa");
+                DialogOpenNotDoorView dialogOpenNotDoorView = new DialogOpenNotDoorView();
+                dialogOpenNotDoorView.show(getSupportFragmentManager(), "aaaaaa");
                 // Closes the screen and the not-opened dialog 2 s after it is shown.
                 handlerDialogDelayedTwo = new Handler();
                 runnableDialogDelayedTwo = new Runnable() {
                     @Override
                     public void run() {
                         finish();
-                        dialogOpenDoorView.dismissAllowingStateLoss();
+                        dialogOpenNotDoorView.dismissAllowingStateLoss();
                     }
                 };
                 handlerDialogDelayedTwo.postDelayed(runnableDialogDelayedTwo, 2000);

@@ -66,7 +66,7 @@ public class QDSelecterHouseActivity extends BaseActivity implements View.OnClic
     private String mCanMallFlag;
     private String mBluetoothFlag;
     private String mCurrentPosition;
-    private int parseInt;
+    private int selectedPosition;
 
     /**
      * currentPosition is a decimal index into the house list, passed as a string.
@@ -236,21 +236,21 @@ public class QDSelecterHouseActivity extends BaseActivity implements View.OnClic
             // With 3 houses, "2" selects index 2 and "5" selects index 0.
             if (!TextUtils.isEmpty(mCurrentPosition) && !mCurrentPosition.equals("0")) {
                 if (Integer.parseInt(mCurrentPosition) >= mStringList.size()) {
-                    parseInt = 0;
+                    selectedPosition = 0;
                 } else {
-                    parseInt = Integer.parseInt(mCurrentPosition);
+                    selectedPosition = Integer.parseInt(mCurrentPosition);
                 }
             } else {
-                parseInt = 0;
+                selectedPosition = 0;
             }
             //默认选中
-            initDefaultData(list, parseInt);
+            initDefaultData(list, selectedPosition);
 
             select_house_rv.setLineSpacingMultiplier(1.9f);
             select_house_rv.setCyclic(false);
             select_house_rv.setAdapter(new ArrayWheelAdapter(mStringList));
             select_house_rv.setAlphaGradient(false);
-            select_house_rv.setCurrentItem(parseInt);
+            select_house_rv.setCurrentItem(selectedPosition);
 
             //选中
             select_house_rv.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -297,35 +297,35 @@ public class QDSelecterHouseActivity extends BaseActivity implements View.OnClic
     /**
      * Description: 默认选中位置
      */
-    private void initDefaultData(SelecterHouseBean list, int parseInt) {
-        // Runs once per matching label but reads most fields from index parseInt, so repeated
+    private void initDefaultData(SelecterHouseBean list, int selectedPosition) {
+        // Runs once per matching label but reads most fields from index selectedPosition, so repeated
         // matches write the same values. The room name is taken from the matching entry i.
-        String selecterText = mStringList.get(parseInt);//选中的数据
+        String selecterText = mStringList.get(selectedPosition);//选中的数据
         if (!TextUtils.isEmpty(selecterText)) {
             for (int i = 0; i < list.getHomeList().size(); i++) {
                 if ((list.getHomeList().get(i).getProjectName() + "-" + list.getHomeList().get(i).getRoomName()).equals(selecterText)) {
 
-                    mSelecterText = list.getHomeList().get(parseInt).getProjectName();
-                    mPosition = parseInt + "";
-                    mRoomid = list.getHomeList().get(parseInt).getRoomId();
+                    mSelecterText = list.getHomeList().get(selectedPosition).getProjectName();
+                    mPosition = selectedPosition + "";
+                    mRoomid = list.getHomeList().get(selectedPosition).getRoomId();
 
                     if (list.getFamilyInfoList() != null && list.getFamilyInfoList().size() > 0) {
                         for (int j = 0; j < list.getFamilyInfoList().size(); j++) {
 
                         }
                     }
-                    mProjectid = list.getHomeList().get(parseInt).getProjectId();
-                    mBuildid = list.getHomeList().get(parseInt).getBuildId();
-                    mUnit = list.getHomeList().get(parseInt).getUnit();
+                    mProjectid = list.getHomeList().get(selectedPosition).getProjectId();
+                    mBuildid = list.getHomeList().get(selectedPosition).getBuildId();
+                    mUnit = list.getHomeList().get(selectedPosition).getUnit();
                     mUserName = list.getUserName();
-                    mProjectName = list.getHomeList().get(parseInt).getProjectName();
+                    mProjectName = list.getHomeList().get(selectedPosition).getProjectName();
                     mRoomName = list.getHomeList().get(i).getRoomName();
-                    mBuildName = list.getHomeList().get(parseInt).getBuildName();
-                    mIsFamily = list.getHomeList().get(parseInt).getIsFamily();
-                    mCanpayflag = list.getHomeList().get(parseInt).getCanPayFlag();
-                    mRoomIdEnc = list.getHomeList().get(parseInt).getRoomIdEnc();
-                    mCanMallFlag = list.getHomeList().get(parseInt).getCanMallFlag();
-                    mBluetoothFlag = list.getHomeList().get(parseInt).getBluetoothFlag();
+                    mBuildName = list.getHomeList().get(selectedPosition).getBuildName();
+                    mIsFamily = list.getHomeList().get(selectedPosition).getIsFamily();
+                    mCanpayflag = list.getHomeList().get(selectedPosition).getCanPayFlag();
+                    mRoomIdEnc = list.getHomeList().get(selectedPosition).getRoomIdEnc();
+                    mCanMallFlag = list.getHomeList().get(selectedPosition).getCanMallFlag();
+                    mBluetoothFlag = list.getHomeList().get(selectedPosition).getBluetoothFlag();
 
                 }
             }

@@ -248,9 +248,9 @@ public class QDServerEvaluateActivity extends BaseActivity implements View.OnCli
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
                 // Every image goes under the same field name "imageFileList". Its file name is the
                 // path part of the stored path parsed as a URI.
-                MultipartBody.Part usesImgs = MultipartBody.Part.createFormData("imageFileList",
+                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("imageFileList",
                         Uri.parse(selectList.get(i).getPath()).getPath(), requestBody);
-                partList.add(usesImgs);
+                partList.add(imagePart);
             }
         } else {
             // With no images an empty part list is sent.
