@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tu.loadingdialog.LoadingDailog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.fentato.zexinlejia.R;
 import com.fentato.zexinlejia.base.BaseActivity;
@@ -196,7 +198,7 @@ public class AddReportRepairActivity extends BaseActivity implements View.OnClic
       // 图片选择结果回调
       selectList.clear();
       switch (requestCode) {
-        case 188:
+        case PictureConfig.CHOOSE_REQUEST:
           List<LocalMedia> list = (List<LocalMedia>) PictureSelector.obtainMultipleResult(data);
           selectList.addAll(list);
           addReportAdapter.setSelectData(selectList);
@@ -303,7 +305,7 @@ public class AddReportRepairActivity extends BaseActivity implements View.OnClic
                 mDialog.dismiss();
                 // Code "1" posts "success" on the EventBus and closes the page; "999" clears the
                 // login state and opens the login screen; any other successful body shows its msg.
-                if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("1")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getCode().equals(Constant.CODE)) {
                   // 通知刷新并关闭页面
                   EventBus.getDefault().post("success");
                   finish();

@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -293,7 +294,7 @@ public class AddVisitorActivity extends BaseActivity implements View.OnClickList
                 if (response.isSuccessful() && response.body() != null) {
                     // Code "1" shows the server message, posts the string "AddVisitorActivity" on
                     // the default EventBus so subscribers can refresh, and closes this screen.
-                    if (response.body().getCode().equals("1")) {
+                    if (response.body().getCode().equals(Constant.CODE)) {
                         ToastUtil.instance().show(getContext(), response.body().getMsg());
                         EventBus.getDefault().post("AddVisitorActivity");
                         AddVisitorActivity.this.finish();

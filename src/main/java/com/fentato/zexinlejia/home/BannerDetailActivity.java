@@ -151,12 +151,12 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
                                     String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             switch (errorCode) {
-                case -2:
-                case -8:
+                case WebViewClient.ERROR_HOST_LOOKUP:
+                case WebViewClient.ERROR_TIMEOUT:
                     //域名解析失败或连接超时的时候
                     ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
                     break;
-                case -6:
+                case WebViewClient.ERROR_CONNECT:
                     ToastUtil.instance().show(getContext(), "网络连接失败，请检查你的网络设置");
                     break;
             }

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.tu.loadingdialog.LoadingDailog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.fentato.zexinlejia.R;
 import com.fentato.zexinlejia.base.BaseActivity;
@@ -76,7 +77,7 @@ public class ComplaintActivity extends BaseActivity<ComplaintContract.Presenter>
         // Width -1 is MATCH_PARENT; the height is the system status bar height, so this spacer
         // pushes the content below the status bar.
         findViewById(R.id.status_bar_fix).setLayoutParams(
-                new LinearLayout.LayoutParams(-1, getStatusBarHeight(this)));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight(this)));
         //加载中
         mDialog = new LoadingDailog.Builder(this).
                 setMessage("\u52a0\u8f7d\u4e2d...").
@@ -198,7 +199,7 @@ public class ComplaintActivity extends BaseActivity<ComplaintContract.Presenter>
             // the picker.
             selectList.clear();
             // 图片选择结果回调
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 selectList.addAll(list);
                 complaintAdapter.setListData(selectList);

@@ -64,7 +64,7 @@ public class ComplaintDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initViews() {
         findViewById(R.id.status_bar_fix).setLayoutParams(
-                new ConstraintLayout.LayoutParams(-1, getStatusBarHeight(this)));
+                new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight(this)));
         mType = getIntent().getStringExtra("mType");
         mContent = getIntent().getStringExtra("mContent");
         mPic = getIntent().getStringExtra("mPic");

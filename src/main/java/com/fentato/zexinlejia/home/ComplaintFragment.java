@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -176,7 +177,7 @@ public class ComplaintFragment extends BaseLoadFragment {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
                 //请求成功
-                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)) {
                     //赋值
                     ComplaintListBean.DatasBean mDatas = response.body().getDatas();
                     //刷新加载 showList

@@ -29,6 +29,7 @@ import com.android.tu.loadingdialog.LoadingDailog;
 import com.bumptech.glide.Glide;
 import com.google.gson.GsonBuilder;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.permissionx.guolindev.PermissionX;
@@ -425,16 +426,16 @@ public class FaceAttestationActivity  extends BaseActivity implements View.OnCli
                                     .minSelectNum(1)
                                     .imageSpanCount(4)
                                     .selectionData(selectList)
-                                    .selectionMode(2)
+                                    .selectionMode(PictureConfig.MULTIPLE)
                                     .imageEngine(GlideEngine.createGlideEngine())
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                     break;
                     case R.id.tv_camera:
                         PictureSelector.create(FaceAttestationActivity.this)
                                 .openCamera(PictureMimeType.ofImage())
                                 .selectionData(selectList)
                                 .imageEngine(GlideEngine.createGlideEngine())
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
 
                 }
@@ -468,7 +469,7 @@ public class FaceAttestationActivity  extends BaseActivity implements View.OnCli
             // Any RESULT_OK clears the previous selection before the request code is checked, so a
             // new pick replaces the old one instead of adding to it.
             selectList.clear();
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 selectList.addAll(list);

@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -236,7 +237,7 @@ public class ReportContinueHandleActivity extends BaseActivity implements View.O
                 // an empty body shows nothing.
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        if (response.body().getCode().equals("1")) {
+                        if (response.body().getCode().equals(Constant.CODE)) {
                             ToastUtil.instance().show(getContext(), response.body().getMsg());
                             finish();
                         } else if (response.body().getCode().equals("999")) {

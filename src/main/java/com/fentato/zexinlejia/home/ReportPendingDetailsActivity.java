@@ -137,7 +137,7 @@ public class ReportPendingDetailsActivity extends BaseActivity implements View.O
                         // opens login. Any other successful body only toasts its message. An HTTP
                         // error or empty body only dismisses the dialog.
                         if(response.isSuccessful() && response.body() != null && response.body().getDatas() != null
-                                && response.body().getCode().equals("1")){
+                                && response.body().getCode().equals(Constant.CODE)){
                             ReportEvolveBean.DatasBean bean = response.body().getDatas();
                             // Project and room names are joined with no separator.
                             String s = bean.getProjectName()+bean.getRoomName();
@@ -211,7 +211,7 @@ public class ReportPendingDetailsActivity extends BaseActivity implements View.O
                     @Override
                     public void onResponse(Call<ReportRevokeBean> call, Response<ReportRevokeBean> response) {
                         if(response.isSuccessful() && response.body() != null){
-                            if(response.body().getCode().equals("1")){
+                            if(response.body().getCode().equals(Constant.CODE)){
                                 // The "success" string goes out on the default EventBus before
                                 // finish(), so subscribers can refresh their lists.
                                 EventBus.getDefault().post("success");

@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -155,7 +156,7 @@ public class ReportRepairDetailsActivity extends BaseActivity implements View.On
                 mDialog.dismiss();
                 // Code "1" with non-null datas is the success case. Each field below overwrites
                 // its view only when non-empty, otherwise the layout's text stays.
-                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")){
+                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)){
                     //成功
                     ReportEvolveBean.DatasBean datasBean= response.body().getDatas();
                     //单号

@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -136,7 +137,7 @@ public class SeeEvaluateActivity extends BaseActivity implements View.OnClickLis
                         // other code shows the server's message.
                         if (response.isSuccessful() && response.body()!= null) {
 
-                            if (response.body().getCode().equals("1")) {
+                            if (response.body().getCode().equals(Constant.CODE)) {
                                 SeeEvaluateBean.DatasBean datas = response.body().getDatas();
                                 // When datas is null under code "1", the text and stars keep their
                                 // layout defaults.

@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +152,7 @@ public class SeeVisitorActivity extends BaseActivity implements View.OnClickList
                         if (response.isSuccessful() && response.body() != null) {
                             // datas is checked before the code. So code "1" with null datas falls
                             // through to the last branch and shows the server message.
-                            if (response.body().getDatas() != null && response.body().getCode().equals("1")) {
+                            if (response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)) {
                                 see_visitor_name_et.setText(response.body().getDatas().getVisitorName());
                                 see_visitor_phone_et.setText(response.body().getDatas().getVisitPhone());
                                 // Codes outside "0" to "3" leave the type field text unchanged.
@@ -325,7 +326,7 @@ public class SeeVisitorActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(Call<UnrelateBean> call, Response<UnrelateBean> response) {
                         if (response.isSuccessful() && response.body()!= null) {
-                            if (response.body().getCode().equals("1")) {
+                            if (response.body().getCode().equals(Constant.CODE)) {
                                 ToastUtil.instance().show(getContext(), response.body().getMsg());
                                 finish();
                                 // Subscribers that match on the string "SeeVisitorActivity" use

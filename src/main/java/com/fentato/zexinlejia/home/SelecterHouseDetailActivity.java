@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class SelecterHouseDetailActivity extends BaseActivity implements View.On
                 mDialog.dismiss();
                 // Code "1" with non-null datas fills the wheel. Code "999" clears login state and
                 // opens LoginActivity. Any other body shows its msg as a toast.
-                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)) {
                     setUserHouseDataSuccess(response.body());
                 } else if ((response.isSuccessful() && response.body() != null && response.body().getCode().equals("999"))) {
                     LogOutCleanUpUtils.getInstance().cleanUp();

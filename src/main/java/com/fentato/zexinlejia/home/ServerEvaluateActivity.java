@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -125,7 +126,7 @@ public class ServerEvaluateActivity extends BaseActivity implements View.OnClick
                 if (response.isSuccessful() && response.body() != null) {
                     // Code "1" means the rating was accepted. The plain string "success" is posted
                     // on EventBus, then this screen closes.
-                    if (response.body().getCode().equals("1")) {
+                    if (response.body().getCode().equals(Constant.CODE)) {
                         EventBus.getDefault().post("success");
                         ToastUtil.instance().show(getContext(), response.body().getMsg());
                         finish();

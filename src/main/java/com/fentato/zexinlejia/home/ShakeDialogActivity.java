@@ -974,7 +974,7 @@ public class ShakeDialogActivity extends BaseActivity implements View.OnClickLis
             RingtoneManager manager = new RingtoneManager(getContext());
             // 2 is RingtoneManager.TYPE_NOTIFICATION, so the default notification sound plays, and
             // only when the "audio_yes_no" preference is on.
-            Uri uri = manager.getDefaultUri(2);
+            Uri uri = manager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone ringtone = manager.getRingtone(getContext(), uri);
             ringtone.play();
         }

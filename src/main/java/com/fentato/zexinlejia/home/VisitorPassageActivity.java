@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -161,7 +162,7 @@ public class VisitorPassageActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<UnrelateBean> call, Response<UnrelateBean> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().getCode().equals("1")) {
+                    if (response.body().getCode().equals(Constant.CODE)) {
                         ToastUtil.instance().show(getContext(), response.body().getMsg());
                         visitorPassageBeanList.remove(i);
                         passageAdapter.notifyDataSetChanged();
@@ -220,7 +221,7 @@ public class VisitorPassageActivity extends BaseActivity implements View.OnClick
                     restorePage(mPageNumber);
                 }
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().getDatas() != null && response.body().getCode().equals("1")) {
+                    if (response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)) {
                         total = response.body().getDatas().getTotal();
                         if (refreshType) {
                             visitorPassageBeanList.clear();

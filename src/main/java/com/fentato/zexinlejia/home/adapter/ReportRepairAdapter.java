@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home.adapter;
 
+import com.fentato.zexinlejia.common.Constant;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -315,7 +316,7 @@ public class ReportRepairAdapter extends RecyclerView.Adapter<ReportRepairAdapte
                         // Code 1 shows the message and posts "success" on the default EventBus.
                         // Code 999 clears login state and opens the login screen from the
                         // application context. Any other code only shows the message.
-                        if (response.body().getCode().equals("1")) {
+                        if (response.body().getCode().equals(Constant.CODE)) {
                             ToastUtil.instance().show(mContext, response.body().getMsg());
                             EventBus.getDefault().post("success");
                         } else if (response.body().getCode().equals("999")) {

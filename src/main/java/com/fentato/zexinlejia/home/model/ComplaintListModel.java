@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home.model;
 
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.base.BaseModel;
 import com.fentato.zexinlejia.home.bean.ComplaintListBean;
 import com.fentato.zexinlejia.home.contract.ComplaintListContract;
@@ -26,7 +27,7 @@ public class ComplaintListModel extends BaseModel implements ComplaintListContra
             public void onResponse(Call<ComplaintListBean> call, Response<ComplaintListBean> response) {
                 // Only a successful response with code "1" and non-null datas reaches the
                 // success method. Every other response is reported as a failure.
-                if (response.isSuccessful() && response.body() != null && response.body().getDatas()!= null && response.body().getCode().equals("1")){
+                if (response.isSuccessful() && response.body() != null && response.body().getDatas()!= null && response.body().getCode().equals(Constant.CODE)){
                     ComplaintListBean.DatasBean zxMsg = response.body().getDatas();
                     complaintListListener.onComplaintListSuccess(zxMsg);
                 } else {

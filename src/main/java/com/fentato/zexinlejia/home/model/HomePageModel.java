@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home.model;
 
+import com.fentato.zexinlejia.common.Constant;
 import com.google.gson.Gson;
 import com.fentato.zexinlejia.base.BaseModel;
 import com.fentato.zexinlejia.base.MyApplication;
@@ -47,7 +48,7 @@ public class HomePageModel extends BaseModel implements HomePageContract.Model {
             public void onResponse(Call<ZXCustomBean<BannerBean>> call, Response<ZXCustomBean<BannerBean>> response) {
                 // the listener is not notified here
                 if (response.isSuccessful() && response.body() != null) {
-                    response.body().getCode().equals("1");
+                    response.body().getCode().equals(Constant.CODE);
                 }
             }
 
@@ -67,7 +68,7 @@ public class HomePageModel extends BaseModel implements HomePageContract.Model {
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsList(body).enqueue(new Callback<ZXCustomBean<NewsNoticeBean>>() {
             @Override
             public void onResponse(Call<ZXCustomBean<NewsNoticeBean>> call, Response<ZXCustomBean<NewsNoticeBean>> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)) {
                     NewsNoticeBean datas = response.body().getDatas();
                     listener.newsSuccess(datas);
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {

@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home.model;
 
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.base.MyApplication;
 import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.home.bean.NewsDetailBean;
@@ -29,7 +30,7 @@ public class NewsDetailModel implements NewsDetailsContract.Model {
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryNewsDetail(params).enqueue(new Callback<ZXCustomBean<NewsDetailBean>>() {
             @Override
             public void onResponse(Call<ZXCustomBean<NewsDetailBean>> call, Response<ZXCustomBean<NewsDetailBean>> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)) {
                     NewsDetailBean datas = response.body().getDatas();
                     listener.onClickSuccess(datas);
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {
@@ -56,7 +57,7 @@ public class NewsDetailModel implements NewsDetailsContract.Model {
             public void onResponse(Call<ZXCustomBean> call, Response<ZXCustomBean> response) {
                 // Unlike the detail request, this does not require datas, and the listener
                 // receives the whole bean rather than its datas.
-                if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("1")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getCode().equals(Constant.CODE)) {
                     ZXCustomBean bean = response.body();
                     listener.onClickSuccess(bean);
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {

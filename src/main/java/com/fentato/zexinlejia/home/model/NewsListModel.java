@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home.model;
 
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.base.MyApplication;
 import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.home.bean.NewsListBean;
@@ -28,7 +29,7 @@ public class NewsListModel implements NewsListContract.Model {
             public void onResponse(Call<ZXCustomBean<NewsListBean>> call, Response<ZXCustomBean<NewsListBean>> response) {
                 // Datas must be non-null for success, but the whole body is handed on so the
                 // caller also gets the fields outside datas.
-                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)) {
                     listener.onClickSuccess(response.body().getDatas());
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {
                     // On code "999" the session is cleared and the login screen opened; the

@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home.model;
 
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.base.MyApplication;
 import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.home.bean.NewsNoticeBean;
@@ -28,7 +29,7 @@ public class NewsNoticeTwoModel implements NewsNoticeTwoContract.Model {
             public void onResponse(Call<ZXCustomBean<NewsNoticeBean>> call, Response<ZXCustomBean<NewsNoticeBean>> response) {
                 // Success requires HTTP 2xx, a body, non-null datas and code "1"; the caller
                 // receives only datas.
-                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)) {
                     NewsNoticeBean datas = response.body().getDatas();
                     listener.onClickSuccess(datas);
                 } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {

@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home.model;
 
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.base.MyApplication;
 import com.fentato.zexinlejia.home.LoginActivity;
 import com.fentato.zexinlejia.home.bean.BillListBean;
@@ -27,7 +28,7 @@ public class PropertyPayModel implements PropertyPayContract.Model {
             public void onResponse(Call<BillListBean> call, Response<BillListBean> response) {
                 // Success requires code "1" and non-null datas. The whole body is handed on, not
                 // just datas.
-                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals("1")){
+                if (response.isSuccessful() && response.body() != null && response.body().getDatas() != null && response.body().getCode().equals(Constant.CODE)){
 
                     BillListBean zxMsg = response.body();
                     payClickListener.onClickSuccess(zxMsg);

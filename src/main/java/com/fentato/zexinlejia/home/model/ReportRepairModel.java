@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home.model;
 
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.base.BaseModel;
 import com.fentato.zexinlejia.base.MyApplication;
 import com.fentato.zexinlejia.home.LoginActivity;
@@ -28,7 +29,7 @@ public class ReportRepairModel extends BaseModel implements ReportRepairContract
             public void onResponse(Call<ReportRepairBean> call, Response<ReportRepairBean> response) {
                 // Success requires code "1" and non-null datas. The whole body is passed to
                 // LoginSuccess.
-                if (response.isSuccessful() && response.body() != null && response.body().getDatas()!= null && response.body().getCode().equals("1")){
+                if (response.isSuccessful() && response.body() != null && response.body().getDatas()!= null && response.body().getCode().equals(Constant.CODE)){
                     loginListener.LoginSuccess(response.body());
                 }else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")){
                     LogOutCleanUpUtils.getInstance().cleanUp();

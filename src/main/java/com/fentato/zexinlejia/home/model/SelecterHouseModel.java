@@ -1,5 +1,6 @@
 package com.fentato.zexinlejia.home.model;
 
+import com.fentato.zexinlejia.common.Constant;
 import com.fentato.zexinlejia.base.BaseModel;
 import com.fentato.zexinlejia.base.MyApplication;
 import com.fentato.zexinlejia.home.LoginActivity;
@@ -32,7 +33,7 @@ public class SelecterHouseModel extends BaseModel implements SelecterHouseContra
                 } else {
                     // Here the body is known to be non-null, and datas too unless the code is "999",
                     // so only the code decides between success, session expiry and failure.
-                    if (response.body().getCode().equals("1")) {
+                    if (response.body().getCode().equals(Constant.CODE)) {
                         SelecterHouseBean datas = response.body().getDatas();
                          listener.userHouseSuccess(datas);
                     } else if (response.isSuccessful() && response.body() != null && response.body().getCode().equals("999")) {
