@@ -12,7 +12,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.gson.Gson;
 import com.fentato.zexinlejia.R;
 import com.fentato.zexinlejia.base.BaseActivity;
 import com.fentato.zexinlejia.base.BasePresenter;
@@ -26,8 +25,6 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import retrofit2.Call;
 
 /**
@@ -92,14 +89,10 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
 
-        Gson gson = new Gson();
-        String res = gson.toJson(map);
-        final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), res);
         Call<ZXCustomBean<BannerDetailBean>> call = RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryBannerDetails(map);
         call.enqueue(new ZXCustomCallback<ZXCustomBean<BannerDetailBean>>() {
             @Override
             protected void success(ZXCustomBean<BannerDetailBean> data) {
-                String jumpAddress = data.getDatas().getJumpAddress();
                 banner_details_wb.loadUrl(data.getDatas().getContent());
             }
 

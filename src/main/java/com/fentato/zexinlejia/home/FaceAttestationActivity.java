@@ -231,8 +231,7 @@ public class FaceAttestationActivity  extends BaseActivity implements View.OnCli
 
             if (selectList.size()>0){
                 for (int i = 0; i < selectList.size(); i++) {
-                    int size = 0;
-                    byte[] fileBuffer = new byte[size];
+                    byte[] fileBuffer = new byte[0];
                     InputStream inputStream = null;
                     try {
                         Log.i("cjm666666",selectList.get(i).getPath());

@@ -643,9 +643,6 @@ public class HomePageFragment extends BaseLoadFragment implements View.OnClickLi
     private void setBannerTypeDate(String id){
         HashMap<String,String> map=new HashMap<>();
         map.put("id",id);
-        Gson gson = new Gson();
-        String strEntity = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
 
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).queryBannerDetails(map)
                 .enqueue(new ZXCustomCallback<ZXCustomBean<BannerDetailBean>>() {

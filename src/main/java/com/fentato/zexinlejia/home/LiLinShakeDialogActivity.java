@@ -235,8 +235,7 @@ public class LiLinShakeDialogActivity extends BaseActivity implements View.OnCli
                 public void onSuccess() {
                     // After a scan-only pass, the open attempt runs 2000 ms later on the stored
                     // mlist.
-                    Handler handler = handlerDelayed;
-                    handler.postDelayed(new Runnable() {
+                    handlerDelayed.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             liLinOpenDoor("00000" + mBlueList.get(0).getPhoneNumber());

@@ -110,8 +110,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                     news_details_liked.setImageResource(R.drawable.animation_list);
                     animationDrawable = (AnimationDrawable) news_details_liked.getDrawable();
                     animationDrawable.stop();
-                    int i = 0;
-                    initDataLike(i);
+                    initDataLike(0);
 
                 }else {
                     Log.i("likelog", "点赞");
@@ -119,8 +118,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                     news_details_liked.setImageResource(R.drawable.animation_list);
                     animationDrawable = (AnimationDrawable) news_details_liked.getDrawable();
                     animationDrawable.start();
-                    int i=1;
-                    initDataLike( i);
+                    initDataLike(1);
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.fentato.zexinlejia.home;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,11 +157,6 @@ public class PropertyPayTwoFragment extends BaseLoadFragment implements View.OnC
         params.put("pageNumber", number + "");
         String json = new Gson().toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.isFinishing();
-        }
-
         RetrofitManager.getInstance().
                 createRetroManager(ZeXinLeJiaInterface.class)
                 .queryPaidSeeDetail(requestBody)

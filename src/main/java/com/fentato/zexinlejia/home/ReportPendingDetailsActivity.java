@@ -171,7 +171,6 @@ public class ReportPendingDetailsActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onFailure(Call<ReportEvolveBean> call, Throwable t) {
-                        String s = t.toString();
                         mDialog.dismiss();
                         ToastUtil.instance().show(getContext(),t.toString());
                     }

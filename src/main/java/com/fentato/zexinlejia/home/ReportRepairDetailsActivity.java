@@ -179,8 +179,7 @@ public class ReportRepairDetailsActivity extends BaseActivity implements View.On
                     if (datasBean.getCreDate() != null){
                         // creDate is divided by 1000 to pass seconds, e.g. 1600000000000 is passed
                         // as "1600000000" and formatted as yyyy-MM-dd HH:mm.
-                        String time=DataUtil.timeStamp2Date(String.valueOf(datasBean.getCreDate() / 1000), "yyyy-MM-dd HH:mm");
-                        report_details_creation_time_Tv.setText(time);
+                        report_details_creation_time_Tv.setText(DataUtil.timeStamp2Date(String.valueOf(datasBean.getCreDate() / 1000), "yyyy-MM-dd HH:mm"));
                     }
                     //报修处理人
                     if (!TextUtils.isEmpty(datasBean.getProcessor())){

@@ -24,7 +24,6 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 import com.fentato.zexinlejia.utils.StarLinearLayout;
 
-import java.util.HashMap;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -115,10 +114,6 @@ public class SeeEvaluateActivity extends BaseActivity implements View.OnClickLis
      * 查询评价
      */
     private void initEval() {
-        HashMap<String, String> evalDetailsMap = new HashMap<>();
-        evalDetailsMap.put("eventOrderId", mEventOrderId);
-        evalDetailsMap.put("evalContent", "");
-        evalDetailsMap.put("evalScore", "");
         SeeEvaluateBodyBean mSeeEvaluateBodyBean = new SeeEvaluateBodyBean();
         SeeEvaluateBodyBean.DataBean dataBean = new SeeEvaluateBodyBean.DataBean();
         dataBean.setEventOrderId(mEventOrderId);

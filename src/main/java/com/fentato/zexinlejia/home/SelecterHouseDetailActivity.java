@@ -124,8 +124,7 @@ public class SelecterHouseDetailActivity extends BaseActivity implements View.On
             @Override
             public void onFailure(Call<BuildListBean> call, Throwable t) {
                 mDialog.dismiss();
-                String toString = t.toString();
-                ToastUtil.instance().show(getContext(), toString.trim());
+                ToastUtil.instance().show(getContext(), t.toString().trim());
             }
         });
 

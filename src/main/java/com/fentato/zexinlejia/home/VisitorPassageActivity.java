@@ -94,8 +94,7 @@ public class VisitorPassageActivity extends BaseActivity implements View.OnClick
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         visitor_passage_rv.setLayoutManager(linearLayoutManager);
         // Inflated once and reused whenever a load leaves the list empty.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, null, false);
-        view_empty = view;
+        view_empty = LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, null, false);
 
         visitor_add = findViewById(R.id.visitor_add);
         visitor_add.setOnClickListener(this);

@@ -43,15 +43,6 @@ public class ComplaintModel extends BaseModel implements ComplaintContract.Model
 
         partList.clear();
 
-        RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"),"2");
-        RequestBody residentId = RequestBody.create(MediaType.parse("multipart/form-data"), SPrefUtils.get(MyApplication.getContext(),"residentId"));
-        RequestBody projectId = RequestBody.create(MediaType.parse("multipart/form-data"),SPrefUtils.get(MyApplication.getContext(),"projectId"));
-        RequestBody buildId = RequestBody.create(MediaType.parse("multipart/form-data"),SPrefUtils.get(MyApplication.getContext(),"buildId"));
-        RequestBody roomId = RequestBody.create(MediaType.parse("multipart/form-data"),SPrefUtils.get(MyApplication.getContext(),"roomId"));
-        RequestBody status = RequestBody.create(MediaType.parse("multipart/form-data"),"2");
-        RequestBody residentType = RequestBody.create(MediaType.parse("multipart/form-data"),"2");
-        RequestBody phoneNumber = RequestBody.create(MediaType.parse("multipart/form-data"), SPrefUtils.get(MyApplication.getContext(),"user_phone"));
-        RequestBody intro = RequestBody.create(MediaType.parse("multipart/form-data"),eventReportContent.trim());
 
         // Values read from SPrefUtils are cast to String, so each of these stored keys must hold a
         // String. complainType stays numeric in the JSON.

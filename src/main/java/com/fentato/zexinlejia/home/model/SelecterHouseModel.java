@@ -49,7 +49,6 @@ public class SelecterHouseModel extends BaseModel implements SelecterHouseContra
 
             @Override
             public void onFailure(Call<ZXCustomBean<SelecterHouseBean>> call, Throwable t) {
-                t.toString();
                 // Network errors and exceptions thrown while reading the response are reported as
                 // a normal failure.
                 listener.userHouseFail();

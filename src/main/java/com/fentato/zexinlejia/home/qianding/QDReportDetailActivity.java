@@ -210,8 +210,6 @@ public class QDReportDetailActivity extends BaseActivity implements View.OnClick
     private void initReportDetailData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", mId);
-        String jsonStr = new Gson().toJson(map);
-        RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
         RetrofitManager.getInstance()
                 .createRetroManager(ZeXinLeJiaInterface.class)
