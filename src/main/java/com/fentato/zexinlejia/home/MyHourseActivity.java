@@ -163,11 +163,11 @@ public class MyHourseActivity extends BaseActivity implements View.OnClickListen
         map.put("phone", phone);
         map.put("clientType", "2");
 
-        String json2 = new GsonBuilder()
+        String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create().toJson(map);
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json2);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         //  用请求body创建请求
         ZeXinLeJiaInterface zeXinLeJiaInterface = RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class);
         Call<ZXCustomBean> call = zeXinLeJiaInterface.queryBuryingPoint(body);

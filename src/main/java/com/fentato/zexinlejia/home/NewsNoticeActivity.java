@@ -90,10 +90,10 @@ public class NewsNoticeActivity extends BaseActivity implements View.OnClickList
         map.put("clickType", "8");
         map.put("phone", SPrefUtils.get(getContext(), "user_phone"));
         map.put("clientType", "2");
-        String jsonString2 = new GsonBuilder().disableHtmlEscaping().create().toJson(map);
-        final RequestBody requestBody2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString2);
+        String jsonString = new GsonBuilder().disableHtmlEscaping().create().toJson(map);
+        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         RetrofitManager.getInstance().createRetroManager(ZeXinLeJiaInterface.class).
-                queryBuryingPoint(requestBody2).enqueue(new ZXCustomCallback<ZXCustomBean>() {
+                queryBuryingPoint(requestBody).enqueue(new ZXCustomCallback<ZXCustomBean>() {
             @Override
             protected void failed(String errMsg) {
             }

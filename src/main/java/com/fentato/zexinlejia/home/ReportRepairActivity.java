@@ -76,50 +76,50 @@ public class ReportRepairActivity extends BaseActivity<ReportRepairContract.Pres
         stringList.add("处理中");
         stringList.add("已完成");
         //封装请求参数
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("roomId",SPrefUtils.get(getContext(),"roomId"));
-        stringStringHashMap.put("userId",SPrefUtils.get(getContext(),"id"));
-        stringStringHashMap.put("pageSize","10");
-        stringStringHashMap.put("pageNumber","1");
-        stringStringHashMap.put("audit_status","1,2");
+        HashMap<String, String> waitMap = new HashMap<>();
+        waitMap.put("roomId",SPrefUtils.get(getContext(),"roomId"));
+        waitMap.put("userId",SPrefUtils.get(getContext(),"id"));
+        waitMap.put("pageSize","10");
+        waitMap.put("pageNumber","1");
+        waitMap.put("audit_status","1,2");
 
         // Each tab's filter is a ReportValueBean holding roomId, userId and audit_status. Tab 0
         // uses "1,2", tab 1 uses "3,4,5" and tab 2 uses "6,7,8". Paging values are not part of it.
-        ReportValueBean valueBean = new ReportValueBean();
-        valueBean.setRoomId(SPrefUtils.get(getContext(),"roomId"));
-        valueBean.setUserId(SPrefUtils.get(getContext(),"id"));
-        valueBean.setAudit_status("1,2");
-        valueBeanList.add(valueBean);
-        HashMap<String, String> stringStringHashMap1 = new HashMap<>();
-        stringStringHashMap1.put("roomId",SPrefUtils.get(getContext(),"roomId"));
-        stringStringHashMap1.put("userId",SPrefUtils.get(getContext(),"id"));
-        stringStringHashMap1.put("pageSize","10");
-        stringStringHashMap1.put("pageNumber","1");
-        stringStringHashMap1.put("audit_status","3,4,5");
-        ReportValueBean valueBeans = new ReportValueBean();
-        valueBeans.setRoomId(SPrefUtils.get(getContext(),"roomId"));
-        valueBeans.setUserId(SPrefUtils.get(getContext(),"id"));
-        valueBeans.setAudit_status("3,4,5");
-        valueBeanList.add(valueBeans);
-        HashMap<String, String> stringStringHashMap2 = new HashMap<>();
-        stringStringHashMap2.put("roomId",SPrefUtils.get(getContext(),"roomId"));
-        stringStringHashMap2.put("userId",SPrefUtils.get(getContext(),"id"));
-        stringStringHashMap2.put("pageSize","10");
-        stringStringHashMap2.put("pageNumber","1");
-        stringStringHashMap2.put("audit_status","6,7,8");
-        ReportValueBean valueBeans2 = new ReportValueBean();
-        valueBeans2.setRoomId(SPrefUtils.get(getContext(),"roomId"));
-        valueBeans2.setUserId(SPrefUtils.get(getContext(),"id"));
-        valueBeans2.setAudit_status("6,7,8");
-        valueBeanList.add(valueBeans2);
-        String s = new Gson().toJson(stringStringHashMap);
+        ReportValueBean waitValueBean = new ReportValueBean();
+        waitValueBean.setRoomId(SPrefUtils.get(getContext(),"roomId"));
+        waitValueBean.setUserId(SPrefUtils.get(getContext(),"id"));
+        waitValueBean.setAudit_status("1,2");
+        valueBeanList.add(waitValueBean);
+        HashMap<String, String> dealWithMap = new HashMap<>();
+        dealWithMap.put("roomId",SPrefUtils.get(getContext(),"roomId"));
+        dealWithMap.put("userId",SPrefUtils.get(getContext(),"id"));
+        dealWithMap.put("pageSize","10");
+        dealWithMap.put("pageNumber","1");
+        dealWithMap.put("audit_status","3,4,5");
+        ReportValueBean dealWithValueBean = new ReportValueBean();
+        dealWithValueBean.setRoomId(SPrefUtils.get(getContext(),"roomId"));
+        dealWithValueBean.setUserId(SPrefUtils.get(getContext(),"id"));
+        dealWithValueBean.setAudit_status("3,4,5");
+        valueBeanList.add(dealWithValueBean);
+        HashMap<String, String> overMap = new HashMap<>();
+        overMap.put("roomId",SPrefUtils.get(getContext(),"roomId"));
+        overMap.put("userId",SPrefUtils.get(getContext(),"id"));
+        overMap.put("pageSize","10");
+        overMap.put("pageNumber","1");
+        overMap.put("audit_status","6,7,8");
+        ReportValueBean overValueBean = new ReportValueBean();
+        overValueBean.setRoomId(SPrefUtils.get(getContext(),"roomId"));
+        overValueBean.setUserId(SPrefUtils.get(getContext(),"id"));
+        overValueBean.setAudit_status("6,7,8");
+        valueBeanList.add(overValueBean);
+        String s = new Gson().toJson(waitMap);
         RequestBody requestBody_wait = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),s);
         ReportRepairPackingBean bean_wait = new ReportRepairPackingBean();
         ReportRepairPackingBean bean_dealWith = new ReportRepairPackingBean();
         ReportRepairPackingBean bean_over = new ReportRepairPackingBean();
-        bean_wait.setNewsItems(stringStringHashMap);//设置请求参数
-        bean_dealWith.setNewsItems(stringStringHashMap1);//设置请求参数
-        bean_over.setNewsItems(stringStringHashMap2);//设置请求参数
+        bean_wait.setNewsItems(waitMap);//设置请求参数
+        bean_dealWith.setNewsItems(dealWithMap);//设置请求参数
+        bean_over.setNewsItems(overMap);//设置请求参数
         List<ReportRepairPackingBean> repairPackingBeanList = new ArrayList<>();
         repairPackingBeanList.add(bean_wait);//注意顺序问题
         repairPackingBeanList.add(bean_dealWith);
@@ -154,14 +154,14 @@ public class ReportRepairActivity extends BaseActivity<ReportRepairContract.Pres
 
     @Override
     protected void initDate() {
-        HashMap<String, String> stringStringHashMap1 = new HashMap<>();
-        stringStringHashMap1.put("roomId","2");
-        stringStringHashMap1.put("userId","");
-        stringStringHashMap1.put("pageSize","10");
-        stringStringHashMap1.put("pageNumber","10");
-        stringStringHashMap1.put("audit_status","10");
-        String s1 = new Gson().toJson(stringStringHashMap1);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),s1);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("roomId","2");
+        map.put("userId","");
+        map.put("pageSize","10");
+        map.put("pageNumber","10");
+        map.put("audit_status","10");
+        String json = new Gson().toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
     }
 
     @Override

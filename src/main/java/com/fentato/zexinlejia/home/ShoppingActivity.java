@@ -99,13 +99,13 @@ public class ShoppingActivity extends AppCompatActivity {
      */
     private void count() {
 
-        int i1 = 0;
+        int total = 0;
         for (XiaBean.DataBean listBean : listBeans) {
             if (listBean.isSelect()) {
-                i1 += listBean.getNum();
+                total += listBean.getNum();
             }
         }
-        tvPrice.setText("合计:"+i1);
+        tvPrice.setText("合计:"+total);
     }
 
     private void initData() {
