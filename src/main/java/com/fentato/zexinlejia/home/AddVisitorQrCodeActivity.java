@@ -340,8 +340,6 @@ public class AddVisitorQrCodeActivity extends BaseActivity implements View.OnCli
                         // A locally built code is saved by drawing the whole group, so the
                         // validity text and room name end up in the picture with the code.
                         if (!TextUtils.isEmpty(open)) {
-                            createViewBitmap(add_visitor_qr_code_group);
-
                             savePhotoAlbum(createViewBitmap(add_visitor_qr_code_group), file);
                         } else {
                             savePhotoAlbum(bitmap, file);
@@ -457,8 +455,7 @@ public class AddVisitorQrCodeActivity extends BaseActivity implements View.OnCli
             Bitmap bitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, QR_IMAGE_LEN, 0, 0, QR_IMAGE_LEN, QR_IMAGE_HEI);
-            Bitmap qrImage = addLogo(bitmap, BitmapFactory.decodeResource(getResources(), R.mipmap.zexinlejia_icon));
-            return qrImage;
+            return addLogo(bitmap, BitmapFactory.decodeResource(getResources(), R.mipmap.zexinlejia_icon));
         } catch (WriterException e) {
             e.printStackTrace();
         }

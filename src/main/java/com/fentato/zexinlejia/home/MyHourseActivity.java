@@ -159,8 +159,7 @@ public class MyHourseActivity extends BaseActivity implements View.OnClickListen
 
         map.put("residentId", SPrefUtils.get(MyApplication.getContext(), "residentId"));
         map.put("clickType", "9");
-        String phone = SPrefUtils.get(getContext(), "user_phone");
-        map.put("phone", phone);
+        map.put("phone", SPrefUtils.get(getContext(), "user_phone"));
         map.put("clientType", "2");
 
         String json = new GsonBuilder()

@@ -165,8 +165,7 @@ public class NewsNoticeFragment extends BaseLoadFragment implements View.OnClick
                 .enqueue(new ZXCustomCallback<ZXCustomBean<NewsNoticeBean>>() {
                     @Override
                     protected void success(ZXCustomBean<NewsNoticeBean> data) {
-                        NewsNoticeBean newsNoticeBean = data.getDatas();
-                        setNewsDataSuccess(newsNoticeBean);
+                        setNewsDataSuccess(data.getDatas());
                     }
 
                     @Override

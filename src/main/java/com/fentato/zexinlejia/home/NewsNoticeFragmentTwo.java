@@ -167,8 +167,7 @@ public class NewsNoticeFragmentTwo extends BaseLoadFragment implements View.OnCl
                 .enqueue(new ZXCustomCallback<ZXCustomBean<NewsNoticeBeanOther>>() {
                     @Override
                     protected void success(ZXCustomBean<NewsNoticeBeanOther> data) {
-                        NewsNoticeBeanOther newsNoticeBean = data.getDatas();
-                        setNoticeDataSuccess(newsNoticeBean);
+                        setNoticeDataSuccess(data.getDatas());
                     }
 
                     @Override

@@ -220,7 +220,6 @@ public class PhotoViewAppActivity extends BaseActivity implements View.OnClickLi
                 // The file goes in the app's own external Pictures folder. The millisecond
                 // timestamp keeps each save under a new name.
                 File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + "newFile.jpg");
-                createViewBitmap(photo_view_app);
                 Bitmap bitmap = createViewBitmap(photo_view_app);
                 savePhotoAlbum(bitmap, file);
             }

@@ -221,9 +221,7 @@ public class SelecterHouseActivity extends BaseActivity implements View.OnClickL
                 if (SPrefUtils.get(getContext(), "position").equals("0")) {
                     selectedPosition = 0;
                 } else {
-                    String string = SPrefUtils.get(getContext(), "position");
-                    Integer integer = Integer.valueOf(string);
-                    if (integer >= mStringList.size()) {
+                    if (Integer.valueOf(SPrefUtils.get(getContext(), "position")) >= mStringList.size()) {
                         selectedPosition = 0;
                     } else {
                         selectedPosition = Integer.parseInt(SPrefUtils.get(getContext(), "position"));
