@@ -44,8 +44,7 @@ public class ComplaintModel extends BaseModel implements ComplaintContract.Model
         partList.clear();
 
 
-        // Values read from SPrefUtils are cast to String, so each of these stored keys must hold a
-        // String. complainType stays numeric in the JSON.
+        // Values read from SPrefUtils go in as Strings; complainType stays numeric in the JSON.
         HashMap<String,Object> map = new HashMap<>();
         map.put("complainType",type);
         map.put("complainInitiator",SPrefUtils.get(MyApplication.getContext(),"userName"));
