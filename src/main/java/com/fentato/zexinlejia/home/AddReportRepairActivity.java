@@ -41,7 +41,6 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,6 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import okio.Okio;
 
 public class AddReportRepairActivity extends BaseActivity implements View.OnClickListener {
 
@@ -262,13 +262,7 @@ public class AddReportRepairActivity extends BaseActivity implements View.OnClic
             is = new FileInputStream(selectList.get(i).getPath());
           }
 
-          ByteArrayOutputStream out = new ByteArrayOutputStream(); // 创建合适的空间读取文件
-          byte[] buf = new byte[8192];
-          int n;
-          while ((n = is.read(buf)) != -1) {
-            out.write(buf, 0, n);
-          }
-          bytes = out.toByteArray(); // 读取文件
+          bytes = Okio.buffer(Okio.source(is)).readByteArray(); // 读取文件
         } catch (IOException e) {
           e.printStackTrace();
           mDialog.dismiss();

@@ -56,7 +56,6 @@ import com.fentato.zexinlejia.utils.SPrefUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,6 +70,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
+import okio.Okio;
 
 /**
  * 功能描述：人脸认证
@@ -242,13 +242,7 @@ public class FaceAttestationActivity  extends BaseActivity implements View.OnCli
                         }else {
                             inputStream = new FileInputStream(selectList.get(i).getPath());
                         }
-                        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                        byte[] readBuffer = new byte[8192];
-                        int len;
-                        while ((len = inputStream.read(readBuffer)) != -1) {
-                            outputStream.write(readBuffer, 0, len);
-                        }
-                        fileBuffer = outputStream.toByteArray(); //创建合适文件大小的数组
+                        fileBuffer = Okio.buffer(Okio.source(inputStream)).readByteArray(); //创建合适文件大小的数组
                     } catch (IOException e) {
                         e.printStackTrace();
                         ToastUtil.instance().show(getContext(), "图片读取失败");

@@ -37,7 +37,6 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.LogOutCleanUpUtils;
 import com.fentato.zexinlejia.utils.observe.AddPraiseRefreshObserve;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,6 +50,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Callback;
 import retrofit2.Response;
+import okio.Okio;
 
 /***
  * 跟进处理中的上报事件
@@ -197,13 +197,7 @@ public class ReportContinueHandleActivity extends BaseActivity implements View.O
                     } else {
                         input = new FileInputStream(selectList.get(i).getPath());
                     }
-                    ByteArrayOutputStream output = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    int n;
-                    while ((n = input.read(buf)) != -1) {
-                        output.write(buf, 0, n);
-                    }
-                    bytes2 = output.toByteArray();
+                    bytes2 = Okio.buffer(Okio.source(input)).readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                     ToastUtil.instance().show(getContext(), "图片读取失败");

@@ -49,7 +49,6 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.GlideEngine;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +62,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
+import okio.Okio;
 
 /**
  * @desc 车辆审核页面
@@ -200,13 +200,7 @@ public class CarExamineActivity extends BaseActivity implements View.OnClickList
                     }
                     // The whole stream is read. If opening or reading throws, the submission
                     // stops.
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = is.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
-                    bytes = out.toByteArray();
+                    bytes = Okio.buffer(Okio.source(is)).readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                     ToastUtil.instance().show(getContext(), "请上传图片");

@@ -48,7 +48,6 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.GlideEngine;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,6 +60,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
+import okio.Okio;
 
 /**
  * 实名
@@ -204,13 +204,7 @@ public class RealNameCheckActivity extends BaseActivity implements View.OnClickL
                     }
                     // The stream is read to its end. If an IOException occurs the submit is
                     // abandoned and the user is told.
-                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[8192];
-                    int len;
-                    while ((len = inputStream.read(chunk)) != -1) {
-                        outputStream.write(chunk, 0, len);
-                    }
-                    buffer = outputStream.toByteArray();
+                    buffer = Okio.buffer(Okio.source(inputStream)).readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                     ToastUtil.instance().show(getContext(), "图片读取失败");

@@ -44,7 +44,6 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.GlideEngine;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,6 +59,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import okio.Okio;
 
 public class UserDataActivity extends BaseActivity implements View.OnClickListener {
     private AppCompatImageView user_data_back;
@@ -200,13 +200,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         inputStream = new FileInputStream(selectList.get(i).getPath());
                     }
-                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                    byte[] readBuffer = new byte[8192];
-                    int len;
-                    while ((len = inputStream.read(readBuffer)) != -1) {
-                        outputStream.write(readBuffer, 0, len);
-                    }
-                    data = outputStream.toByteArray();
+                    data = Okio.buffer(Okio.source(inputStream)).readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                     ToastUtil.instance().show(getContext(), "图片读取失败");
@@ -458,13 +452,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         inputStream = new FileInputStream(selectList.get(i).getPath());
                     }
-                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                    byte[] readBuffer = new byte[8192];
-                    int len;
-                    while ((len = inputStream.read(readBuffer)) != -1) {
-                        outputStream.write(readBuffer, 0, len);
-                    }
-                    data = outputStream.toByteArray();
+                    data = Okio.buffer(Okio.source(inputStream)).readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                     ToastUtil.instance().show(getContext(), "图片读取失败");

@@ -46,7 +46,6 @@ import com.fentato.zexinlejia.utils.DataUtil;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 import com.fentato.zexinlejia.utils.StarLinearLayout;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,6 +58,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
+import okio.Okio;
 
 /**
  * 类描述：活动评价页面
@@ -369,13 +369,7 @@ public class ActivityEvaluateActivity extends BaseActivity implements View.OnCli
                     } else {
                         in = new FileInputStream(selectList.get(i).getPath());
                     }
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    imageBytes = out.toByteArray();
+                    imageBytes = Okio.buffer(Okio.source(in)).readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mDialog.dismiss();

@@ -45,7 +45,6 @@ import com.fentato.zexinlejia.utils.CustomDialog;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 import com.fentato.zexinlejia.utils.ScreenUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,6 +55,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okio.Okio;
 
 /**
  * Screen for composing a post from text and picked images. Images are uploaded first, and the list
@@ -226,13 +226,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         uriSteam = new FileInputStream(selectList.get(i).getPath());
                     }
                     //输入流转成byte[]数组，作为RequestBody的create参数传入
-                    ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = uriSteam.read(buffer)) != -1) {
-                        byteOut.write(buffer, 0, len);
-                    }
-                    arySteam = byteOut.toByteArray();
+                    arySteam = Okio.buffer(Okio.source(uriSteam)).readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mDialog.dismiss();

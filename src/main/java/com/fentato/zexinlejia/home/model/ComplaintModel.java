@@ -14,7 +14,6 @@ import com.fentato.zexinlejia.net.ZXCustomCallback;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +24,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okio.Okio;
 
 /**
  * Sends a complaint as a JSON body, plus one multipart part for each selected image.
@@ -75,13 +75,7 @@ public class ComplaintModel extends BaseModel implements ComplaintContract.Model
                     } else {
                         stream = new FileInputStream(partsList.get(i).getPath());//老版本
                     }
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = stream.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    array = out.toByteArray();
+                    array = Okio.buffer(Okio.source(stream)).readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                     complaintClickListener.onClickFail();

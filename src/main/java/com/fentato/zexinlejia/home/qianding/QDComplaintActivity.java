@@ -45,7 +45,6 @@ import com.fentato.zexinlejia.net.ZXCustomCallback;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,6 +60,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import okio.Okio;
 
 /**
  * Screen for sending a suggestion, praise or complaint about a property, with optional images. The
@@ -267,13 +267,7 @@ public class QDComplaintActivity extends BaseActivity implements View.OnClickLis
                     }
                     // The stream is read to its end. If opening or reading throws IOException,
                     // the submit stops and the user is told the image could not be read.
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    data = out.toByteArray();
+                    data = Okio.buffer(Okio.source(inputStream)).readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mDialog.dismiss();

@@ -48,7 +48,6 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.DataUtil;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,6 +64,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import okio.Okio;
 
 /**
  * Repair report screen. It collects a description, up to a grid of photos, an indoor or
@@ -495,17 +495,11 @@ public class QDReportRepairActivity extends BaseActivity implements View.OnClick
                     }
                     // The stream is read to its end and then closed. If opening or reading
                     // throws, the submit stops and the user is told the image could not be read.
-                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int len;
                     try {
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, len);
-                        }
+                        bytes = Okio.buffer(Okio.source(inputStream)).readByteArray();
                     } finally {
                         inputStream.close();
                     }
-                    bytes = outputStream.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mDialog.dismiss();

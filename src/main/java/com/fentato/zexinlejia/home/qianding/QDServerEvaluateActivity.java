@@ -43,7 +43,6 @@ import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.SPrefUtils;
 import com.fentato.zexinlejia.utils.StarLinearLayout;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,6 +56,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
+import okio.Okio;
 
 /**
  * Screen for rating one service order with three star scores, optional text and images. It sends
@@ -223,13 +223,7 @@ public class QDServerEvaluateActivity extends BaseActivity implements View.OnCli
                     } else {
                         inputStream = new FileInputStream(selectList.get(i).getPath());
                     }
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    bytes = out.toByteArray();
+                    bytes = Okio.buffer(Okio.source(inputStream)).readByteArray();
                 } catch (IOException e) {
                     // If reading fails, the submit stops and the user is told the image could not
                     // be read.
