@@ -193,7 +193,7 @@ private AppCompatTextView tv_updata;
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.dismiss();
+        this.dismissAllowingStateLoss();
         // Both dismiss and destroy ask the manager to cancel this dialog's download. Leaving by
         // either path requests that the transfer stop.
         AppUpdater.getsInstance()

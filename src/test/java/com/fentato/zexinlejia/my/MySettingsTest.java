@@ -17,8 +17,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -116,7 +118,8 @@ public class MySettingsTest extends MyBase {
             app.addProperty("url", "app_2.png");
             SettingActivity set = settings();
             click(set.findViewById(R.id.setting_about_my));
-            AboutMyActivity about = next(set, AboutMyActivity.class);
+            ActivityController<AboutMyActivity> screen = Robolectric.buildActivity(AboutMyActivity.class, shadowOf(set).getNextStartedActivity()).setup();
+            AboutMyActivity about = screen.get();
             click(about.findViewById(R.id.about_my_check_version));
             waitFor(() -> about.getSupportFragmentManager().findFragmentByTag("updateVersionShowDialog") != null);
             DialogFragment dialog = (DialogFragment) about.getSupportFragmentManager().findFragmentByTag("updateVersionShowDialog");
@@ -128,6 +131,7 @@ public class MySettingsTest extends MyBase {
             waitFor(() -> ((TextView) dialog.requireView().findViewById(R.id.tv_updata)).getText().toString().equals("100%"));
             waitFor(apk::exists);
             assertTrue(apk.length() > 0);
+            screen.recreate(); // a rotation with the dialog up
         } finally {
             app.entrySet().clear();
             was.entrySet().forEach(e -> app.add(e.getKey(), e.getValue()));
