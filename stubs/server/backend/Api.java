@@ -627,7 +627,8 @@ class Api {
         on("web/complain/saveComplain/App", r -> addEvent(r, "complaint"));
         on("web/event/bsbx/qianding/search", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject ev : newest(db.where("events", "residentId", s(r.me, "id"), "projectId", r.s("projectId")), "creDate")) {
+            JsonObject informer = db.get("residents", "user_phone", r.s("informPhone"));
+            for (JsonObject ev : newest(db.where("events", "residentId", informer == null ? "" : s(informer, "id"), "projectId", r.s("projectId")), "creDate")) {
                 JsonArray h = ev.getAsJsonArray("history");
                 l.add(o("id", s(ev, "id"), "code", s(ev, "code"), "source", s(ev, "source"), "sourceName", s(ev, "sourceName"),
                         "informAddress", address(room(s(ev, "roomId"))), "informTime", Db.fmt(Db.l(ev, "creDate"), "yyyy-MM-dd HH:mm"),
@@ -752,7 +753,7 @@ class Api {
         if (evaluation(ev) != null) return err("该工单已评价");
         if (service.isEmpty() || service.equals("0")) return err("请填写整体服务情况");
         ev.add("evaluation", o("serviceScore", service, "processScore", process, "attitudeScore", attitude,
-                "evaluateContent", text, "images", r.files(null)));
+                "evaluateContent", text, "images", r.files(null), "informUserPhone", r.s("informUserPhone")));
         ev.addProperty("evaluate", true);
         step(ev, "业主已评价", text, "14", r.files(null));
         return tip("评价成功");

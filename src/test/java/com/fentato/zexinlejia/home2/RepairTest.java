@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,6 +138,16 @@ public class RepairTest extends Home2Test {
         assertEquals(View.GONE, row.findViewById(R.id.qd_record_btn_reminder).getVisibility());
     }
 
+    /** J12 rule: the records are the logged-in resident's own reports. */
+    @Test
+    public void recordsListOwnReports() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login("13900000000")).getNextStartedActivity()).setup().get();
+        grid(main, 0);
+        report(next(main, QDReportRepairActivity.class), "车库灯不亮");
+        QDReportRecordActivity list = records(main);
+        assertEquals("车库灯不亮", text(recordRow(list, "车库灯不亮"), R.id.qd_record_describe));
+    }
+
     /** J13: a record's details (progress, photo) → photo viewer; cancel there marks the list row cancelled. */
     @Test
     public void detailsThenCancel() {
@@ -194,6 +205,7 @@ public class RepairTest extends Home2Test {
         assertEquals("5", e.get("processScore").getAsString());
         assertEquals("3", e.get("attitudeScore").getAsString());
         assertEquals("师傅很准时", e.get("evaluateContent").getAsString());
+        assertEquals(PHONE, e.get("informUserPhone").getAsString());
         waitFor(() -> text(recordRow(list, "客厅吊灯不亮"), R.id.qd_record_btn_evaluate).equals("查看评价"));
     }
 

@@ -32,6 +32,7 @@ import com.fentato.zexinlejia.net.ZXCustomCallback;
 import com.fentato.zexinlejia.net.ZeXinLeJiaInterface;
 import com.fentato.zexinlejia.utils.CustomDialog;
 import com.fentato.zexinlejia.utils.ScreenUtil;
+import com.fentato.zexinlejia.utils.SPrefUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -398,8 +399,8 @@ public class QDReportDetailActivity extends BaseActivity implements View.OnClick
     private void initCancelData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderId", mId);
-        map.put("modifiedUserPhone", "13000000000");
-        map.put("modifiedUserName", "13000000000");
+        map.put("modifiedUserPhone", SPrefUtils.get(getContext(), "user_phone"));
+        map.put("modifiedUserName", SPrefUtils.get(getContext(), "user_phone"));
         map.put("tenantId", "999999999");
         map.put("informSpaceId", mInformSpaceId);
 

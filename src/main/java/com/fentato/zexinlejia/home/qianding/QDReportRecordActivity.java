@@ -311,8 +311,8 @@ public class QDReportRecordActivity extends BaseActivity implements View.OnClick
     private void initRecordListDate() {
         Map<String,String> mMap = new HashMap<>();
         mMap.put("informType","0");
-        mMap.put("informPhone","13800000000");
-        mMap.put("informUserName","13800000000");
+        mMap.put("informPhone",SPrefUtils.get(getContext(),"user_phone"));
+        mMap.put("informUserName",SPrefUtils.get(getContext(),"user_phone"));
         mMap.put("communityIds","10002,10008");
         mMap.put("informCommunityName","IOT专\u2f64社区");
         mMap.put("tenantId","999999999");
@@ -390,7 +390,7 @@ public class QDReportRecordActivity extends BaseActivity implements View.OnClick
         Map<String,String> mMap = new HashMap<>();
         mMap.put("orderId", mId);
         mMap.put("memo", mMemo);
-        mMap.put("modifiedUserName","13800000000");
+        mMap.put("modifiedUserName",SPrefUtils.get(getContext(),"user_phone"));
 
         Gson gson = new Gson();
         String json =gson.toJson(mMap);
@@ -422,8 +422,8 @@ public class QDReportRecordActivity extends BaseActivity implements View.OnClick
     private void initCancelData() {
         Map<String,String> mMap = new HashMap<>();
         mMap.put("orderId", mCancelId);
-        mMap.put("modifiedUserPhone","13800000000");
-        mMap.put("modifiedUserName","13800000000");
+        mMap.put("modifiedUserPhone",SPrefUtils.get(getContext(),"user_phone"));
+        mMap.put("modifiedUserName",SPrefUtils.get(getContext(),"user_phone"));
         mMap.put("tenantId","999999999");
         // informSpaceId is left out of the body when the row has none.
         if (qdReportRecordAdapter.getData().get(mPosition).getInformSpaceId() != null) {

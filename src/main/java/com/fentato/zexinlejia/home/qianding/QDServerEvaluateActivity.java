@@ -195,8 +195,8 @@ public class QDServerEvaluateActivity extends BaseActivity implements View.OnCli
         partList.clear();
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", mId);
-        map.put("informUserPhone", "13000000000");
-        map.put("informUserName", "13000000000");
+        map.put("informUserPhone", SPrefUtils.get(getContext(), "user_phone"));
+        map.put("informUserName", SPrefUtils.get(getContext(), "user_phone"));
         map.put("informCommunityId", "10008");
         map.put("informCommunityName", "IOT专\u2f64社区");
         map.put("tenantId", "999999999");
