@@ -129,7 +129,7 @@ public class PhotoViewAppActivity extends BaseActivity implements View.OnClickLi
             // for a destroyed activity.
             if (!isDestroyed()) {
                 Glide.with(getContext())
-                        .load(R.drawable.app_operation_manual)
+                        .load(bitmap)
                         .into(photo_view_app);
             }
         }
