@@ -60,8 +60,8 @@ public class NewsNoticeActivity extends BaseActivity implements View.OnClickList
         news_notice_back.setOnClickListener(this);
         // Titles pair by index with mFragments: title 0 with noticeFragment and title 1 with
         // noticeFragmentTwo. Keep both lists in the same order and length.
-        mStringList.add("公告");
         mStringList.add("新闻");
+        mStringList.add("公告");
         noticeFragment = new NewsNoticeFragment();
         noticeFragmentTwo = new NewsNoticeFragmentTwo();
         mFragments.add(noticeFragment);

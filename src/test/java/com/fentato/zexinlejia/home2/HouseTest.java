@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
 import com.fentato.zexinlejia.MainActivity;
@@ -50,10 +51,11 @@ public class HouseTest extends Home2Test {
         assertEquals("该项目暂不支持在线缴费", ShadowToast.getTextOfLatestToast());
         grid(main, 7);
         NewsNoticeActivity notice = next(main, NewsNoticeActivity.class);
-        RecyclerView rv = notice.findViewById(R.id.news_notice_rv);
+        ((ViewPager) notice.findViewById(R.id.news_notice_vp)).setCurrentItem(1);
+        RecyclerView rv = notice.findViewById(R.id.news_notice_rv_other);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("翠湖苑停车场划线施工", text(row(rv, 0), R.id.news_notice_newstitle));
+        assertEquals("翠湖苑停车场划线施工", text(row(rv, 0), R.id.news_notice_newstitle_other));
     }
 
     /** J11: 投诉建议 for another house picked in the form; text required. */

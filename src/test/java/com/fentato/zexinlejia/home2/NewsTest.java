@@ -13,6 +13,7 @@ import com.fentato.zexinlejia.home.NewsDetailsActivityOther;
 import com.fentato.zexinlejia.home.NewsNoticeActivity;
 import com.fentato.zexinlejia.home.PhotoViewActivity;
 import com.fentato.zexinlejia.home.interfaceweb.MyJavaInterface;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -31,17 +32,18 @@ public class NewsTest extends Home2Test {
     }
 
 
-    /** J3 + J4: 新闻公告 → 公告 tab lists the project's notices; open one, like it, unlike it. */
+    /** J3 + J4: 新闻公告 → 新闻 tab lists the project's news; open one, like it, unlike it. */
     @Test
-    public void readNoticeAndLikeIt() {
+    public void readNewsAndLikeIt() {
         MainActivity main = loginToMain();
         grid(main, 7);
         NewsNoticeActivity notice = next(main, NewsNoticeActivity.class);
+        assertEquals("新闻", ((TabLayout) notice.findViewById(R.id.news_notice_tb)).getTabAt(0).getText());
         RecyclerView rv = notice.findViewById(R.id.news_notice_rv);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        assertEquals(2, rv.getAdapter().getItemCount()); // 阳光花园 的两条公告
+        assertEquals(2, rv.getAdapter().getItemCount()); // 阳光花园 的两条新闻
         String title = ((TextView) row(rv, 0).findViewById(R.id.news_notice_newstitle)).getText().toString();
-        assertEquals("关于二次供水水箱清洗的通知", title);
+        assertEquals("社区垃圾分类宣传周开幕", title);
         click(row(rv, 0));
         NewsDetailsActivity detail = next(notice, NewsDetailsActivity.class);
         assertEquals(title, text(detail, R.id.news_details_title));
@@ -56,22 +58,23 @@ public class NewsTest extends Home2Test {
         assertEquals(likes, message(title).get("praiseVolume").getAsLong());
     }
 
-    /** J3 + J5: 新闻 tab; an article's picture tapped in the page opens the full-screen viewer. */
+    /** J3 + J5: 公告 tab; a notice's picture tapped in the page opens the full-screen viewer. */
     @Test
-    public void newsPictureOpensViewer() {
+    public void noticePictureOpensViewer() {
         MainActivity main = loginToMain();
         grid(main, 7);
         NewsNoticeActivity notice = next(main, NewsNoticeActivity.class);
         ((ViewPager) notice.findViewById(R.id.news_notice_vp)).setCurrentItem(1);
+        assertEquals("公告", ((TabLayout) notice.findViewById(R.id.news_notice_tb)).getTabAt(1).getText());
         RecyclerView rv = notice.findViewById(R.id.news_notice_rv_other);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         click(row(rv, 0));
         NewsDetailsActivityOther detail = next(notice, NewsDetailsActivityOther.class);
-        assertEquals("社区垃圾分类宣传周开幕", text(detail, R.id.news_details_title));
+        assertEquals("关于二次供水水箱清洗的通知", text(detail, R.id.news_details_title));
         WebView web = detail.findViewById(R.id.news_details_wb);
         MyJavaInterface page = (MyJavaInterface) shadowOf(web).getJavascriptInterface("imagelistener");
         String img = shadowOf(web).getLastLoadDataWithBaseURL().data.replaceAll("(?s).*src=\"([^\"]*)\".*", "$1");
-        assertTrue(img, img.endsWith("news_403.jpg"));
+        assertTrue(img, img.endsWith("notice_401.jpg"));
         page.openImage(img);
         PhotoViewActivity photos = next(detail, PhotoViewActivity.class);
         assertEquals(1, ((ViewPager) photos.findViewById(R.id.photo_view_vp)).getAdapter().getCount());
